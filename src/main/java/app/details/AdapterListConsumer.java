@@ -1,0 +1,34 @@
+/*
+ * Installs a new tag-movie list on DetailsPage's pageAdapter. The previous list is cleared and
+ * dropped, the selection resets to the first item, and the adapter is set on contentList again so
+ * the list rebinds.
+ */
+package app.details;
+
+import app.movies.detail.MovieTagAdapter;
+
+import com.prinolix.db.datas.VodTagMovie;
+
+import java.util.List;
+
+public final class AdapterListConsumer implements v5.c_2<List<VodTagMovie>> {
+    public final DetailsPage fragment;
+
+    public AdapterListConsumer(DetailsPage fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(List<VodTagMovie> movies) {
+        MovieTagAdapter adapter = this.fragment.pageAdapter;
+        List<VodTagMovie> oldMovies = adapter.movies;
+        if (oldMovies != null) {
+            oldMovies.clear();
+            adapter.movies = null;
+        }
+        adapter.movies = movies;
+        adapter.selectedPosition = 0;
+        adapter.notifyDataSetChanged();
+        this.fragment.contentList.setAdapter(this.fragment.pageAdapter);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Shows a loaded favourites or history list in FavHistoryFragment's movieAdapter, then posts
+ * DeferredAction code 9 to movieGrid to run after the refresh.
+ */
+package app.details;
+
+import com.prinolix.db.datas.VodTagMovie;
+
+import tasks.DeferredAction;
+
+import java.util.List;
+
+public final class ListUpdateConsumer implements v5.c_2<List<VodTagMovie>> {
+    public final FavHistoryFragment presenter;
+
+    public ListUpdateConsumer(FavHistoryFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(List<VodTagMovie> movies) {
+        this.presenter.movieAdapter.movies = movies;
+        // A null list leaves no selection (-1), while any list, even an empty one, selects index
+        // 0.
+        this.presenter.movieAdapter.selectedPosition = movies == null ? -1 : 0;
+        this.presenter.movieAdapter.notifyDataSetChanged();
+        this.presenter.movieGrid.post(new DeferredAction(this, 9));
+    }
+}

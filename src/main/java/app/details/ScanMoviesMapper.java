@@ -1,0 +1,27 @@
+/*
+ * Ignores the incoming list and returns KindTagHelper's scan over VoiceResultFragment's pager. The
+ * results therefore follow whatever conditions and orders were set on the pager beforehand, such
+ * as those SearchSubscriber adds for offline searches.
+ */
+package app.details;
+
+import app.vod.kindfilter.KindTagHelper;
+
+import common.ActivityClassProvider;
+
+import com.prinolix.db.datas.VodTagMovie;
+
+import java.util.List;
+
+public final class ScanMoviesMapper implements v5.d_2<List<VodTagMovie>, List<VodTagMovie>> {
+    public final VoiceResultFragment presenter;
+
+    public ScanMoviesMapper(VoiceResultFragment presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public List<VodTagMovie> apply(List<VodTagMovie> users) {
+        return KindTagHelper.getInstance().scanMovies(ActivityClassProvider.getActivityClass(), this.presenter.getContext(), this.presenter.pager);
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * Prepares and reports a VoiceResultFragment search. For an offline search, subscribe turns the
+ * query into LIKE conditions and a name-length order on the pager; an online search leaves the
+ * pager untouched. Both cases then pass an empty list to the emitter's d. accept is the error
+ * path: it empties resultAdapter, hides loadingBar, shows the query with the adapter count in
+ * tipsText, and disposes the load.
+ */
+package app.details;
+
+import android.view.View;
+
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.newvod.dream.R;
+import com.prinolix.db.datas.VodTagMovie;
+import com.zqc.opencc.android.lib.ChineseConverter;
+import com.zqc.opencc.android.lib.ConversionType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SearchSubscriber implements v5.c_2<Throwable>, s5.e_2<List<VodTagMovie>> {
+    public final VoiceResultFragment presenter;
+    public final boolean online;
+
+    public SearchSubscriber(VoiceResultFragment presenter, boolean online) {
+        this.presenter = presenter;
+        this.online = online;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        if (this.presenter.resultAdapter != null) {
+            this.presenter.resultAdapter.setMovies(null, this.online);
+        }
+
+        if (this.presenter.loadingBar != null) {
+            this.presenter.loadingBar.setVisibility(View.GONE);
+        }
+
+        if (this.presenter.tipsText != null) {
+            this.presenter.tipsText.setText(this.presenter.getString(R.string.voice_result_title_fmt,
+                    new Object[]{this.presenter.query.get(), this.presenter.resultAdapter.getCount()}));
+        }
+
+        if (this.presenter.loadDisposable != null) {
+            this.presenter.loadDisposable.dispose();
+            this.presenter.loadDisposable = null;
+        }
+    }
+
+    @Override
+    public void subscribe(s5.d_2<List<VodTagMovie>> emitter) {
+        if (!this.online) {
+            // Traditional characters are converted to simplified before matching, so both
+            // conditions below use the simplified form.
+            String simpQuery = ChineseConverter.convert(this.presenter.query.get(),
+                    ConversionType.T2S, this.presenter.getContext());
+
+            StringBuilder query = new StringBuilder();
+            for (Character ch : simpQuery.toCharArray()) {
+                // Each character in the range U+4E00 to U+9FA5 becomes its pinyin plus a space,
+                // and anything else is copied unchanged. A query with no such characters therefore
+                // yields the same string.
+                boolean isChinese = ch >= 0x4E00 && ch <= 0x9FA5;
+                if (isChinese) {
+                    String pinYin = Pinyin.toPinyin(String.valueOf(ch), "");
+                    query.append(pinYin).append(" ");
+                } else {
+                    query.append(ch);
+                }
+            }
+            query.length();
+
+            String pinYinQuery = query.toString();
+
+            String curField;
+            // A one-character query searches search_name when it is a CJK character and name
+            // otherwise; longer queries search search_name_director_actor.
+            if (simpQuery.length() == 1) {
+                Pattern chinesePattern = Pattern.compile("[\\u4e00-\\u9fa5]");
+                Matcher match = chinesePattern.matcher(simpQuery);
+                boolean isChineseName = match.find();
+                curField = isChineseName ? "search_name" : "name";
+            } else {
+                curField = "search_name_director_actor";
+            }
+
+            // Condition "1" matches the simplified text anywhere in the field; condition "3"
+            // matches the pinyin form preceded by a space.
+            this.presenter.pager.putLikeCondition("1", curField, "%" + simpQuery + "%");
+            this.presenter.pager.putLikeCondition("3", curField, "% " + pinYinQuery + "%");
+            this.presenter.pager.defaultSort = "1";
+
+            // Earlier order fields are cleared so that results sort only by name_len ascending,
+            // shortest names first.
+            this.presenter.pager.clearOrders();
+            this.presenter.pager.putOrderFields("name_len", "name_len", "asc");
+        }
+
+        ArrayList<VodTagMovie> movies = new ArrayList<>();
+
+        ((a6.b_2.a_2) emitter).d(movies);
+    }
+}

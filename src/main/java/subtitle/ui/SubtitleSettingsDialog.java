@@ -1,0 +1,154 @@
+/*
+ * Shows subtitle settings as a right-side panel whose pages are swapped inside one container, and
+ * routes the back key between those pages. The constructor receives the subtitle view that every
+ * page edits. L styles the window and opens SubtitleMenuFragment; its rows open deeper pages
+ * through showPage, and back steps out of those pages until the main menu is on top. Dismissal is
+ * reported to SubtitleManager.
+ */
+package subtitle.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.newvod.dream.R;
+import com.widget.subtitle.widget.SimpleSubtitleView;
+
+import java.util.List;
+import java.util.Objects;
+
+import subtitle.SubtitleManager;
+import util.DensityHelper;
+
+public final class SubtitleSettingsDialog extends DialogFragment {
+    /**
+     * The pages read this through B7. D sets it to null, after which the value pages skip their
+     * changes.
+     */
+    public SimpleSubtitleView subtitleView;
+    public SettingsKeyListener keyListener;
+
+    public SubtitleSettingsDialog(SimpleSubtitleView view) {
+        this.subtitleView = view;
+    }
+
+    @Override
+    public final void B(Bundle savedInstanceState) {
+        super.B(savedInstanceState);
+        this.keyListener = new SettingsKeyListener(this);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = this.j8;
+        if (dialog != null) {
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setOnKeyListener(this.keyListener);
+        }
+
+        return inflater.inflate(R.layout.sub_set_page_layout, container, false);
+    }
+
+    @Override
+    public final void D() {
+        J7 = true;
+        this.subtitleView = null;
+        if (this.keyListener != null) {
+            this.keyListener.dialog = null;
+            this.keyListener = null;
+        }
+    }
+
+    @Override
+    public final void L() {
+        super.L();
+        Dialog dialog = this.j8;
+
+        Window window;
+        if (dialog == null) {
+            window = null;
+        } else {
+            window = dialog.getWindow();
+        }
+
+        if (window != null) {
+            // A translucent black background with FLAG_DIM_BEHIND but a dimAmount of 0 leaves the
+            // content behind the panel undimmed.
+            window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#a0000000")));
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = DensityHelper.dpToPx(500.0F);
+            // -1 is MATCH_PARENT, so the panel is 500 dp wide, full height and pinned to the
+            // right.
+            params.height = -1;
+            params.gravity = Gravity.RIGHT;
+            params.dimAmount = 0.f;
+            params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            window.setAttributes(params);
+            // Each run of L opens a fresh main menu page.
+            this.showPage(new SubtitleMenuFragment(this.getResources().getString(R.string.subtitle_set)));
+        }
+    }
+
+    /**
+     * Hands the page and the sub_set_page_root_v container to a new BackStackRecord built on f(),
+     * so every page shares that one container.
+     */
+    public final void showPage(Fragment f) {
+        FragmentManager fm = f();
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.d();
+        ft.f(R.id.sub_set_page_root_v, f);
+        ft.h();
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Tells SubtitleManager the panel has closed, after the superclass handling has run.
+        SubtitleManager.getInstance().onSettingsDismissed();
+    }
+
+    /**
+     * Back pops the current sub page unless the main menu is showing.
+     */
+    public static final class SettingsKeyListener implements DialogInterface.OnKeyListener {
+        public SubtitleSettingsDialog dialog;
+
+        public SettingsKeyListener(SubtitleSettingsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                FragmentManager fm = this.dialog.f();
+                List<Fragment> fragments = fm.J();
+                Objects.toString(fragments);
+                // Consumes back only when the top fragment is a sub page, after giving the
+                // FragmentManager an m_2 request. With no fragments, or with the main menu on top,
+                // it returns false so the dialog's own back handling runs.
+                if (fragments != null && !fragments.isEmpty()
+                        && !(fragments.get(fragments.size() - 1) instanceof SubtitleMenuFragment)) {
+                    fm.x(fm.new m_2(-1, 0), false);
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+}
