@@ -17,9 +17,9 @@ import android.text.TextUtils;
 
 import java.util.Arrays;
 
-import u.CompatBase;
+import androidx.core.content.ContextCompat;
 
-public final class PermissionCompat extends CompatBase {
+public final class PermissionCompat extends ContextCompat {
     public interface PermissionRequestValidator {
         void validateRequestPermissionsRequestCode(int requestCode);
     }
@@ -44,8 +44,8 @@ public final class PermissionCompat extends CompatBase {
                                           final int requestCode) {
         // The whole request is rejected before any platform call if any entry is null or empty;
         // the message includes the full array from Arrays.toString.
-        for (String e: permissions) if (TextUtils.isEmpty(e)) throw new IllegalArgumentException(android.support.v4.media.a_2.r(android.support.v4.media.a_2.w("Permission request for permissions "),
-                Arrays.toString(permissions), " must not contain null or empty values"));
+        for (String e: permissions) if (TextUtils.isEmpty(e)) throw new IllegalArgumentException("Permission request for permissions "
+                + Arrays.toString(permissions) + " must not contain null or empty values");
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (activity instanceof PermissionRequestValidator) {

@@ -1,5 +1,5 @@
 /*
- * Builds object pools on top of a BoundedPool. acquire takes a pooled instance or, when the pool
+ * Builds object pools on top of a SimplePool. acquire takes a pooled instance or, when the pool
  * is empty, makes one with the factory; release resets the instance and then returns it to the
  * delegate. Poolable instances have their ReleaseTracker.Basic released flag cleared on acquire
  * and set on release.
@@ -8,8 +8,8 @@ package pool;
 
 import android.util.Log;
 
-import c0.BoundedPool;
-import c0.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 public final class Pools {
     public interface Factory<T> {
@@ -25,10 +25,10 @@ public final class Pools {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> ObjectPool<T> createPool(int size, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> createPool(int size, Factory<T> factory) {
         // The unchecked cast works because noOpResetter never touches its argument.
         Resetter<T> resetter = (Resetter<T>) (Resetter<?>) noOpResetter;
-        return new ResetPool<>(new BoundedPool<T>(size), factory, resetter);
+        return new ResetPool<>(new SimplePool<T>(size), factory, resetter);
     }
 
     public static final Resetter<Object> noOpResetter = new Resetter<Object>() {
@@ -38,12 +38,12 @@ public final class Pools {
         }
     };
 
-    public static final class ResetPool<T> implements ObjectPool<T> {
-        public final ObjectPool<T> delegate;
+    public static final class ResetPool<T> implements Pool<T> {
+        public final Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResetPool(ObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public ResetPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = pool;
             this.factory = factory;
             this.resetter = resetter;

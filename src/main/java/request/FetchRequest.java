@@ -1,21 +1,20 @@
 /*
- * ScanResult subclass that carries a matrix and points along with caching, thread and retry
- * settings; the superclass always gets 4 as its third argument.
+ * DetectorResult subclass that carries a matrix and points along with caching, thread and retry
+ * settings.
  */
 package request;
 
-import s2.n_2;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
-import w2.b_2;
-import z0.ScanResult;
-
-public final class FetchRequest extends ScanResult {
+public final class FetchRequest extends DetectorResult {
     public final boolean cacheable;
     public final int threads;
     public final int retryCount;
 
-    public FetchRequest(b_2 bitMatrix, n_2[] resultPoints, boolean cacheable, int threads, int retryCount) {
-        super(bitMatrix, resultPoints, 4);
+    public FetchRequest(BitMatrix bitMatrix, ResultPoint[] resultPoints, boolean cacheable, int threads, int retryCount) {
+        super(bitMatrix, resultPoints);
         this.cacheable = cacheable;
         this.threads = threads;
         this.retryCount = retryCount;

@@ -6,9 +6,9 @@ package app.data;
 
 import java.util.Objects;
 
-import engine.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class ByteArrayResource implements ResourceHolder<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bArr) {
@@ -17,21 +17,21 @@ public final class ByteArrayResource implements ResourceHolder<byte[]> {
         this.bytes = bArr;
     }
 
-    @Override // engine.ResourceHolder
+    @Override // com.bumptech.glide.load.engine.Resource
     public final void recycle() {
     }
 
-    @Override // engine.ResourceHolder
+    @Override // com.bumptech.glide.load.engine.Resource
     public final Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
-    @Override // engine.ResourceHolder
-    public final Object get() {
+    @Override // com.bumptech.glide.load.engine.Resource
+    public final byte[] get() {
         return this.bytes;
     }
 
-    @Override // engine.ResourceHolder
+    @Override // com.bumptech.glide.load.engine.Resource
     public final int getSize() {
         return this.bytes.length;
     }

@@ -9,9 +9,13 @@ import app.movies.detail.MovieGridAdapter;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.List;
 
-public final class ClearAllTask implements s5.e_2, v5.c_2 {
+public final class ClearAllTask implements ObservableOnSubscribe, Consumer {
 
     public final FavHistoryFragment owner;
 
@@ -34,14 +38,13 @@ public final class ClearAllTask implements s5.e_2, v5.c_2 {
     }
 
     @Override
-    public void subscribe(s5.d_2 emitter) {
+    public void subscribe(ObservableEmitter emitter) {
         if(owner.isFav) {
             VodTagDBMgr.Ins().deleteFavMovies();
         } else {
             VodTagDBMgr.Ins().deleteHistoryMovies();
         }
-        a6.b_2.a_2 createEmitter = (a6.b_2.a_2) emitter;
-        createEmitter.d(Boolean.TRUE);
-        createEmitter.b();
+        emitter.onNext(Boolean.TRUE);
+        emitter.onComplete();
     }
 }

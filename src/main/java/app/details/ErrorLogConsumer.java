@@ -3,9 +3,11 @@
  */
 package app.details;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.Objects;
 
-public final class ErrorLogConsumer implements v5.c_2<Throwable> {
+public final class ErrorLogConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
         Objects.toString(throwable);

@@ -8,7 +8,10 @@ import app.movies.detail.MovieGridAdapter;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
 
-public final class FavCheckTask implements s5.e_2<VodTagMovie> {
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+public final class FavCheckTask implements ObservableOnSubscribe<VodTagMovie> {
 
     public final FavHistoryFragment owner;
 
@@ -17,15 +20,15 @@ public final class FavCheckTask implements s5.e_2<VodTagMovie> {
     }
 
     @Override
-    public void subscribe(s5.d_2<VodTagMovie> emitter) {
+    public void subscribe(ObservableEmitter<VodTagMovie> emitter) {
         MovieGridAdapter adapter = owner.movieAdapter;
         // selectedPosition is the one last stored by a click or a long press, so this checks the
         // movie last opened from the grid.
         VodTagMovie vodTagMovie = adapter.getItem(adapter.selectedPosition);
         // emit the selected movie only when it is no longer a favourite
         if(VodTagDBMgr.Ins().queryFavMovie(vodTagMovie.getUuid()) == null) {
-            ((a6.b_2.a_2) emitter).d(vodTagMovie);
+            emitter.onNext(vodTagMovie);
         }
-        ((a6.b_2.a_2) emitter).b();
+        emitter.onComplete();
     }
 }

@@ -21,13 +21,19 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseFragment;
 import app.dialogs.MovieOptionsDialog;
 import app.movies.detail.MovieGridAdapter;
-import app.ui.DeferredAction;
-import app.util.ErrorConsumer;
 import app.vod.ListenerHub;
 import com.newvod.dream.R;
 import com.renbevia.MainActivity;
 import com.views.TvGridView;
 import com.prinolix.db.datas.VodTagMovie;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import tasks.DeferredAction;
+
+import java.util.List;
 
 public final class FavHistoryFragment extends BaseFragment {
 
@@ -47,10 +53,10 @@ public final class FavHistoryFragment extends BaseFragment {
      * Each kind of job keeps its own handle, so starting a job cancels only the earlier run of
      * that same kind.
      */
-    public y5.c_2 loadDisposable;
-    public y5.c_2 clearDisposable;
-    public y5.c_2 deleteDisposable;
-    public y5.c_2 favDisposable;
+    public Disposable loadDisposable;
+    public Disposable clearDisposable;
+    public Disposable deleteDisposable;
+    public Disposable favDisposable;
 
     public final boolean isFav;
 
@@ -75,13 +81,13 @@ public final class FavHistoryFragment extends BaseFragment {
         selectionListener = new SelectionListener(this);
         keyListener = new FavKeyListener(this);
 
-        movieAdapter = new MovieGridAdapter(g());
+        movieAdapter = new MovieGridAdapter(getContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if(viewRoot == null) {
-            viewRoot = (ViewGroup) LayoutInflater.from(g()).inflate(R.layout.fav_history_movies_layout, container, false);
+            viewRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.fav_history_movies_layout, container, false);
             tipsText = (TextView) viewRoot.findViewById(R.id.fav_history_movies_tips_v);
             clearButton = (TextView) viewRoot.findViewById(R.id.fav_history_movies_clear_v);
             movieGrid = (TvGridView) viewRoot.findViewById(R.id.fav_history_movies_rv);
@@ -106,10 +112,8 @@ public final class FavHistoryFragment extends BaseFragment {
         // shows.
         if(movieAdapter.getCount() <= 0) {
             FavHistoryLoader loader = new FavHistoryLoader(this);
-            s5.c_2 observable = new a6.b_2<>(loader).o(i6.a_2.b).k(r5.b_2.b());
-            y5.c_2 observer = new y5.c_2<>(new ListUpdateConsumer(this), x5.a_2.d);
-            observable.d(observer);
-            loadDisposable = observer;
+            Observable<List<VodTagMovie>> observable = Observable.create(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            loadDisposable = observable.subscribe(new ListUpdateConsumer(this));
         }
 
         return viewRoot;
@@ -124,16 +128,14 @@ public final class FavHistoryFragment extends BaseFragment {
             if (favDisposable != null) {
                 // Any earlier check is disposed and its handle replaced, so at most one check
                 // handle is kept per fragment.
-                w5.a_2.a(favDisposable);
+                favDisposable.dispose();
                 favDisposable = null;
             }
             FavCheckTask worker = new FavCheckTask(this);
-            s5.c_2 observable = new a6.b_2<>(worker).o(i6.a_2.b).k(r5.b_2.b());
+            Observable<VodTagMovie> observable = Observable.create(worker).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             // ClearAllTask is used here only as a consumer. It gets the movie FavCheckTask emits
             // and removes it from the adapter, without touching the database.
-            y5.c_2 observer = new y5.c_2<>(new ClearAllTask(this), new ErrorConsumer());
-            observable.d(observer);
-            favDisposable = observer;
+            favDisposable = observable.subscribe(new ClearAllTask(this), new ErrorLogConsumer());
         }
     }
 
@@ -144,7 +146,7 @@ public final class FavHistoryFragment extends BaseFragment {
         // Only the list load is cancelled here; the check, clear-all and single-delete jobs are
         // cancelled in cancelPending instead.
         if(loadDisposable != null) {
-            w5.a_2.a(loadDisposable);
+            loadDisposable.dispose();
             loadDisposable = null;
         }
 
@@ -177,17 +179,17 @@ public final class FavHistoryFragment extends BaseFragment {
     @Override
     public void cancelPending() {
         if(favDisposable != null) {
-            w5.a_2.a(favDisposable);
+            favDisposable.dispose();
             favDisposable = null;
         }
 
         if(clearDisposable != null) {
-            w5.a_2.a(clearDisposable);
+            clearDisposable.dispose();
             clearDisposable = null;
         }
 
         if(deleteDisposable != null) {
-            w5.a_2.a(deleteDisposable);
+            deleteDisposable.dispose();
             deleteDisposable = null;
         }
     }
@@ -221,15 +223,13 @@ public final class FavHistoryFragment extends BaseFragment {
             }
 
             if(owner.clearDisposable != null) {
-                w5.a_2.a(owner.clearDisposable);
+                owner.clearDisposable.dispose();
                 owner.clearDisposable = null;
             }
 
             ClearAllTask worker = new ClearAllTask(owner);
-            s5.c_2 observable = new a6.b_2<>(worker).o(i6.a_2.b).k(r5.b_2.b());
-            y5.c_2 observer = new y5.c_2<>(new FavHistoryLoader(owner), x5.a_2.d);
-            observable.d(observer);
-            owner.clearDisposable = observer;
+            Observable<Boolean> observable = Observable.create(worker).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            owner.clearDisposable = observable.subscribe(new FavHistoryLoader(owner));
         }
     }
 
@@ -250,7 +250,7 @@ public final class FavHistoryFragment extends BaseFragment {
             // onResume runs on the way back.
             owner.movieAdapter.selectedPosition = position;
             DetailsPage detailsPage = new DetailsPage(owner.movieAdapter.getItem(position));
-            ((MainActivity)owner.d()).changeFragment(detailsPage);
+            ((MainActivity)owner.getActivity()).changeFragment(detailsPage);
         }
     }
 
@@ -267,7 +267,7 @@ public final class FavHistoryFragment extends BaseFragment {
                 // The position is stored the same way as on a click, so a later FavCheckTask sees
                 // the long-pressed movie.
                 owner.movieAdapter.selectedPosition = position;
-                FragmentActivity aty = owner.d();
+                FragmentActivity aty = owner.getActivity();
                 VodTagMovie item = owner.movieAdapter.getItem(position);
                 MovieOptionsDialog dialog = new MovieOptionsDialog(aty);
                 // The dialog receives the movie, this fragment and the mode.

@@ -1,6 +1,6 @@
 /*
  * Loads FavHistoryFragment's movies from the local database. subscribe picks favourites when isFav
- * is set and history otherwise, passes the list to the emitter's d, and then calls b. accept
+ * is set and history otherwise, passes the list to the emitter's onNext, and then calls onComplete. accept
  * ignores its Boolean and empties movieAdapter with no selection (-1).
  */
 package app.details;
@@ -8,9 +8,13 @@ package app.details;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.List;
 
-public final class FavHistoryLoader implements s5.e_2<List<VodTagMovie>>, v5.c_2<Boolean> {
+public final class FavHistoryLoader implements ObservableOnSubscribe<List<VodTagMovie>>, Consumer<Boolean> {
     public final FavHistoryFragment presenter;
 
     public FavHistoryLoader(FavHistoryFragment presenter) {
@@ -25,7 +29,7 @@ public final class FavHistoryLoader implements s5.e_2<List<VodTagMovie>>, v5.c_2
     }
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagMovie>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
         List<VodTagMovie> movies;
         if (this.presenter.isFav) {
             movies = VodTagDBMgr.Ins().queryFavMovies();
@@ -33,8 +37,7 @@ public final class FavHistoryLoader implements s5.e_2<List<VodTagMovie>>, v5.c_2
             movies = VodTagDBMgr.Ins().queryHistoryMovies();
         }
 
-        a6.b_2.a_2 emitterImpl = (a6.b_2.a_2) emitter;
-        emitterImpl.d(movies);
-        emitterImpl.b();
+        emitter.onNext(movies);
+        emitter.onComplete();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Deferred focus step for SearchFragment's movie key listener. Action 0 returns focus to the kinds
+ * Deferred focus step for SearchPageExFragment's movie key listener. Action 0 returns focus to the kinds
  * list at its saved selection, and any other action to the input list at its saved selection. Each
  * branch first reopens descendant focus on that list's root.
  */
@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 public final class FocusRefreshRunnable implements Runnable {
     public final int action;
-    public final SearchFragment.MovieKeyListener owner;
+    public final SearchPageExFragment.MovieKeyListener owner;
 
-    public FocusRefreshRunnable(SearchFragment.MovieKeyListener owner, int action) {
+    public FocusRefreshRunnable(SearchPageExFragment.MovieKeyListener owner, int action) {
         this.owner = owner;
         this.action = action;
     }

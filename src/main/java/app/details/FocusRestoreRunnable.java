@@ -1,5 +1,5 @@
 /*
- * Deferred focus step for SearchFragment's button key listener, choosing by action which list gets
+ * Deferred focus step for SearchPageExFragment's button key listener, choosing by action which list gets
  * focus. Action 0 picks the input list at its saved selection and 1 the kinds list at its first
  * item. Action 2 picks the kinds list at its saved selection, and anything else the input list
  * reset to its first item.
@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 public final class FocusRestoreRunnable implements Runnable {
     public final int action;
-    public final SearchFragment.ButtonKeyListener owner;
+    public final SearchPageExFragment.ButtonKeyListener owner;
 
-    public FocusRestoreRunnable(SearchFragment.ButtonKeyListener owner, int action) {
+    public FocusRestoreRunnable(SearchPageExFragment.ButtonKeyListener owner, int action) {
         this.owner = owner;
         this.action = action;
     }

@@ -20,14 +20,17 @@ import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 import com.prinolix.utils.KIDSet;
-import v5.c_2;
-import v5.d_2;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class KindListSource
-        implements s5.e_2, d_2, c_2
+        implements ObservableOnSubscribe, Function, Consumer
 {
     public final SearchPageExFragment fragment;
 
@@ -45,7 +48,7 @@ public final class KindListSource
         // A null list gives no selection (-1); otherwise index 0 is selected here, replacing the
         // index that subscribe chose from kindId.
         kindsAdapter.selectedPosition = kinds == null ? -1 : 0;
-        kindsAdapter.refresh();
+        kindsAdapter.notifyDataSetChanged();
         // pinyinKeys must already be set, which subscribe does before it emits.
         fragment.inputListAdapter.setItems(fragment.pinyinKeys, null);
         // Load movie datas.
@@ -65,11 +68,11 @@ public final class KindListSource
     {
         // Reads kindsPager as built in subscribe, so subscribe must have run first; the mapper
         // completes relative image paths before the movies move on.
-        return fragment.tagHelper.scanMovies(ActivityClassProvider.get(), fragment.getContext(), fragment.kindsPager).j(new MovieImageUrlMapper(this));
+        return fragment.tagHelper.scanMovies(ActivityClassProvider.get(), fragment.getContext(), fragment.kindsPager).map(new MovieImageUrlMapper(this));
     }
 
     @Override
-    public void subscribe(s5.d_2 emitter)
+    public void subscribe(ObservableEmitter emitter)
     {
         List<VodTagKindEx> kinds = new ArrayList<>();
         // The "all" entry is always at index 0, which is why the kindId search starts at 1 and why
@@ -144,7 +147,7 @@ public final class KindListSource
             target.setStatus(0);
         }
         // Focus starts on whichever kind was selected above.
-        fragment.kindsAdapter.focusPosition = fragment.kindsAdapter.selectedPosition;
+        fragment.kindsAdapter.focusedPosition = fragment.kindsAdapter.selectedPosition;
 
         Resources res = fragment.getResources();
         // The key arrays are read before emitting because accept uses pinyinKeys straight away.
@@ -154,8 +157,7 @@ public final class KindListSource
 
         // Emission comes last, after every fragment field above is set, so accept sees a complete
         // state.
-        final a6.b_2.a_2 emitterImpl = (a6.b_2.a_2) emitter;
-        emitterImpl.d(kinds);
-        emitterImpl.b();
+        emitter.onNext(kinds);
+        emitter.onComplete();
     }
 }

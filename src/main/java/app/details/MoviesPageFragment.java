@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ import com.prinolix.db.datas.VodTagKind;
 import com.prinolix.db.datas.VodTagMovie;
 
 import app.base.BaseFragment;
-import app.common.DeferredAction;
+import tasks.DeferredAction;
 import app.core.ActivityClassProvider;
 import app.decoration.SpaceItemDecoration;
 import app.movies.detail.KindAdapter;
@@ -60,6 +61,15 @@ import app.vod.kindfilter.KindChildSource;
 import app.vod.kindfilter.KindFilterSource;
 import app.vod.kindfilter.KindTagHelper;
 import app.vod.kindfilter.YearKindSource;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -85,7 +95,7 @@ public final class MoviesPageFragment extends BaseFragment {
      * Handle of the movie request in flight, set by loadMovies and cleared by cancelLoad.
      * GridKeyListener starts a next-page load only while it is null.
      */
-    public y5.c_2          loadDisposable;
+    public Disposable      loadDisposable;
     /**
      * The grid cell currently drawn as focused. GridItemSelectedListener unfocuses it before
      * marking the next cell, so at most one cell is drawn focused through it.
@@ -159,15 +169,15 @@ public final class MoviesPageFragment extends BaseFragment {
      * onCreateView dereferences them without null checks, so they have to be set up here first.
      */
     @Override
-    public final void B( Bundle savedInstanceState  ){
-        super.B( savedInstanceState );
-        Transition sharedEnterIn    = TransitionInflater.from(g()).inflateTransition(R.transition.detail_to_movie_anim);
-        c().k = sharedEnterIn;
-        firstRowAdapter  = new KindAdapter  ( g() );
-        secondRowAdapter = new TagKindAdapter  ( g() );
-        thirdRowAdapter  = new TagKindAdapter  ( g() );
-        fourthRowAdapter = new TagKindAdapter  ( g() );
-        movieAdapter = new MovieGridAdapter2( g() );
+    public final void onCreate( Bundle savedInstanceState  ){
+        super.onCreate( savedInstanceState );
+        Transition sharedEnterIn    = TransitionInflater.from(getContext()).inflateTransition(R.transition.detail_to_movie_anim);
+        setSharedElementEnterTransition(sharedEnterIn);
+        firstRowAdapter  = new KindAdapter  ( getContext() );
+        secondRowAdapter = new TagKindAdapter  ( getContext() );
+        thirdRowAdapter  = new TagKindAdapter  ( getContext() );
+        fourthRowAdapter = new TagKindAdapter  ( getContext() );
+        movieAdapter = new MovieGridAdapter2( getContext() );
         firstRowItemListener = new FirstRowListener(this);
         secondRowItemListener = new SecondRowListener(this);
         thirdRowItemListener = new ThirdRowListener(this);
@@ -177,10 +187,10 @@ public final class MoviesPageFragment extends BaseFragment {
         gridKeyListener = new GridKeyListener(this);
 
         Resources res = getResources();
-        Resources.Theme theme = d().getTheme();
-        ColorStateList select_color = v.g_2.a( res, R.color.movies_kind_item_ex_sel_color, theme );
-        ColorStateList spec_color = v.g_2.a(res, R.color.movies_kind_item_ex_spec_color, theme);
-        ColorStateList normal_color = v.g_2.a(res, R.color.movies_kind_item_ex_none_color, theme);
+        Resources.Theme theme = getActivity().getTheme();
+        ColorStateList select_color = ResourcesCompat.getColorStateList( res, R.color.movies_kind_item_ex_sel_color, theme );
+        ColorStateList spec_color = ResourcesCompat.getColorStateList(res, R.color.movies_kind_item_ex_spec_color, theme);
+        ColorStateList normal_color = ResourcesCompat.getColorStateList(res, R.color.movies_kind_item_ex_none_color, theme);
         // selected, special and normal colors shared by all kind rows
         ColorStateList[] statusColors = { select_color, spec_color, normal_color };
         // All four adapters get the same array instance, so replacing one of its elements changes
@@ -214,25 +224,25 @@ public final class MoviesPageFragment extends BaseFragment {
             firstRowList = rootView.findViewById( R.id.movies_page_ex_lk_rv );
             // The first row lists its items vertically. The other three rows scroll horizontally
             // with SpaceItemDecoration spacing between items.
-            firstRowList.setLayoutManager(new LinearLayoutManager( g() , LinearLayoutManager.VERTICAL ,false));
+            firstRowList.setLayoutManager(new LinearLayoutManager( getContext() , LinearLayoutManager.VERTICAL ,false));
             firstRowList.setAdapter( this.firstRowAdapter );
 
             secondRowRoot = rootView.findViewById( R.id.movies_page_ex_tk_root_v );
             secondRowList = rootView.findViewById( R.id.movies_page_ex_tk_rv );
-            secondRowList.setLayoutManager( new LinearLayoutManager( g() , LinearLayoutManager.HORIZONTAL ,false));
-            secondRowList.addItemDecoration( new SpaceItemDecoration(g()));
+            secondRowList.setLayoutManager( new LinearLayoutManager( getContext() , LinearLayoutManager.HORIZONTAL ,false));
+            secondRowList.addItemDecoration( new SpaceItemDecoration(getContext()));
             secondRowList.setAdapter( this.secondRowAdapter );
 
             thirdRowRoot = rootView.findViewById( R.id.movies_page_ex_tk1_root_v );
             thirdRowList = rootView.findViewById( R.id.movies_page_ex_tk1_rv );
-            thirdRowList.setLayoutManager( new LinearLayoutManager( g() , LinearLayoutManager.HORIZONTAL ,false));
-            thirdRowList.addItemDecoration( new SpaceItemDecoration(g()));
+            thirdRowList.setLayoutManager( new LinearLayoutManager( getContext() , LinearLayoutManager.HORIZONTAL ,false));
+            thirdRowList.addItemDecoration( new SpaceItemDecoration(getContext()));
             thirdRowList.setAdapter( this.thirdRowAdapter );
 
             fourthRowRoot = rootView.findViewById( R.id.movies_page_ex_tk2_root_v );
             fourthRowList = rootView.findViewById( R.id.movies_page_ex_tk2_rv );
-            fourthRowList.setLayoutManager( new LinearLayoutManager( g() , LinearLayoutManager.HORIZONTAL ,false));
-            fourthRowList.addItemDecoration( new SpaceItemDecoration(g()));
+            fourthRowList.setLayoutManager( new LinearLayoutManager( getContext() , LinearLayoutManager.HORIZONTAL ,false));
+            fourthRowList.addItemDecoration( new SpaceItemDecoration(getContext()));
             fourthRowList.setAdapter( this.fourthRowAdapter );
 
             infoText = rootView.findViewById( R.id.movies_page_ex_bm_info_v );
@@ -278,32 +288,32 @@ public final class MoviesPageFragment extends BaseFragment {
         // still empty. With all four rows filled, a recreated view keeps its rows and grid as they
         // are.
         if( 0 >= firstRowAdapter.getItemCount() || 0 >= secondRowAdapter.getItemCount() || 0 >= thirdRowAdapter.getItemCount() || 0 >= fourthRowAdapter.getItemCount() ){
-            final Context context = g();
+            final Context context = getContext();
             final VodTagKind vodTagKind = this.kind;
 
             KindTagHelper.getInstance();
             // Four requests follow, one per kind source: filter, child, area and year. Each is
             // built from this page's kind and context and is chained through the picker and
             // updater objects passed to it.
-            s5.c_2 regionSource = new a6.b_2<>( new KindFilterSource( vodTagKind, context ) ).o( i6.a_2.b );
-            new a6.j_2<>( regionSource, new KindDefaultPicker( this ) ).k( r5.b_2.b() )
-                    .d( new y5.c_2<>( new KindSelectionUpdater( this ), x5.a_2.d ) );
+            Observable regionSource = Observable.create( new KindFilterSource( vodTagKind, context ) ).subscribeOn( Schedulers.io() );
+            regionSource.map( new KindDefaultPicker( this ) ).observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( new KindSelectionUpdater( this ) );
 
             KindTagHelper.getInstance();
-            s5.c_2 childrenSource = new a6.b_2<>( new KindChildSource( vodTagKind, context ) ).o( i6.a_2.b );
-            new a6.j_2<>( childrenSource, new SecondKindDefaultPicker( this ) ).k( r5.b_2.b() )
-                    .d( new y5.c_2<>( new KindListUpdater( this ), x5.a_2.d ) );
+            Observable childrenSource = Observable.create( new KindChildSource( vodTagKind, context ) ).subscribeOn( Schedulers.io() );
+            childrenSource.map( new SecondKindDefaultPicker( this ) ).observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( new KindListUpdater( this ) );
 
             KindTagHelper.getInstance();
-            s5.c_2 areaSource = new a6.b_2<>( new AreaKindSource( vodTagKind, context ) ).o( i6.a_2.b );
-            new a6.j_2<>( areaSource, new KindFirstTagPicker( this ) ).k( r5.b_2.b() )
-                    .d( new y5.c_2<>( new KindDefaultPicker( this ), x5.a_2.d ) );
+            Observable areaSource = Observable.create( new AreaKindSource( vodTagKind, context ) ).subscribeOn( Schedulers.io() );
+            areaSource.map( new KindFirstTagPicker( this ) ).observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( new KindDefaultPicker( this ) );
 
             KindTagHelper.getInstance();
             // YearKindSource takes the kind's name rather than the kind object itself.
-            s5.c_2 yearSource = new a6.b_2<>( new YearKindSource( context, vodTagKind.getName() ) ).o( i6.a_2.b );
-            new a6.j_2<>( yearSource, new KindListUpdater( this ) ).k( r5.b_2.b() )
-                    .d( new y5.c_2<>( new SecondKindDefaultPicker( this ), x5.a_2.d ) );
+            Observable yearSource = Observable.create( new YearKindSource( context, vodTagKind.getName() ) ).subscribeOn( Schedulers.io() );
+            yearSource.map( new KindListUpdater( this ) ).observeOn( AndroidSchedulers.mainThread() )
+                    .subscribe( new SecondKindDefaultPicker( this ) );
 
 
             filterState.resetSort();
@@ -324,11 +334,11 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
-        s5.c_2 obsLoadTitle = new a6.b_2<>(new s5.e_2<String>() {
+    public final void onStart() {
+        super.onStart();
+        Observable obsLoadTitle = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public final void subscribe( s5.d_2<String> emitter) {
+            public final void subscribe( ObservableEmitter<String> emitter) {
                 String tagStr = null;
                 if(kind != null){
                     tagStr = kind.getName();
@@ -344,18 +354,17 @@ public final class MoviesPageFragment extends BaseFragment {
                                                 getString(R.string.kind_val_se).equals(tagStr) ? getString(R.string.kind_key_se) :
                                                         getString(R.string.kind_val_yy).equals(tagStr) ? getString(R.string.kind_key_yy) :
                                                                 getString(R.string.kind_val_js).equals(tagStr) ? getString(R.string.kind_key_js) : "";
-                a6.b_2.a_2<String> createEmitter = (a6.b_2.a_2) emitter;
-                createEmitter.d( titleval );
-                createEmitter.b();
+                emitter.onNext( titleval );
+                emitter.onComplete();
             }
         });
-        obsLoadTitle.o( i6.a_2.b ).k( r5.b_2.b() ).d( new y5.c_2<>( new v5.c_2() {
+        obsLoadTitle.subscribeOn( Schedulers.io() ).observeOn( AndroidSchedulers.mainThread() ).subscribe( new Consumer() {
             @Override
             public final void accept(Object value) {
                 String val = (String) value;
                 titleText.setText( val );
             }
-        }, x5.a_2.d ) );
+        } );
 
         firstRowAdapter.addRvItemListener(  firstRowItemListener );
         secondRowAdapter.addRvItemListener( secondRowItemListener );
@@ -419,13 +428,13 @@ public final class MoviesPageFragment extends BaseFragment {
     }
 
     @Override
-    public final void I(){
-        J7 = true;
+    public final void onPause(){
+        super.onPause();
     }
 
     @Override
-    public final void J(){
-        J7 = true;
+    public final void onResume(){
+        super.onResume();
     }
 
     /**
@@ -453,7 +462,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 // Opens the search page for this kind's tag. The host activity must be a
                 // MainActivity for the cast to succeed.
                 SearchPageExFragment fragment = new SearchPageExFragment( this.fragment.kind.getTag() );
-                MainActivity activity = (MainActivity) this.fragment.d();
+                MainActivity activity = (MainActivity) this.fragment.getActivity();
                 activity.changeFragment( fragment );
 
             }else if( R.id.movies_page_ex_filter_v == viewId ){
@@ -984,7 +993,7 @@ public final class MoviesPageFragment extends BaseFragment {
             // The details page is registered with ListenerHub before it is shown. This page
             // removes itself from the hub in releaseListeners.
             ListenerHub.getInstance().addListener( detailsFragment );
-            FragmentManager fm = fragment.d().getSupportFragmentManager();
+            FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             transaction.setReorderingAllowed(true);
             transaction.addSharedElement(transView, transView.getTransitionName());
@@ -1143,14 +1152,14 @@ public final class MoviesPageFragment extends BaseFragment {
         loadingBar.setVisibility(View.VISIBLE);
         // The request is built from the current filterState. Every field set before this call,
         // such as tags, orders, page size and pageState, shapes it.
-        s5.c_2 servSource = KindTagHelper.getInstance().scanMovies( ActivityClassProvider.getActivityClass(), g(), filterState );
-        s5.c_2 mappedSource = new a6.j_2<>( servSource, new v5.d_2(){
+        Observable servSource = KindTagHelper.getInstance().scanMovies( ActivityClassProvider.getActivityClass(), getContext(), filterState );
+        Observable mappedSource = servSource.map( new Function(){
             @Override
             public final Object apply(Object value){
 
                 List list1 = (List) value;
                 int count = list1 == null ? 0 : list1.size();
-                Context context = g();
+                Context context = getContext();
                 for( int i = 0 ; i < count; ++i ){
                     VodTagMovie movie = (VodTagMovie) list1.get( i );
 
@@ -1174,15 +1183,15 @@ public final class MoviesPageFragment extends BaseFragment {
                             movie.setBgImg(dataUrl);
                         }
                         // warm the image cache with the background picture
-                        Glide.with(context).o().load( dataUrl ).K();
+                        Glide.with(context).asBitmap().load( dataUrl ).preload();
                     }
                 }
                 // The list's items are changed in place and the list itself is returned. A null
                 // list passes through as null.
                 return list1;
             }
-        } ).k( r5.b_2.b() );
-        v5.c_2 onMovies = new v5.c_2() {
+        } ).observeOn( AndroidSchedulers.mainThread() );
+        Consumer onMovies = new Consumer() {
 
             @Override
             public final void accept(Object value) {
@@ -1208,7 +1217,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 cancelLoad();
             }
         };
-        v5.c_2 onError = new v5.c_2() {
+        Consumer onError = new Consumer() {
             @Override
             public final void accept(Object value) {
                 Throwable throwable = (Throwable) value;
@@ -1228,8 +1237,7 @@ public final class MoviesPageFragment extends BaseFragment {
             }
         };
         // Keeping the observer in loadDisposable lets cancelLoad dispose of it later.
-        y5.c_2 observer = new y5.c_2<>( onMovies, onError );
-        mappedSource.d( observer );
+        Disposable observer = mappedSource.subscribe( onMovies, onError );
         loadDisposable = observer;
         return true;
     }
@@ -1251,9 +1259,9 @@ public final class MoviesPageFragment extends BaseFragment {
      * repeated calls have no further effect.
      */
     public final void cancelLoad() {
-        y5.c_2 loadDisposable = this.loadDisposable;
+        Disposable loadDisposable = this.loadDisposable;
         if (loadDisposable != null) {
-            w5.a_2.a( loadDisposable );
+            loadDisposable.dispose();
             this.loadDisposable = null;
         }
     }

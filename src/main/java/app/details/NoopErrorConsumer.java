@@ -3,7 +3,9 @@
  */
 package app.details;
 
-public final class NoopErrorConsumer implements v5.c_2<Throwable> {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class NoopErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable throwable) {
     }

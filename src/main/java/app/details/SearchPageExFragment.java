@@ -28,7 +28,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +51,13 @@ import com.prinolix.db.datas.VodTagMovie;
 import com.prinolix.utils.PIDSet;
 import com.prinolix.utils.VodTagHelper;
 
-import base.BaseFragment;
-import actions.DeferredAction;
+import app.base.BaseFragment;
+import tasks.DeferredAction;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The views are inflated once and kept in rootView. The adapters and listeners are created in
@@ -128,16 +135,16 @@ public class SearchPageExFragment extends BaseFragment {
     public ColorStateList[] itemTextColors;
 
     /**
-     * Observer of the kinds load started in onCreateView. It is handed to w5.a_2.a and cleared
+     * Observer of the kinds load started in onCreateView. It is disposed and cleared
      * before each restart and in onReleaseData.
      */
-    public y5.c_2 kindsLoadTask;
+    public Disposable kindsLoadTask;
 
     /**
      * Observer of the latest movie load. The no-data retry and the paging key both do nothing
      * while it is non-null, so neither can start a load over a held one.
      */
-    public y5.c_2 moviesLoadTask;
+    public Disposable moviesLoadTask;
 
     public SearchClickListener clickListener;
 
@@ -168,14 +175,14 @@ public class SearchPageExFragment extends BaseFragment {
     // Cancels a running search and starts a new one.
     public static void loadMovies(SearchPageExFragment fragment, boolean isReset) {
 
-        // Any previous observer is passed to w5.a_2.a and the field is cleared before a new one is
+        // Any previous observer is disposed and the field is cleared before a new one is
         // built, so moviesLoadTask holds at most one. Example: two quick keystrokes store T1, then
-        // hand T1 to w5.a_2.a and store T2.
-        y5.c_2 task = fragment.moviesLoadTask;
+        // dispose T1 and store T2.
+        Disposable task = fragment.moviesLoadTask;
 
         if (task != null) {
 
-            w5.a_2.a(task);
+            task.dispose();
 
             fragment.moviesLoadTask = null;
         }
@@ -184,16 +191,14 @@ public class SearchPageExFragment extends BaseFragment {
         fragment.moviesProgress.setVisibility(View.VISIBLE);
 
         // The chain starts from a SearchQueryEmitter carrying isReset, then applies KindListSource
-        // and r5.b_2.b() in that order. A second SearchQueryEmitter becomes the observer's second
-        // argument.
-        s5.c_2 single = new a6.b_2<>(new SearchQueryEmitter(fragment, isReset))
-                .h(new KindListSource(fragment))
-                .k(r5.b_2.b());
+        // and AndroidSchedulers.mainThread() in that order. A second SearchQueryEmitter becomes the
+        // observer's second argument.
+        Observable single = Observable.create(new SearchQueryEmitter(fragment, isReset))
+                .flatMap(new KindListSource(fragment))
+                .observeOn(AndroidSchedulers.mainThread());
 
-        y5.c_2 observer = new y5.c_2<>(new SearchResultsConsumer(fragment, isReset),
+        Disposable observer = single.subscribe(new SearchResultsConsumer(fragment, isReset),
                 new SearchQueryEmitter(fragment, isReset));
-
-        single.d(observer);
 
         // Later loadMovies calls and the moviesLoadTask null checks in the click and key handlers
         // all depend on the observer being stored here.
@@ -219,24 +224,25 @@ public class SearchPageExFragment extends BaseFragment {
     }
 
     /**
-     * I() and J() both do nothing but set J7 to true. L() adds nothing to the superclass call.
+     * onPause() and onResume() do nothing but call the superclass. onStart() adds nothing to the
+     * superclass call.
      */
     @Override
-    public final void I() {
+    public final void onPause() {
 
-        J7 = true;
+        super.onPause();
     }
 
     @Override
-    public final void J() {
+    public final void onResume() {
 
-        J7 = true;
+        super.onResume();
     }
 
     @Override
-    public final void L() {
+    public final void onStart() {
 
-        super.L();
+        super.onStart();
     }
 
     /**
@@ -249,7 +255,7 @@ public class SearchPageExFragment extends BaseFragment {
 
         super.onCreate(bundle);
 
-        Context context = g();
+        Context context = getContext();
 
         buttonKeyListener = new ButtonKeyListener(this);
 
@@ -275,18 +281,18 @@ public class SearchPageExFragment extends BaseFragment {
 
         movieKeyListener = new MovieKeyListener(this);
 
-        // Each color list is resolved through v.g_2.a with the resources and theme read here. The
-        // array order is passed to kindsAdapter unchanged.
-        Resources resources = q();
-        Resources.Theme theme = d().getTheme();
+        // Each color list is resolved through ResourcesCompat.getColorStateList with the resources
+        // and theme read here. The array order is passed to kindsAdapter unchanged.
+        Resources resources = getResources();
+        Resources.Theme theme = getActivity().getTheme();
 
         itemTextColors = new ColorStateList[]{
 
-                v.g_2.a(resources, R.color.movies_kind_item_ex_sel_color, theme),
+                ResourcesCompat.getColorStateList(resources, R.color.movies_kind_item_ex_sel_color, theme),
 
-                v.g_2.a(resources, R.color.movies_kind_item_ex_spec_color, theme),
+                ResourcesCompat.getColorStateList(resources, R.color.movies_kind_item_ex_spec_color, theme),
 
-                v.g_2.a(resources, R.color.movies_kind_item_ex_none_color, theme)};
+                ResourcesCompat.getColorStateList(resources, R.color.movies_kind_item_ex_none_color, theme)};
     }
 
     @Override
@@ -340,9 +346,9 @@ public class SearchPageExFragment extends BaseFragment {
 
             zhuyinView.setTag(Boolean.FALSE);
 
-            Context context = g();
+            Context context = getContext();
 
-            inputListView.setLayoutManager(new GridLayoutManager(context));
+            inputListView.setLayoutManager(new GridLayoutManager(context, 6));
 
             inputListView.setAdapter(inputListAdapter);
 
@@ -412,30 +418,26 @@ public class SearchPageExFragment extends BaseFragment {
         if (inputListAdapter.getItemCount() <= 0) {
 
             // The kinds load runs only while the key pad adapter is empty. A previous kinds
-            // observer is first passed to w5.a_2.a and dropped.
-            y5.c_2 task = kindsLoadTask;
+            // observer is first disposed and dropped.
+            Disposable task = kindsLoadTask;
 
             if (task != null) {
 
-                w5.a_2.a(task);
+                task.dispose();
 
                 kindsLoadTask = null;
             }
 
             // KindListSource is both the start of this chain and the success consumer.
-            // .o(i6.a_2.b) and .k(r5.b_2.b()) are applied in that order, and x5.a_2.d is the error
-            // consumer.
-            s5.c_2 single = new a6.b_2<>(new KindListSource(this))
-                    .o(i6.a_2.b)
-                    .k(r5.b_2.b());
+            // .subscribeOn(Schedulers.io()) and .observeOn(AndroidSchedulers.mainThread()) are
+            // applied in that order, and there is no error consumer.
+            Observable single = Observable.create(new KindListSource(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            x5.a_2.f_2 errorConsumer = x5.a_2.d;
+            Disposable observer = single.subscribe(new KindListSource(this));
 
-            y5.c_2 observer = new y5.c_2<>(new KindListSource(this), errorConsumer);
-
-            single.d(observer);
-
-            // Kept so that onReleaseData and the next load start can hand it to w5.a_2.a.
+            // Kept so that onReleaseData and the next load start can dispose it.
             kindsLoadTask = observer;
         }
 
@@ -486,13 +488,13 @@ public class SearchPageExFragment extends BaseFragment {
     @Override
     public final void onReleaseData() {
 
-        // Hands the kinds observer to w5.a_2.a and clears the field, so a later view creation
+        // Disposes the kinds observer and clears the field, so a later view creation
         // starts a new kinds load cleanly.
-        y5.c_2 task = kindsLoadTask;
+        Disposable task = kindsLoadTask;
 
         if (task != null) {
 
-            w5.a_2.a(task);
+            task.dispose();
 
             kindsLoadTask = null;
         }
@@ -813,7 +815,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     Utils.changeViewFocus(fragment.kindsRoot, true, false);
 
-                    fragment.kindsRoot.post(new FocusRefreshRunnable(this, 1));
+                    fragment.kindsRoot.post(new FocusRefreshRunnable(this, 0));
                 }
 
             } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -863,7 +865,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     Utils.changeViewFocus(fragment.inputListRoot, true, false);
 
-                    fragment.inputListRoot.post(new FocusRefreshRunnable(this, 0));
+                    fragment.inputListRoot.post(new FocusRefreshRunnable(this, 1));
                 }
             }
             return false;
@@ -891,7 +893,7 @@ public class SearchPageExFragment extends BaseFragment {
             }
 
             // The holder comes from the cell's tag. Its poster view and that view's transition
-            // name are passed to transaction.c.
+            // name are passed to transaction.addSharedElement.
             MovieGridAdapter3.MovieViewHolder viewHolder = (MovieGridAdapter3.MovieViewHolder) view.getTag();
 
             View poster = viewHolder.poster;
@@ -917,19 +919,19 @@ public class SearchPageExFragment extends BaseFragment {
             // leaves the hub only in onReleaseView.
             ListenerHub.getInstance().addListener(detailsPage);
 
-            FragmentManager fragmentManager = fragment.d().getSupportFragmentManager();
+            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
 
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.p = true;
+            transaction.setReorderingAllowed(true);
 
-            transaction.c(poster, poster.getTransitionName());
+            transaction.addSharedElement(poster, poster.getTransitionName());
 
-            transaction.d();
+            transaction.addToBackStack(null);
 
-            transaction.f(R.id.main_fragment_container, detailsPage);
+            transaction.replace(R.id.main_fragment_container, detailsPage);
 
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -1164,7 +1166,7 @@ public class SearchPageExFragment extends BaseFragment {
                 } else if (R.id.search_page_ex_no_datas_btn_v == id) {
 
                     // From the no-data button, up closes the grid frame and the button, then opens
-                    // the kinds frame and posts FocusRestoreRunnable with argument 0.
+                    // the kinds frame and posts FocusRestoreRunnable with argument 2.
                     fragment.moviesRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                     Utils.changeViewFocus(fragment.moviesRoot, false, false);
@@ -1173,7 +1175,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     Utils.changeViewFocus(fragment.kindsRoot, true, false);
 
-                    fragment.kindsRoot.post(new FocusRestoreRunnable(this, 0));
+                    fragment.kindsRoot.post(new FocusRestoreRunnable(this, 2));
                 }
 
             } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1195,7 +1197,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     Utils.changeViewFocus(fragment.inputListView, true, false);
 
-                    fragment.inputListRoot.post(new FocusRestoreRunnable(this, 1));
+                    fragment.inputListRoot.post(new FocusRestoreRunnable(this, 3));
 
                 } else if (R.id.search_page_ex_voice_v == id) {
 
@@ -1238,7 +1240,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     Utils.changeViewFocus(fragment.inputListView, true, false);
 
-                    fragment.inputListRoot.post(new FocusRestoreRunnable(this, 2));
+                    fragment.inputListRoot.post(new FocusRestoreRunnable(this, 0));
                 }
 
             } else if (action == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -1260,10 +1262,10 @@ public class SearchPageExFragment extends BaseFragment {
                     Utils.changeViewFocus(view, false, false);
 
                     // Right from delete or voice hands focus to the kinds frame and posts
-                    // FocusRestoreRunnable with argument 3.
+                    // FocusRestoreRunnable with argument 1.
                     Utils.changeViewFocus(fragment.kindsRoot, true, false);
 
-                    fragment.kindsRoot.post(new FocusRestoreRunnable(this, 3));
+                    fragment.kindsRoot.post(new FocusRestoreRunnable(this, 1));
                 }
             }
             return false;

@@ -16,7 +16,11 @@ import app.vod.FilterState;
 import com.prinolix.db.datas.VodTagMovie;
 import com.zqc.opencc.android.lib.ChineseConverter;
 import com.zqc.opencc.android.lib.ConversionType;
-import v5.c_2;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SearchQueryEmitter
-        implements c_2, s5.e_2
+        implements Consumer, ObservableOnSubscribe
 {
     public final SearchPageExFragment fragment;
     /**
@@ -56,11 +60,11 @@ public final class SearchQueryEmitter
         if (moviesProgress != null)
             moviesProgress.setVisibility(View.GONE);
 
-        y5.c_2 subscription = fragment.subscription;
+        Disposable subscription = fragment.moviesLoadTask;
         if (subscription != null)
         {
-            w5.a_2.a(subscription);
-            fragment.subscription = null;
+            subscription.dispose();
+            fragment.moviesLoadTask = null;
         }
     }
 
@@ -76,7 +80,7 @@ public final class SearchQueryEmitter
     private static final String LIKE_KEY = "SearchPageEx";
 
     @Override
-    public void subscribe(s5.d_2 emitter)
+    public void subscribe(ObservableEmitter emitter)
     {
         if (!skipFilter)
         {
@@ -100,15 +104,15 @@ public final class SearchQueryEmitter
                 {
                     final SearchInputAdapter inputAdapter = fragment.inputListAdapter;
                     String key = String.valueOf(chars[i]);
-                    if (!TextUtils.isEmpty(key) && inputAdapter.values != null)
+                    if (!TextUtils.isEmpty(key) && inputAdapter.subtitles != null)
                     {
                         // The inner loop relies on keys having at least getItemCount() entries,
-                        // and it runs only when values is non-null.
+                        // and it runs only when subtitles is non-null.
                         final int count = inputAdapter.getItemCount();
                         for (int j = 0; j < count; j++)
-                            if (inputAdapter.keys[j].equals(key))
+                            if (inputAdapter.items[j].equals(key))
                             {
-                                final String[] values = inputAdapter.values;
+                                final String[] values = inputAdapter.subtitles;
                                 // A values array shorter than the matched index leaves the
                                 // character unchanged instead of reading past the array's end.
                                 if (values.length > j)
@@ -140,6 +144,6 @@ public final class SearchQueryEmitter
         // No movies are loaded here; only the filter state changes, and the empty list is what
         // gets emitted.
         List<VodTagMovie> movies = new ArrayList<>();
-        ((a6.b_2.a_2) emitter).d(movies);
+        emitter.onNext(movies);
     }
 }

@@ -8,13 +8,14 @@ package app.details;
 import android.view.View;
 
 import app.movies.detail.MovieGridAdapter3;
-import app.tasks.DeferredAction;
 import com.prinolix.db.datas.VodTagMovie;
-import v5.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import tasks.DeferredAction;
 
 import java.util.List;
 
-public final class SearchResultsConsumer implements c_2
+public final class SearchResultsConsumer implements Consumer
 {
     public final SearchPageExFragment fragment;
     public final boolean append;
@@ -48,13 +49,13 @@ public final class SearchResultsConsumer implements c_2
         if (moviesProgress != null)
             moviesProgress.setVisibility(View.GONE);
 
-        final y5.c_2 subscription = fragment.subscription;
+        final Disposable subscription = fragment.moviesLoadTask;
         if (subscription != null)
         {
-            w5.a_2.a(subscription);
+            subscription.dispose();
             // The field is cleared after the call so a later result does not handle the same
             // subscription again.
-            fragment.subscription = null;
+            fragment.moviesLoadTask = null;
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Deferred focus step for SearchFragment's kinds listener. Action 0 focuses defaultFocusView. Any
+ * Deferred focus step for SearchPageExFragment's kinds listener. Action 0 focuses delView. Any
  * other action moves to the movie list, or to noDatasButton when the adapter is empty.
  */
 package app.details;
@@ -8,9 +8,9 @@ import com.linklib.utils.Utils;
 
 public final class SpinnerSelectRunnable implements Runnable {
     public final int action;
-    public final SearchFragment.KindsListener owner;
+    public final SearchPageExFragment.KindsListener owner;
 
-    public SpinnerSelectRunnable(SearchFragment.KindsListener owner, int action) {
+    public SpinnerSelectRunnable(SearchPageExFragment.KindsListener owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ public final class SpinnerSelectRunnable implements Runnable {
     public void run() {
         switch (this.action) {
             case 0:
-                Utils.changeViewFocus(this.owner.fragment.defaultFocusView, true, true);
+                Utils.changeViewFocus(this.owner.fragment.delView, true, true);
                 break;
             default:
                 if (this.owner.fragment.moviesAdapter.getCount() > 0) {

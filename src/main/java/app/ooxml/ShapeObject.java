@@ -8,21 +8,21 @@ package app.ooxml;
 import java.util.List;
 
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 
 import shapeparts.ShapePart;
 
 public interface ShapeObject extends XmlObject {
     /**
-     * Resolved through the same a_2.i helper and type-system name as ShapeGroup and ShapeType;
+     * Resolved from the same type-system name as ShapeGroup and ShapeType;
      * only the type name differs.
      */
     public static final SchemaType shapeType =
-            (SchemaType) org.apache.poi.hssf.record.a_2.i(
-                ShapeObject.class,
-                "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2",
-                "ctshape5cb5type"
-            );
+            (SchemaType) XmlBeans.typeSystemForClassLoader(
+                ShapeObject.class.getClassLoader(),
+                "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2"
+            ).resolveHandle("ctshape5cb5type");
 
     ShapePath getAnchor();
 

@@ -5,6 +5,7 @@
 package app.ooxml;
 
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 
 import shapeext.ShapeExtension;
@@ -14,11 +15,10 @@ public interface ShapeType extends XmlObject {
      * Built when the interface is initialised, in the same way as groupType and shapeType.
      */
     public final static SchemaType shapeTypeType =
-            (SchemaType) org.apache.poi.hssf.record.a_2.i(
-                    ShapeType.class,
-                    "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2",
-                    "ctshapetype5c6ftype"
-            );
+            (SchemaType) XmlBeans.typeSystemForClassLoader(
+                    ShapeType.class.getClassLoader(),
+                    "schemaorg_apache_xmlbeans.system.sF1327CCA741569E70F9CA8C9AF9B44B2"
+            ).resolveHandle("ctshapetype5c6ftype");
 
     ShapeLock getCallout();
 

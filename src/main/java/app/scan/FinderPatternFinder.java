@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import s2.ResultPointCallback;
-import w2.BitMatrix;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
 
 public final class FinderPatternFinder {
     public boolean found;
@@ -96,7 +96,7 @@ public final class FinderPatternFinder {
         // cannot pass as part of the pattern.
         int maxCount = counts[2];
         BitMatrix matrix = this.image;
-        int height = matrix.height;
+        int height = matrix.getHeight();
         // 세로 방향 교차 확인
         int[] vertical = resetStateCount();
         int y = row;
@@ -167,7 +167,7 @@ public final class FinderPatternFinder {
             // differ from the row the hit came from.
             int centerRow = (int) centerY;
             int maxCountHorizontal = counts[2];
-            int width = matrix.width;
+            int width = matrix.getWidth();
             // 가로 방향 교차 확인
             int[] horizontal = resetStateCount();
             // Starts from the first column estimate and fills the same five slots as the vertical
@@ -328,7 +328,7 @@ public final class FinderPatternFinder {
                         FinderPattern finderPattern = (FinderPattern) this.possibleCenters.get(index);
                         // A stored entry matches when it lies within one module on both axes and
                         // its module size differs by at most 1 pixel or by at most its own size.
-                        if (Math.abs(centerY - finderPattern.y) <= moduleSize && Math.abs(centerX - finderPattern.x) <= moduleSize) {
+                        if (Math.abs(centerY - finderPattern.getY()) <= moduleSize && Math.abs(centerX - finderPattern.getX()) <= moduleSize) {
                             float abs = Math.abs(moduleSize - finderPattern.estimatedModuleSize);
                             if (abs <= 1.0f || abs <= finderPattern.estimatedModuleSize) {
                                 int count = finderPattern.count;
@@ -340,7 +340,7 @@ public final class FinderPatternFinder {
                                 // Example: x 100 with count 2 and centerX 103 gives (200+103)/3 =
                                 // 101 with count 3. Returns at the first match, so other close
                                 // entries stay separate.
-                                FinderPattern combined = new FinderPattern(((finderPattern.x * weight) + centerX) / divisor, ((finderPattern.y * weight) + centerY) / divisor, ((weight * finderPattern.estimatedModuleSize) + moduleSize) / divisor, newCount);
+                                FinderPattern combined = new FinderPattern(((finderPattern.getX() * weight) + centerX) / divisor, ((finderPattern.getY() * weight) + centerY) / divisor, ((weight * finderPattern.estimatedModuleSize) + moduleSize) / divisor, newCount);
                                 arrayList.set(index, combined);
                                 return true;
                             }
@@ -350,7 +350,7 @@ public final class FinderPatternFinder {
                     this.possibleCenters.add(newPattern);
                     ResultPointCallback callback = this.callback;
                     if (callback != null) {
-                        callback.onPointFound();
+                        callback.foundPossibleResultPoint(newPattern);
                     }
                     return true;
                 }

@@ -12,9 +12,9 @@ public final class CmdDatas {
 
     @Override // java.lang.Object
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.w("CmdDatas{cmdType=");
+        StringBuilder builder = new StringBuilder("CmdDatas{cmdType=");
         builder.append(this.commandType);
         builder.append(", cmdTexts=");
-        return android.support.v4.media.a_2.q(builder, Arrays.toString(this.commandTexts), '}');
+        return builder.append(Arrays.toString(this.commandTexts)).append('}').toString();
     }
 }

@@ -79,24 +79,24 @@ public final class VoiceVodItem {
     @Override // java.lang.Object
     public final String toString() {
         // String fields come out single-quoted. The label and its opening quote are appended
-        // first, and each a_2.n call is passed the value, the closing quote character and the next
+        // first, and each line then appends the value, the closing quote character and the next
         // label.
-        StringBuilder builder = android.support.v4.media.a_2.w("VoiceVodItem{id=");
+        StringBuilder builder = new StringBuilder("VoiceVodItem{id=");
         builder.append(this.id);
         builder.append(", mid='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.mid, '\'', ", appid='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.appid, '\'', ", uuid='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.uuid, '\'', ", name='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.name, '\'', ", year='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.year, '\'', ", letter='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.letter, '\'', ", desc='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.desc, '\'', ", content='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.content, '\'', ", director='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.director, '\'', ", actor='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.actor, '\'', ", img='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.img, '\'', ", queryName='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.queryName, '\'', ", queryActorDirector='");
-        org.apache.poi.hssf.record.a_2.n(builder, this.queryActorDirector, '\'', ", nameLen=");
+        builder.append(this.mid).append('\'').append(", appid='");
+        builder.append(this.appid).append('\'').append(", uuid='");
+        builder.append(this.uuid).append('\'').append(", name='");
+        builder.append(this.name).append('\'').append(", year='");
+        builder.append(this.year).append('\'').append(", letter='");
+        builder.append(this.letter).append('\'').append(", desc='");
+        builder.append(this.desc).append('\'').append(", content='");
+        builder.append(this.content).append('\'').append(", director='");
+        builder.append(this.director).append('\'').append(", actor='");
+        builder.append(this.actor).append('\'').append(", img='");
+        builder.append(this.img).append('\'').append(", queryName='");
+        builder.append(this.queryName).append('\'').append(", queryActorDirector='");
+        builder.append(this.queryActorDirector).append('\'').append(", nameLen=");
         // The int and long fields follow unquoted, in declaration order, and a closing brace ends
         // the text.
         return builder.append(this.nameLen).append(", sort=").append(this.sort).append(", score=").append(this.score)

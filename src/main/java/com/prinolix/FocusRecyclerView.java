@@ -110,22 +110,20 @@ public class FocusRecyclerView extends RecyclerView
 						int scrollDist = 0;
 
 						int nextFocusWidth = nextFocusView.getWidth();
-						View start = layoutManager.p1(0, layoutManager.A(), true, false);
-						int startPos = (start == null) ? RecyclerView.NO_POSITION : layoutManager.T(start);
+						int startPos = layoutManager.findFirstCompletelyVisibleItemPosition();
 
-						// A null start view gives NO_POSITION (-1), which also counts as being at
-						// the start.
+						// No completely visible item gives NO_POSITION (-1), which also counts as
+						// being at the start.
 						boolean atStart = (startPos <= 0);
 						if (atStart)
 						{
 							// 已经在最左端了,看最后元素是否也完全可见
-							View end = layoutManager.p1(layoutManager.A() - 1, -1, true, false);
-							int endPos = (end == null) ? RecyclerView.NO_POSITION : layoutManager.T(end);
+							int endPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
 							// No scroll happens only when both tests pass, startPos <= 0 and
-							// endPos >= getAdapter().b() - 1; otherwise the centering sum below
+							// endPos >= getAdapter().getItemCount() - 1; otherwise the centering sum below
 							// runs.
-							boolean atEnd = (endPos >= (getAdapter().b() - 1));
+							boolean atEnd = (endPos >= (getAdapter().getItemCount() - 1));
 							if (atEnd)
 							{
 								scrollDist = 0;
@@ -189,17 +187,15 @@ public class FocusRecyclerView extends RecyclerView
 						int scrollDist = 0;
 
 						int nextFocusHeight = nextFocusView.getHeight();
-						View start = layoutManager.p1(0, layoutManager.A(), true, false);
-						int startPos = (start == null) ? RecyclerView.NO_POSITION : layoutManager.T(start);
+						int startPos = layoutManager.findFirstCompletelyVisibleItemPosition();
 
 						boolean atStart = (startPos <= 0);
 						if (atStart)
 						{
 							// 已经在最顶端了,看最后元素是否也完全可见
-							View end = layoutManager.p1(layoutManager.A() - 1, -1, true, false);
-							int endPos = (end == null) ? RecyclerView.NO_POSITION : layoutManager.T(end);
+							int endPos = layoutManager.findLastCompletelyVisibleItemPosition();
 
-							boolean atEnd = (endPos >= (getAdapter().b() - 1));
+							boolean atEnd = (endPos >= (getAdapter().getItemCount() - 1));
 							if (atEnd)
 							{
 								scrollDist = 0;
@@ -253,7 +249,7 @@ public class FocusRecyclerView extends RecyclerView
 		RecyclerView.LayoutManager layoutManager = getLayoutManager();
 		// indexOfChild returns -1 when the view is not a direct child, which falls through to the
 		// default order.
-		int focusedIndex = layoutManager == null ? -1 : indexOfChild(layoutManager.K());
+		int focusedIndex = layoutManager == null ? -1 : indexOfChild(layoutManager.getFocusedChild());
 		if (focusedIndex >= 0)
 		{
 			// The focused index and the last slot swap: with 5 children and focused index 2, slot

@@ -5,11 +5,10 @@
  */
 package vision.qr;
 
-import barcode.NotFoundException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
-import linear.AbstractDetector;
-
-public abstract class FinderPatternDetector extends AbstractDetector
+public abstract class FinderPatternDetector extends OneDReader
 {
 	public final int[] stateCount = new int[4];
 	
@@ -116,12 +115,12 @@ public abstract class FinderPatternDetector extends AbstractDetector
 		// instance.
 		for(int i = 0; i < patterns.length; i++)
 		{
-			if(AbstractDetector.patternMatchVariance(stateCount, patterns[i], 0.45f)<0.2f)
+			if(OneDReader.patternMatchVariance(stateCount, patterns[i], 0.45f)<0.2f)
 			{
 				return i;
 			}
 		}
 
-		throw NotFoundException.INSTANCE;
+		throw NotFoundException.getNotFoundInstance();
 	}
 }

@@ -1,6 +1,6 @@
 package vision.qr;
 
-import barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Holds a version, a bits array kept by reference, and two points on row y at x1 and x2. Equality

@@ -23,16 +23,14 @@ import app.voice.VoiceCmdParser;
 import com.zqc.opencc.android.lib.ChineseConverter;
 import com.zqc.opencc.android.lib.ConversionType;
 
-import flow.EmitterSupport;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stream.Emitter;
-import stream.OnSubscribe;
-
-public final class VoiceCommandParser implements OnSubscribe<CmdDatas>
+public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 {
 	public final List<String> words;
 
@@ -47,7 +45,7 @@ public final class VoiceCommandParser implements OnSubscribe<CmdDatas>
 	}
 	
 	@Override
-	public final void subscribe(final Emitter<CmdDatas> emitter)
+	public final void subscribe(final ObservableEmitter<CmdDatas> emitter)
 	{
 		// words must hold at least one entry; only index 0 is used, and an empty list throws.
 		final String voiceCommand  = ChineseConverter.convert(words.get(0), ConversionType.T2S, context);
@@ -338,9 +336,9 @@ public final class VoiceCommandParser implements OnSubscribe<CmdDatas>
 		
 		if(data!=null)
 		{
-			((EmitterSupport.Sink<CmdDatas>) emitter).onNext(data);
+			emitter.onNext(data);
 		}
 
-		((EmitterSupport.Sink<CmdDatas>) emitter).onComplete();
+		emitter.onComplete();
 	}
 }

@@ -34,7 +34,7 @@ public interface XmlMessage extends XmlObject
 
 	void refresh();
 	
-	void validate();
+	boolean validate();
 	
 	byte[] getPayload();
 

@@ -2,18 +2,18 @@
  * Exposes the computation and IO schedulers as constants. On class load it also forces creation of
  * the standby and reserve schedulers. Each nested holder builds its scheduler when first touched,
  * so the reads in the static block set the order: standby, computation, IO, then
- * SharedScheduler.instance, then reserve. Each result is checked for null, and any throwable is
- * rethrown through ExceptionWrapper.wrap, so a failure stops Schedulers itself from loading.
+ * TrampolineScheduler.instance(), then reserve. Each result is checked for null, and any throwable is
+ * rethrown through ExceptionHelper.wrapOrThrow, so a failure stops Schedulers itself from loading.
  */
 package app.rx.schedulers;
 
-import errors.ExceptionWrapper;
-import reactive.Scheduler;
-import scheduling.ComputationScheduler;
-import scheduling.IoScheduler;
-import scheduling.ReserveScheduler;
-import scheduling.SharedScheduler;
-import scheduling.StandbyScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
@@ -28,14 +28,14 @@ public final class Schedulers {
         try {
             Objects.requireNonNull(StandbyHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionWrapper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         ComputationScheduler computation;
         try {
             computation = ComputationHolder.scheduler;
             Objects.requireNonNull(computation, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionWrapper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         computationScheduler = computation;
         IoScheduler io;
@@ -43,15 +43,15 @@ public final class Schedulers {
             io = IoHolder.scheduler;
             Objects.requireNonNull(io, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionWrapper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
         ioScheduler = io;
-        SharedScheduler shared = SharedScheduler.instance;
-        SharedScheduler sharedAgain = SharedScheduler.instance;
+        TrampolineScheduler shared = TrampolineScheduler.instance();
+        TrampolineScheduler sharedAgain = TrampolineScheduler.instance();
         try {
             Objects.requireNonNull(ReserveHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
-            throw ExceptionWrapper.wrap(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
@@ -60,7 +60,7 @@ public final class Schedulers {
      * holders.
      */
     public static final class ReserveHolder {
-        public static final ReserveScheduler scheduler = new ReserveScheduler();
+        public static final NewThreadScheduler scheduler = new NewThreadScheduler();
     }
 
     public static final class IoHolder {
@@ -72,6 +72,6 @@ public final class Schedulers {
     }
 
     public static final class StandbyHolder {
-        public static final StandbyScheduler scheduler = new StandbyScheduler();
+        public static final SingleScheduler scheduler = new SingleScheduler();
     }
 }

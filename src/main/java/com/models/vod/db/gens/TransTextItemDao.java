@@ -13,12 +13,14 @@ import com.translate.datas.TransTextItem;
 
 import database.DaoSession;
 
-import v7.a_2;
-import v7.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
-import x7.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class TransTextItemDao extends a_2<TransTextItem, Long> {
+public final class TransTextItemDao extends AbstractDao<TransTextItem, Long> {
     public static final String TABLENAME = "TRANS_TEXT_ITEM";
 
     /**
@@ -29,16 +31,33 @@ public final class TransTextItemDao extends a_2<TransTextItem, Long> {
          * Indexes 0 to 4 must stay in step with the bind slots and cursor offsets below;
          * reordering one without the others mixes up columns.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 SrcText = new e_2(1, String.class, "srcText", false, "SRC_TEXT");
-        public final static e_2 DstText = new e_2(2, String.class, "dstText", false, "DST_TEXT");
-        public final static e_2 SrcLang = new e_2(3, String.class, "srcLang", false, "SRC_LANG");
-        public final static e_2 DstLang = new e_2(4, String.class, "dstLang", false, "DST_LANG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property SrcText = new Property(1, String.class, "srcText", false, "SRC_TEXT");
+        public final static Property DstText = new Property(2, String.class, "dstText", false, "DST_TEXT");
+        public final static Property SrcLang = new Property(3, String.class, "srcLang", false, "SRC_LANG");
+        public final static Property DstLang = new Property(4, String.class, "dstLang", false, "DST_LANG");
     }
 
 
-    public TransTextItemDao(z7.a_2 config, DaoSession daoSession) {
+    public TransTextItemDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"TRANS_TEXT_ITEM\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"SRC_TEXT\" TEXT NOT NULL ," + // 1: srcText
+                "\"DST_TEXT\" TEXT NOT NULL ," + // 2: dstText
+                "\"SRC_LANG\" TEXT NOT NULL ," + // 3: srcLang
+                "\"DST_LANG\" TEXT NOT NULL);"); // 4: dstLang
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANS_TEXT_ITEM\"";
+        db.execSQL(sql);
     }
 
 
@@ -64,19 +83,19 @@ public final class TransTextItemDao extends a_2<TransTextItem, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, TransTextItem entity) {
-        // Uses the same slot numbers and id check as the SQLiteStatement overload, through c_2's
+    public final void bindValues(DatabaseStatement stmt, TransTextItem entity) {
+        // Uses the same slot numbers and id check as the SQLiteStatement overload, through DatabaseStatement's
         // calls.
-        stmt.t();
+        stmt.clearBindings();
  
         Long id = entity.id;
         if (id != null) {
-            stmt.p(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.n(2, entity.srcText);
-        stmt.n(3, entity.dstText);
-        stmt.n(4, entity.srcLang);
-        stmt.n(5, entity.dstLang);
+        stmt.bindString(2, entity.srcText);
+        stmt.bindString(3, entity.dstText);
+        stmt.bindString(4, entity.srcLang);
+        stmt.bindString(5, entity.dstLang);
     }
 
     @Override

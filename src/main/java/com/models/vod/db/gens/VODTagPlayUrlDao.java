@@ -15,12 +15,14 @@ import com.prinolix.db.datas.VODTagPlayUrl;
 
 import database.DaoSession;
 
-import v7.a_2;
-import v7.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
-import x7.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class VODTagPlayUrlDao extends a_2<VODTagPlayUrl, Long> {
+public final class VODTagPlayUrlDao extends AbstractDao<VODTagPlayUrl, Long> {
 
     public static final String TABLENAME = "VODTAG_PLAY_URL";
 
@@ -32,20 +34,41 @@ public final class VODTagPlayUrlDao extends a_2<VODTagPlayUrl, Long> {
          * This index order fixes every bind slot and cursor offset below. URL_INDEX, PLAY_PROGRESS
          * and PLAY_TOTAL_PROGRESS are declared int, so they are never null.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Url = new e_2(1, String.class, "url", false, "URL");
-        public final static e_2 Uuid = new e_2(2, String.class, "uuid", false, "UUID");
-        public final static e_2 Subtitle = new e_2(3, String.class, "subtitle", false, "SUBTITLE");
-        public final static e_2 Title = new e_2(4, String.class, "title", false, "TITLE");
-        public final static e_2 ImgUrl = new e_2(5, String.class, "imgUrl", false, "IMG_URL");
-        public final static e_2 UrlIndex = new e_2(6, int.class, "urlIndex", false, "URL_INDEX");
-        public final static e_2 PlayProgress = new e_2(7, int.class, "playProgress", false, "PLAY_PROGRESS");
-        public final static e_2 PlayTotalProgress = new e_2(8, int.class, "playTotalProgress", false, "PLAY_TOTAL_PROGRESS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Url = new Property(1, String.class, "url", false, "URL");
+        public final static Property Uuid = new Property(2, String.class, "uuid", false, "UUID");
+        public final static Property Subtitle = new Property(3, String.class, "subtitle", false, "SUBTITLE");
+        public final static Property Title = new Property(4, String.class, "title", false, "TITLE");
+        public final static Property ImgUrl = new Property(5, String.class, "imgUrl", false, "IMG_URL");
+        public final static Property UrlIndex = new Property(6, int.class, "urlIndex", false, "URL_INDEX");
+        public final static Property PlayProgress = new Property(7, int.class, "playProgress", false, "PLAY_PROGRESS");
+        public final static Property PlayTotalProgress = new Property(8, int.class, "playTotalProgress", false, "PLAY_TOTAL_PROGRESS");
     }
 
 
-    public VODTagPlayUrlDao(z7.a_2 config, DaoSession daoSession) {
+    public VODTagPlayUrlDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VODTAG_PLAY_URL\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"URL\" TEXT NOT NULL ," + // 1: url
+                "\"UUID\" TEXT NOT NULL ," + // 2: uuid
+                "\"SUBTITLE\" TEXT ," + // 3: subtitle
+                "\"TITLE\" TEXT ," + // 4: title
+                "\"IMG_URL\" TEXT ," + // 5: imgUrl
+                "\"URL_INDEX\" INTEGER NOT NULL ," + // 6: urlIndex
+                "\"PLAY_PROGRESS\" INTEGER NOT NULL ," + // 7: playProgress
+                "\"PLAY_TOTAL_PROGRESS\" INTEGER NOT NULL);"); // 8: playTotalProgress
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VODTAG_PLAY_URL\"";
+        db.execSQL(sql);
     }
 
 
@@ -90,35 +113,35 @@ public final class VODTagPlayUrlDao extends a_2<VODTagPlayUrl, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, VODTagPlayUrl entity) {
+    public final void bindValues(DatabaseStatement stmt, VODTagPlayUrl entity) {
         // Matches the SQLiteStatement overload slot for slot, including which fields are skipped
         // when null.
-        stmt.t();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.p(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.n(2, entity.getUrl());
-        stmt.n(3, entity.getUuid());
+        stmt.bindString(2, entity.getUrl());
+        stmt.bindString(3, entity.getUuid());
  
         String subtitle = entity.getSubtitle();
         if (subtitle != null) {
-            stmt.n(4, subtitle);
+            stmt.bindString(4, subtitle);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.n(5, title);
+            stmt.bindString(5, title);
         }
  
         String imgUrl = entity.getImgUrl();
         if (imgUrl != null) {
-            stmt.n(6, imgUrl);
+            stmt.bindString(6, imgUrl);
         }
-        stmt.p(7, entity.getUrlIndex());
-        stmt.p(8, entity.getPlayProgress());
-        stmt.p(9, entity.getPlayTotalProgress());
+        stmt.bindLong(7, entity.getUrlIndex());
+        stmt.bindLong(8, entity.getPlayProgress());
+        stmt.bindLong(9, entity.getPlayTotalProgress());
     }
 
     @Override

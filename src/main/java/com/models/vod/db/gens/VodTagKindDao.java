@@ -15,12 +15,14 @@ import com.prinolix.db.datas.VodTagKind;
 
 import database.DaoSession;
 
-import v7.a_2;
-import v7.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
-import x7.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public final class VodTagKindDao extends a_2<VodTagKind, Long> {
+public final class VodTagKindDao extends AbstractDao<VodTagKind, Long> {
 
     public static final String TABLENAME = "VOD_TAG_KIND";
 
@@ -32,21 +34,43 @@ public final class VodTagKindDao extends a_2<VodTagKind, Long> {
          * Each entry's index is its column's cursor offset and one less than its bind slot; the
          * three condition columns occupy indexes 7 to 9.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 Tag = new e_2(1, int.class, "tag", false, "TAG");
-        public final static e_2 PTag = new e_2(2, int.class, "pTag", false, "P_TAG");
-        public final static e_2 Type = new e_2(3, int.class, "type", false, "TYPE");
-        public final static e_2 Sort = new e_2(4, int.class, "sort", false, "SORT");
-        public final static e_2 Name = new e_2(5, String.class, "name", false, "NAME");
-        public final static e_2 Group = new e_2(6, String.class, "group", false, "GROUP");
-        public final static e_2 ConditionField = new e_2(7, String.class, "conditionField", false, "CONDITION_FIELD");
-        public final static e_2 ConditionValue = new e_2(8, String.class, "conditionValue", false, "CONDITION_VALUE");
-        public final static e_2 ConditionOperator = new e_2(9, String.class, "conditionOperator", false, "CONDITION_OPERATOR");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Tag = new Property(1, int.class, "tag", false, "TAG");
+        public final static Property PTag = new Property(2, int.class, "pTag", false, "P_TAG");
+        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
+        public final static Property Sort = new Property(4, int.class, "sort", false, "SORT");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property Group = new Property(6, String.class, "group", false, "GROUP");
+        public final static Property ConditionField = new Property(7, String.class, "conditionField", false, "CONDITION_FIELD");
+        public final static Property ConditionValue = new Property(8, String.class, "conditionValue", false, "CONDITION_VALUE");
+        public final static Property ConditionOperator = new Property(9, String.class, "conditionOperator", false, "CONDITION_OPERATOR");
     }
 
 
-    public VodTagKindDao(z7.a_2 config, DaoSession daoSession) {
+    public VodTagKindDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"VOD_TAG_KIND\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TAG\" INTEGER NOT NULL ," + // 1: tag
+                "\"P_TAG\" INTEGER NOT NULL ," + // 2: pTag
+                "\"TYPE\" INTEGER NOT NULL ," + // 3: type
+                "\"SORT\" INTEGER NOT NULL ," + // 4: sort
+                "\"NAME\" TEXT NOT NULL ," + // 5: name
+                "\"GROUP\" TEXT ," + // 6: group
+                "\"CONDITION_FIELD\" TEXT ," + // 7: conditionField
+                "\"CONDITION_VALUE\" TEXT ," + // 8: conditionValue
+                "\"CONDITION_OPERATOR\" TEXT);"); // 9: conditionOperator
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOD_TAG_KIND\"";
+        db.execSQL(sql);
     }
 
  
@@ -95,38 +119,38 @@ public final class VodTagKindDao extends a_2<VodTagKind, Long> {
     }
 
     @Override
-    public final void bindValues(c_2 stmt, VodTagKind entity) {
+    public final void bindValues(DatabaseStatement stmt, VodTagKind entity) {
         // Same slots and null checks as the SQLiteStatement overload.
-        stmt.t();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.p(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.p(2, entity.getTag());
-        stmt.p(3, entity.getPTag());
-        stmt.p(4, entity.getType());
-        stmt.p(5, entity.getSort());
-        stmt.n(6, entity.getName());
+        stmt.bindLong(2, entity.getTag());
+        stmt.bindLong(3, entity.getPTag());
+        stmt.bindLong(4, entity.getType());
+        stmt.bindLong(5, entity.getSort());
+        stmt.bindString(6, entity.getName());
  
         String group = entity.getGroup();
         if (group != null) {
-            stmt.n(7, group);
+            stmt.bindString(7, group);
         }
  
         String conditionField = entity.getConditionField();
         if (conditionField != null) {
-            stmt.n(8, conditionField);
+            stmt.bindString(8, conditionField);
         }
  
         String conditionValue = entity.getConditionValue();
         if (conditionValue != null) {
-            stmt.n(9, conditionValue);
+            stmt.bindString(9, conditionValue);
         }
  
         String conditionOperator = entity.getConditionOperator();
         if (conditionOperator != null) {
-            stmt.n(10, conditionOperator);
+            stmt.bindString(10, conditionOperator);
         }
     }
 

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the outside library com.linklib (AppAdapter): keeps the app's settings in
+ * SharedPreferences. getInt gives -1 and getStr "" for a key never saved.
+ */
+package com.linklib.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.utils.AppMain;
+
+public class AppAdapter {
+    private static AppAdapter ins;
+    private final SharedPreferences sp;
+
+    private AppAdapter(Context ctx) {
+        sp = ctx.getSharedPreferences("app_adapter", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized AppAdapter Ins() {
+        if (ins == null) {
+            ins = new AppAdapter(AppMain.ctx());
+        }
+        return ins;
+    }
+
+    public int getInt(String key) {
+        return sp.getInt(key, -1);
+    }
+
+    public void saveInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
+    public String getStr(String key) {
+        return sp.getString(key, "");
+    }
+
+    public void saveStr(String key, String value) {
+        sp.edit().putString(key, value).apply();
+    }
+}
