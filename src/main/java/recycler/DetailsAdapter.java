@@ -42,6 +42,14 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
      * Updated by ItemClickListener on every click, before the listeners are notified.
      */
     public int clickedPosition = 0;
+    /**
+     * View id of the option button whose list the row shows; -1 when none.
+     */
+    public int selectedOptionId = -1;
+    /**
+     * Row to activate and focus when focus comes back to the list.
+     */
+    public int focusPosition;
 
     public ItemClickListener clickListener = new ItemClickListener(this);
     public ItemFocusListener focusListener = new ItemFocusListener(this);
@@ -177,6 +185,11 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
             // scroll has laid it out.
             view.post(new ActivatePositionTask(this, position, activate));
         }
+    }
+
+    public final void setFocusPosition(int position, boolean activate) {
+        this.focusPosition = position;
+        scrollAndActivate(position, activate);
     }
 
     public final DetailsRvItem getItem(int position) {

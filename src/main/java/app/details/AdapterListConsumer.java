@@ -11,7 +11,9 @@ import com.prinolix.db.datas.VodTagMovie;
 
 import java.util.List;
 
-public final class AdapterListConsumer implements v5.c_2<List<VodTagMovie>> {
+import io.reactivex.rxjava3.functions.Consumer;
+
+public final class AdapterListConsumer implements Consumer<List<VodTagMovie>> {
     public final DetailsPage fragment;
 
     public AdapterListConsumer(DetailsPage fragment) {
@@ -20,7 +22,7 @@ public final class AdapterListConsumer implements v5.c_2<List<VodTagMovie>> {
 
     @Override
     public void accept(List<VodTagMovie> movies) {
-        MovieTagAdapter adapter = this.fragment.pageAdapter;
+        MovieTagAdapter adapter = this.fragment.mMovieTagAdapter;
         List<VodTagMovie> oldMovies = adapter.movies;
         if (oldMovies != null) {
             oldMovies.clear();
@@ -29,6 +31,6 @@ public final class AdapterListConsumer implements v5.c_2<List<VodTagMovie>> {
         adapter.movies = movies;
         adapter.selectedPosition = 0;
         adapter.notifyDataSetChanged();
-        this.fragment.contentList.setAdapter(this.fragment.pageAdapter);
+        this.fragment.mUrlsRv.setAdapter(this.fragment.mMovieTagAdapter);
     }
 }

@@ -19,7 +19,9 @@ import com.prinolix.db.datas.VodTagMovie;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
-public final class DetailMapper implements v5.d_2<VODTagDetail, VODTagDetail> {
+import io.reactivex.rxjava3.functions.Function;
+
+public final class DetailMapper implements Function<VODTagDetail, VODTagDetail> {
 
     public final DetailsPage.DetailLoader owner;
 
@@ -49,14 +51,14 @@ public final class DetailMapper implements v5.d_2<VODTagDetail, VODTagDetail> {
             // The page count rounds up. For example, 25 URLs with urlPageNum 10 give 2 full pages
             // plus 1, labelled 1-10, 11-20 and 21-25; with 0 URLs no labels are made.
             int allCount = detail.getPlayUrlNum();
-            int pageCount = allCount / owner.page.urlPageNum;
-            if (allCount % owner.page.urlPageNum != 0) {
+            int pageCount = allCount / owner.page.mVideoDefUrlNumPerGrp;
+            if (allCount % owner.page.mVideoDefUrlNumPerGrp != 0) {
                 pageCount += 1;
             }
 
             for (int i = 0; i < pageCount; i += 1) {
-                int start = i * owner.page.urlPageNum;
-                int end = Math.min(start + owner.page.urlPageNum, allCount);
+                int start = i * owner.page.mVideoDefUrlNumPerGrp;
+                int end = Math.min(start + owner.page.mVideoDefUrlNumPerGrp, allCount);
                 pageTitles.add(String.format("%d-%d", start + 1, end));
             }
 
@@ -65,17 +67,17 @@ public final class DetailMapper implements v5.d_2<VODTagDetail, VODTagDetail> {
 
         VodTagDBMgr tagDb = VodTagDBMgr.Ins();
 
-        owner.page.isFav = tagDb.queryFavMovie(owner.page.movie.getUuid()) != null;
+        owner.page.mHaveFav = tagDb.queryFavMovie(owner.page.mTagMovie.getUuid()) != null;
 
-        VodTagMovie movie = tagDb.queryHistoryMovie(owner.page.movie.getUuid());
+        VodTagMovie movie = tagDb.queryHistoryMovie(owner.page.mTagMovie.getUuid());
         if (movie == null) {
-            owner.page.movie.setPlayPos(0);
+            owner.page.mTagMovie.setPlayPos(0);
         } else {
             int posValue = movie.getPlayPos();
             // A stored position below zero, such as -1, is treated as 0, the same as having no
             // history entry.
             posValue = posValue >= 0 ? posValue : 0;
-            owner.page.movie.setPlayPos(posValue);
+            owner.page.mTagMovie.setPlayPos(posValue);
         }
 
         return detail;

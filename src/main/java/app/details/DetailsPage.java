@@ -44,12 +44,22 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.coorchice.library.SuperTextView;
 import com.datas.DetailsRvItem;
 import com.linklib.data.UsrInfo;
@@ -76,9 +86,19 @@ import com.widget.subtitle.widget.utils.SubConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -93,20 +113,20 @@ import app.movies.detail.PlayUrlAdapter;
 import app.movies.detail.PlayUrlPresenter;
 import app.vod.FilterState;
 import app.vod.ListenerHub;
-import app.vod.PlayerSettings;
+import app.vod.VodPrefs;
 import app.vod.UiUtils;
 import app.vod.kindfilter.KindTagHelper;
 import app.vod.ui.IntroPopup;
 import app.vod.ui.PositionRunnable;
 import app.vod.ui.VodTagPanel;
 import decoration.RcvItemOffsetDecoration2;
-import helpers.DensityHelper;
+import display.DensityHelper;
 import recycler.DetailsAdapter;
 import seek.SeekBarChangeListener;
-import services.ActivityClassProvider;
-import subload.SubtitleManager;
+import auth.ActivityClassProvider;
+import subtitle.SubtitleManager;
 import subload.SubtitleRequest;
-import subprefs.SubtitlePrefs;
+import prefs.SubtitlePrefs;
 import subtitle.ui.SubtitleInfo;
 import subtitle.ui.SubtitleSettingsDialog;
 import tasks.DeferredAction;
@@ -142,19 +162,19 @@ public final class DetailsPage extends BaseFragment {
      * set it to null before anything else, so at most one lookup is active and an older result
      * cannot overwrite mPlayUrl after a newer request.
      */
-    public t5.b_2 mPlayUrlsRefreshDisposable;
+    public Disposable mPlayUrlsRefreshDisposable;
     public FrameLayout mMovieVideoParentView;
     /**
      * Subscription for the related-movie list shown when a title has a single episode;
-     * MSG_DETAIL_LOADED passes any previous one to w5.a_2.a and clears it before starting another.
+     * MSG_DETAIL_LOADED disposes any previous one and clears it before starting another.
      */
-    public y5.c_2 mRandomMoviesSubFuture;
+    public Disposable mRandomMoviesSubFuture;
     public FrameLayout mMovieTitleCtrlRootView;
     /**
      * Subscription of the latest subtitle load; refreshSubtitle releases the previous one first,
      * so switching language while a load is pending does not apply the older result.
      */
-    public y5.c_2 mSubFuture;
+    public Disposable mSubFuture;
     public FrameLayout mMovieCtrlRootView;
     public FrameLayout mMovieDetailsOptionsRootView;
     /**
@@ -252,7 +272,7 @@ public final class DetailsPage extends BaseFragment {
     public int mVideoDefUrlNumPerGrp;
     public IjkVideoView mIjkVideoView;
     public VODTagDetail mTagDetail;
-    public y5.c_2 mDetailsRefreshFuture;
+    public Disposable mDetailsRefreshFuture;
     public ClickListener mClickListener;
     public FocusListener mFocusListener;
     public VodTagPanel mVodTagPanel;
@@ -311,7 +331,7 @@ public final class DetailsPage extends BaseFragment {
             }
             page.mDetailsAdapter.setItems(cps, curPlay);
         } else if (R.id.movie_details_ctrl_bl_v == optionId) {
-            final Resources resources = page.q();
+            final Resources resources = page.getResources();
             ArrayList<DetailsRvItem> ars = new ArrayList<>();
             final String[] arStrs = resources.getStringArray(R.array.resolution_title_arr);
             // Each title at index i of resolution_title_arr labels the aspect ratio value ar1s[i];
@@ -329,7 +349,7 @@ public final class DetailsPage extends BaseFragment {
             }
             page.mDetailsAdapter.setItems(ars, targetPos);
         } else if (R.id.movie_details_ctrl_jm_v == optionId) {
-            final String[] a1Strs = page.q().getStringArray(R.array.dec_title_arr);
+            final String[] a1Strs = page.getResources().getStringArray(R.array.dec_title_arr);
             ArrayList<DetailsRvItem> decs = new ArrayList<>();
             final int len3 = a1Strs.length;
             for (int i = 0; i < len3; i++) {
@@ -341,7 +361,7 @@ public final class DetailsPage extends BaseFragment {
             // 1^1=0, the item whose value is "true"; off gives 1, the first "false" item. Without
             // player settings usingHw stays 0, so item 1 is highlighted.
             int usingHw = 0;
-            final PlayerSettings settings = page.mIjkVideoView.settings;
+            final VodPrefs settings = page.mIjkVideoView.settings;
             if (settings != null) {
                 final String key = settings.context.getString(R.string.pref_key_using_media_codec);
                 if (settings.preferences.getBoolean(key, true)) {
@@ -351,7 +371,7 @@ public final class DetailsPage extends BaseFragment {
             // item 0 is the hardware decoder
             adapter.setItems(decs, usingHw ^ 1);
         } else if (R.id.movie_details_ctrl_bs_v == optionId) {
-            final Resources resources = page.q();
+            final Resources resources = page.getResources();
             final String[] bsStrs = resources.getStringArray(R.array.bs_title_arr);
             final String[] bsVals = resources.getStringArray(R.array.bs_val_arr);
             ArrayList<DetailsRvItem> bss = new ArrayList<>();
@@ -369,7 +389,7 @@ public final class DetailsPage extends BaseFragment {
             }
             page.mDetailsAdapter.setItems(bss, targetPos);
         } else if (R.id.movie_details_ctrl_zm_v == optionId) {
-            final Resources resources = page.q();
+            final Resources resources = page.getResources();
             ArrayList<DetailsRvItem> subs = new ArrayList<>();
             final String[] zms = resources.getStringArray(R.array.sub_title_arr);
             final String[] vals = resources.getStringArray(R.array.sub_val_arr);
@@ -379,13 +399,13 @@ public final class DetailsPage extends BaseFragment {
             // Position 0 is always a settings entry with a tinted icon, followed by one item per
             // language and a final close item. ControlItemListener relies on this layout: position
             // 0 opens the settings dialog and the last position turns subtitles off.
-            final Context context = page.g();
-            final Drawable settingsIcon = x.a_2.e(c.a_2.b(context, R.drawable.sub_setting_icon));
-            settingsIcon.setTintList(u.a_2.c(context));
+            final Context context = page.getContext();
+            final Drawable settingsIcon = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.sub_setting_icon));
+            settingsIcon.setTintList(ContextCompat.getColorStateList(context, R.color.sub_setting_icon_tint));
             subs.add(new DetailsRvItem(settingsKey, settingsKey, 0, settingsIcon));
 
             // current language state
-            final SharedPreferences subPf = SubtitlePrefs.getInstance().preferences;
+            final SharedPreferences subPf = SubtitlePrefs.getInstance().prefs;
             final String subLang;
             if (subPf == null) {
                 subLang = null;
@@ -439,7 +459,7 @@ public final class DetailsPage extends BaseFragment {
                     if (posTrack == i) {
                         posTrack = yg.size();
                     }
-                    yg.add(new DetailsRvItem(page.v(R.string.audio_track_fmt, yg.size() + 1),
+                    yg.add(new DetailsRvItem(page.getString(R.string.audio_track_fmt, yg.size() + 1),
                             String.valueOf(i), 1, null));
                 }
             }
@@ -510,7 +530,7 @@ public final class DetailsPage extends BaseFragment {
      * state is off and the second on, and the opposite when it is false.
      */
     public static void updateFavUI(DetailsPage page) {
-        final String favStr = page.u(page.mHaveFav ? R.string.fav : R.string.unfav);
+        final String favStr = page.getString(page.mHaveFav ? R.string.fav : R.string.unfav);
         page.mFavView.setText(favStr);
         page.mFavView.setShowState(!page.mHaveFav);
         page.mFavView.setShowState2(page.mHaveFav);
@@ -524,56 +544,38 @@ public final class DetailsPage extends BaseFragment {
      * touches the views.
      */
     public final void refreshPlayUrl() {
-        final t5.b_2 disposable = mPlayUrlsRefreshDisposable;
+        final Disposable disposable = mPlayUrlsRefreshDisposable;
         if (disposable != null) {
             disposable.dispose();
             mPlayUrlsRefreshDisposable = null;
         }
-        final s5.f_2 source = KindTagHelper.getInstance().scanPlayUrl(mTagMovie);
-        final v5.d_2 historyMapper = new v5.d_2() {
+        final Observable<VODTagPlayUrl> source = KindTagHelper.getInstance().scanPlayUrl(mTagMovie);
+        final Function<VODTagPlayUrl, VODTagPlayUrl> historyMapper = new Function<VODTagPlayUrl, VODTagPlayUrl>() {
             @Override
-            public final Object apply(Object o) {
-                final VODTagPlayUrl url = (VODTagPlayUrl) o;
+            public final VODTagPlayUrl apply(VODTagPlayUrl url) {
                 VodTagDBMgr.Ins().insertHistoryMovie(DetailsPage.this.mTagMovie);
                 return url;
             }
         };
-        final v5.c_2 onPlayUrl = new v5.c_2() {
+        final Consumer<VODTagPlayUrl> onPlayUrl = new Consumer<VODTagPlayUrl>() {
             @Override
-            public final void accept(Object o) {
-                final VODTagPlayUrl url = (VODTagPlayUrl) o;
+            public final void accept(VODTagPlayUrl url) {
                 final DetailsPage page = DetailsPage.this;
                 page.mPlayUrl = url;
                 Utils.sendMsg(page.mHandler, MSG_PLAY_URL_READY);
             }
         };
         final PlayUrlsRefreshError onError = new PlayUrlsRefreshError();
-        final y5.c_2 observer = new y5.c_2<>(onPlayUrl, onError);
-        // A NullPointerException from subscribing is rethrown as is; any other throwable is passed
-        // to com.bumptech.glide.f_2.B and h6.a_2.a and then rethrown as a NullPointerException
-        // carrying it as cause, so callers only ever see that one exception type.
-        Objects.requireNonNull(observer, "observer is null");
-        try {
-            source.d(new a6.j_2.a_2<>(observer, historyMapper));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            com.bumptech.glide.f_2.B(e);
-            h6.a_2.a(e);
-            final NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-            npe.initCause(e);
-            throw npe;
-        }
         // Stored only after subscribing succeeded, so a failed subscribe leaves the field null as
         // set above.
-        mPlayUrlsRefreshDisposable = observer;
+        mPlayUrlsRefreshDisposable = source.map(historyMapper).subscribe(onPlayUrl, onError);
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        final Transition viewAnimator = TransitionInflater.from(a0()).inflateTransition(R.transition.movie_to_detail_anim);
-        c().m = viewAnimator;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Transition viewAnimator = TransitionInflater.from(requireContext()).inflateTransition(R.transition.movie_to_detail_anim);
+        setSharedElementEnterTransition(viewAnimator);
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         mHandler = new DetailsHandler(this);
@@ -589,7 +591,7 @@ public final class DetailsPage extends BaseFragment {
         mStartedWithChannelFailed = new AtomicBoolean(false);
         mStartedFromEnd = new AtomicBoolean(false);
         mControlItemListener = new ControlItemListener(this);
-        mColorForIjkSelected = u.a_2.b(g(), R.color.orange);
+        mColorForIjkSelected = ContextCompat.getColor(getContext(), R.color.orange);
         mColorForWhite = Color.WHITE;
         mAudioTrackItems = new ArrayList<>();
         mAudioTrackPresenter = new AudioTrackPresenter();
@@ -641,7 +643,7 @@ public final class DetailsPage extends BaseFragment {
             if (isFullScreenMode) {
                 final VodTagPanel vodTagPanel = this.mVodTagPanel;
                 if (vodTagPanel != null) {
-                    vodTagPanel.setExpanded(false);
+                    vodTagPanel.setVisible(false);
                 }
             }
             // Focus is restored for the option buttons and blocked for the option row, so the next
@@ -666,13 +668,13 @@ public final class DetailsPage extends BaseFragment {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound only on the first call; later calls reuse rootView and only re-run the
         // lines after this block.
         if (rootView == null) {
             isFullScreenMode = false;
             rootView = (ViewGroup) inflater.inflate(R.layout.movie_details_layout, container, false);
-            final Resources resources = q();
+            final Resources resources = getResources();
             mTitleView = rootView.findViewById(R.id.movie_details_title_v);
             mDirectView = rootView.findViewById(R.id.movie_details_dy_v);
             mActorView = rootView.findViewById(R.id.movie_details_zy_v);
@@ -710,7 +712,7 @@ public final class DetailsPage extends BaseFragment {
             mYgCtrlView = rootView.findViewById(R.id.movie_details_ctrl_yg_v);
             mMovieDetailsOptionsRootView = rootView.findViewById(R.id.movie_details_options_root_v);
             mDetailsRvView = rootView.findViewById(R.id.movie_details_rv);
-            mDetailsRvView.setLayoutManager(new LinearLayoutManager(g(), RecyclerView.HORIZONTAL, false));
+            mDetailsRvView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
             // Matches the transition name set in the constructor with the inflated root.
             rootView.setTransitionName(mTransitionName);
@@ -788,8 +790,8 @@ public final class DetailsPage extends BaseFragment {
             mIjkVideoView.setOnCompletionListener(mCompletionListener);
             mIjkVideoView.setOnErrorListener(mErrorListener);
 
-            mUrlsRv.setLayoutManager(new LinearLayoutManager(g(), RecyclerView.HORIZONTAL, false));
-            mUrlsRv.addItemDecoration(new RcvItemOffsetDecoration2(g()));
+            mUrlsRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+            mUrlsRv.addItemDecoration(new RcvItemOffsetDecoration2(getContext()));
 
             if (mMovieTagAdapter == null) {
                 mMovieTagAdapter = new MovieTagAdapter(this);
@@ -814,7 +816,7 @@ public final class DetailsPage extends BaseFragment {
     public final void showLoading(boolean isShow) {
         if (isShow) {
             KindTagHelper.getInstance().cancelFuture(mSiteSpeedFuture);
-            mSiteSpeedFuture = ActivityClassProvider.getInstance().submitTask(new KindTagHelper.SpeedTask(mHandler));
+            mSiteSpeedFuture = ActivityClassProvider.getInstance().submitTask(new KindTagHelper.NetworkSpeedMonitor(mHandler));
             mLoadRootView.setVisibility(View.VISIBLE);
             if (!mLoadProgress.isRunning()) {
                 mLoadProgress.start();
@@ -841,23 +843,22 @@ public final class DetailsPage extends BaseFragment {
      * the subtitle path; if the config is null the styling is skipped but the path is still set.
      */
     public final void refreshSubtitle() {
-        final y5.c_2 subFuture = mSubFuture;
+        final Disposable subFuture = mSubFuture;
         if (subFuture != null) {
-            w5.a_2.a(subFuture);
+            subFuture.dispose();
             mSubFuture = null;
         }
-        final Context context = g();
-        final SharedPreferences preferences = SubtitlePrefs.getInstance().preferences;
+        final Context context = getContext();
+        final SharedPreferences preferences = SubtitlePrefs.getInstance().prefs;
         final String subLang = preferences != null ? preferences.getString("SUB_LANG", null) : null;
         final String uuid = mTagMovie.getUuid();
         final int episode = mTagMovie.getPlayPos() + 1;
         final Map<String, String> headers = ActivityClassProvider.getInstance().reqInnerHeaders(context, false);
         final SubtitleRequest request = new SubtitleRequest(subLang, episode, uuid, context, headers);
-        final s5.c_2 observable = new a6.b_2<>(request).o(i6.a_2.b).k(r5.b_2.b());
-        final v5.c_2 onSubtitle = new v5.c_2() {
+        final Observable<SubtitleInfo> observable = Observable.create(request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        final Consumer<SubtitleInfo> onSubtitle = new Consumer<SubtitleInfo>() {
             @Override
-            public final void accept(Object o) {
-                final SubtitleInfo subtitleInfo = (SubtitleInfo) o;
+            public final void accept(SubtitleInfo subtitleInfo) {
                 // The subtitle view is checked again here because the result can arrive after the
                 // page lost its views.
                 if (DetailsPage.this.mSubtitleView != null) {
@@ -872,6 +873,9 @@ public final class DetailsPage extends BaseFragment {
                             manager.applyBottomPadding(subtitleView, manager.config.bottomPadding, false);
                             manager.applyBold(subtitleView, manager.config.bold, false);
                             manager.applyShadow(subtitleView, manager.config.shadow, false);
+                            // the saved width and position, which the config's typed fields don't hold
+                            manager.setWidth(subtitleView, "", false);
+                            manager.setPosition(subtitleView, "", "", false);
                         }
                     }
                     DetailsPage.this.mSubtitleView.setSubtitlePath(subtitleInfo);
@@ -879,9 +883,7 @@ public final class DetailsPage extends BaseFragment {
             }
         };
         final SubtitleLoadError onError = new SubtitleLoadError();
-        final y5.c_2 observer = new y5.c_2<>(onSubtitle, onError);
-        observable.d(observer);
-        mSubFuture = observer;
+        mSubFuture = observable.subscribe(onSubtitle, onError);
     }
 
     /**
@@ -934,7 +936,7 @@ public final class DetailsPage extends BaseFragment {
             } else if (nextPos >= urlNum) {
                 nextPos = 0;
             }
-            triggerChannelPlay(nextPos, u(isPrev ? R.string.prev_channel : R.string.next_channel));
+            triggerChannelPlay(nextPos, getString(isPrev ? R.string.prev_channel : R.string.next_channel));
         }
     }
 
@@ -947,8 +949,8 @@ public final class DetailsPage extends BaseFragment {
     public final void triggerChannelPlay(int nextPos, String text) {
         if (nextPos != mTagMovie.getPlayPos()) {
             if (!TextUtils.isEmpty(text)) {
-                final Resources resources = q();
-                final Context context = g();
+                final Resources resources = getResources();
+                final Context context = getContext();
                 final int txtSize = (int) resources.getDimension(R.dimen.main_movie_page_tips_textsize);
                 final int width = (int) resources.getDimension(R.dimen.play_episode_w);
                 final View view = LayoutInflater.from(context).inflate(R.layout.toast_layout, null);
@@ -969,8 +971,8 @@ public final class DetailsPage extends BaseFragment {
     }
 
     @Override
-    public final void J() {
-        J7 = true;
+    public final void onResume() {
+        super.onResume();
         mTitleView.setSelected(true);
         onPageResume();
         if (mTagMovie != null && mTagDetail == null) {
@@ -979,16 +981,16 @@ public final class DetailsPage extends BaseFragment {
     }
 
     @Override
-    public final void L() {
+    public final void onStart() {
         // The stopped flag is read before super runs so onPageResume can tell the page was stopped
         // while playing and reload the episode.
         mStopInDetach = stopped;
-        super.L();
+        super.onStart();
     }
 
     @Override
     public final void onPageDestroy() {
-        ListenerHub.getInstance().unregister(this);
+        ListenerHub.getInstance().removeListener(this);
         final PageItemListener pageItemListener = this.mPageItemListener;
         if (pageItemListener != null) {
             pageItemListener.page = null;
@@ -1006,20 +1008,20 @@ public final class DetailsPage extends BaseFragment {
                 listeners.clear();
                 detailsAdapter.listeners = null;
             }
-            final DetailsAdapter.ClickHandler clickHandler = detailsAdapter.clickHandler;
-            if (clickHandler != null) {
-                clickHandler.adapter = null;
-                detailsAdapter.clickHandler = null;
+            final DetailsAdapter.ItemClickListener clickListener = detailsAdapter.clickListener;
+            if (clickListener != null) {
+                clickListener.adapter = null;
+                detailsAdapter.clickListener = null;
             }
-            final DetailsAdapter.KeyHandler keyHandler = detailsAdapter.keyHandler;
-            if (keyHandler != null) {
-                keyHandler.adapter = null;
-                detailsAdapter.keyHandler = null;
+            final DetailsAdapter.ItemKeyListener keyListener = detailsAdapter.keyListener;
+            if (keyListener != null) {
+                keyListener.adapter = null;
+                detailsAdapter.keyListener = null;
             }
-            final DetailsAdapter.SelectHandler selectHandler = detailsAdapter.selectHandler;
-            if (selectHandler != null) {
-                selectHandler.adapter = null;
-                detailsAdapter.selectHandler = null;
+            final DetailsAdapter.ItemFocusListener focusListener = detailsAdapter.focusListener;
+            if (focusListener != null) {
+                focusListener.adapter = null;
+                detailsAdapter.focusListener = null;
             }
             detailsAdapter.recyclerView = null;
             this.mDetailsAdapter = null;
@@ -1031,20 +1033,20 @@ public final class DetailsPage extends BaseFragment {
                 listeners.clear();
                 audioTrackPresenter.listeners = null;
             }
-            final AudioTrackPresenter.ClickHandler clickHandler = audioTrackPresenter.clickHandler;
-            if (clickHandler != null) {
-                clickHandler.presenter = null;
-                audioTrackPresenter.clickHandler = null;
+            final AudioTrackPresenter.AudioTrackClickListener clickListener = audioTrackPresenter.clickListener;
+            if (clickListener != null) {
+                clickListener.owner = null;
+                audioTrackPresenter.clickListener = null;
             }
-            final AudioTrackPresenter.KeyHandler keyHandler = audioTrackPresenter.keyHandler;
-            if (keyHandler != null) {
-                keyHandler.presenter = null;
-                audioTrackPresenter.keyHandler = null;
+            final AudioTrackPresenter.AudioTrackKeyListener keyListener = audioTrackPresenter.keyListener;
+            if (keyListener != null) {
+                keyListener.owner = null;
+                audioTrackPresenter.keyListener = null;
             }
-            final AudioTrackPresenter.SelectHandler selectHandler = audioTrackPresenter.selectHandler;
-            if (selectHandler != null) {
-                selectHandler.presenter = null;
-                audioTrackPresenter.selectHandler = null;
+            final AudioTrackPresenter.AudioTrackFocusListener focusListener = audioTrackPresenter.focusListener;
+            if (focusListener != null) {
+                focusListener.owner = null;
+                audioTrackPresenter.focusListener = null;
             }
             this.mAudioTrackPresenter = null;
         }
@@ -1066,9 +1068,9 @@ public final class DetailsPage extends BaseFragment {
                 movieTagAdapter.movies = null;
             }
             movieTagAdapter.recyclerView = null;
-            movieTagAdapter.page = null;
-            movieTagAdapter.itemListener = null;
-            movieTagAdapter.release();
+            movieTagAdapter.host = null;
+            movieTagAdapter.listeners = null;
+            movieTagAdapter.clearListeners();
             this.mMovieTagAdapter = null;
         }
         final PlayUrlAdapter playUrlAdapter = this.mPlayUrlAdapter;
@@ -1079,9 +1081,9 @@ public final class DetailsPage extends BaseFragment {
                 playUrlAdapter.playUrls = null;
             }
             playUrlAdapter.recyclerView = null;
-            playUrlAdapter.page = null;
-            playUrlAdapter.itemListener = null;
-            playUrlAdapter.release();
+            playUrlAdapter.host = null;
+            playUrlAdapter.listeners = null;
+            playUrlAdapter.clearListeners();
             this.mPlayUrlAdapter = null;
         }
         final ShowCtrlTask showCtrlTask = mShowCtrlTask;
@@ -1130,12 +1132,12 @@ public final class DetailsPage extends BaseFragment {
     public final void onPageDestroyView() {
         savePlayProgress();
         stopPlayback();
-        final y5.c_2 detailsRefreshFuture = this.mDetailsRefreshFuture;
+        final Disposable detailsRefreshFuture = this.mDetailsRefreshFuture;
         if (detailsRefreshFuture != null) {
-            w5.a_2.a(detailsRefreshFuture);
+            detailsRefreshFuture.dispose();
             this.mDetailsRefreshFuture = null;
         }
-        final t5.b_2 playUrlsRefreshDisposable = mPlayUrlsRefreshDisposable;
+        final Disposable playUrlsRefreshDisposable = mPlayUrlsRefreshDisposable;
         if (playUrlsRefreshDisposable != null) {
             playUrlsRefreshDisposable.dispose();
             mPlayUrlsRefreshDisposable = null;
@@ -1156,7 +1158,7 @@ public final class DetailsPage extends BaseFragment {
         if (!UsrInfo.Ins().tokenExpired() && mStartedFromEnd != null) {
             final IjkVideoView ijkVideoView = this.mIjkVideoView;
             if (ijkVideoView != null) {
-                final Map<String, String> headers = ActivityClassProvider.getInstance().reqInnerHeaders(g(), false);
+                final Map<String, String> headers = ActivityClassProvider.getInstance().reqInnerHeaders(getContext(), false);
                 ijkVideoView.headers = headers;
                 final IMediaPlayer mediaPlayer = ijkVideoView.mediaPlayer;
                 if (mediaPlayer != null && headers != null) {
@@ -1179,7 +1181,7 @@ public final class DetailsPage extends BaseFragment {
     public final void setAudioTrackFocus(boolean focus) {
         if (focus) {
             mAudioTrackRootView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            mAudioTrackRootView.post(new FocusRequest(this, 1));
+            mAudioTrackRootView.post(new FocusRunnable(this, 1));
         } else {
             mAudioTrackRootView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             UiUtils.applyFocusState(mAudioTrackRootView, false, false);
@@ -1187,13 +1189,13 @@ public final class DetailsPage extends BaseFragment {
     }
 
     /**
-     * Focus on the action buttons is enabled and then requested in a posted FocusRequest; removing
+     * Focus on the action buttons is enabled and then requested in a posted FocusRunnable; removing
      * focus blocks descendants so directional keys cannot land there.
      */
     public final void setActionBtnFocus(boolean doFocus) {
         if (doFocus) {
             UiUtils.applyFocusState(mActionBtnRootView, true, false);
-            mActionBtnRootView.post(new FocusRequest(this, 0));
+            mActionBtnRootView.post(new FocusRunnable(this, 0));
         } else {
             mActionBtnRootView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             UiUtils.applyFocusState(mActionBtnRootView, false, false);
@@ -1206,7 +1208,7 @@ public final class DetailsPage extends BaseFragment {
     public final void setUrlsFocus(boolean doFocus) {
         if (doFocus) {
             UiUtils.applyFocusState(mUrlsOuterView, true, false);
-            mUrlsOuterView.post(new FocusRequest(this, 2));
+            mUrlsOuterView.post(new FocusRunnable(this, 2));
         } else {
             mUrlsOuterView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             UiUtils.applyFocusState(mUrlsOuterView, false, false);
@@ -1219,13 +1221,12 @@ public final class DetailsPage extends BaseFragment {
      * can finish after the view is gone; the clear callback does nothing.
      */
     public final void refreshBgBitmap() {
-        final com.bumptech.glide.o_2<Drawable> request = com.bumptech.glide.c_2.e(g()).p(mTagMovie.getBgImg());
-        final r6.a_2 colorFilter = new r6.a_2(Color.parseColor("#50000000"));
-        final com.bumptech.glide.o_2 filteredRequest = request.B_2((o1.i_2) new o1.i_2().x(colorFilter, true));
-        filteredRequest.F(new p1.c_2<Drawable>() {
+        final RequestBuilder<Drawable> request = Glide.with(getContext()).load(mTagMovie.getBgImg());
+        final ColorFilterTransformation colorFilter = new ColorFilterTransformation(Color.parseColor("#50000000"));
+        final RequestBuilder<Drawable> filteredRequest = request.apply(new RequestOptions().transform(colorFilter));
+        filteredRequest.into(new CustomTarget<Drawable>() {
             @Override
-            public final void b(Object o) {
-                final Drawable drawable = (Drawable) o;
+            public final void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 final View view = DetailsPage.this.rootView;
                 if (view != null) {
                     view.setBackground(drawable);
@@ -1233,8 +1234,8 @@ public final class DetailsPage extends BaseFragment {
             }
 
             @Override
-            public final void g(Drawable drawable) {}
-        }, null, filteredRequest, s1.e_2.a);
+            public final void onLoadCleared(Drawable drawable) {}
+        });
     }
 
     /**
@@ -1278,8 +1279,8 @@ public final class DetailsPage extends BaseFragment {
     }
 
     @Override
-    public final void y() {
-        J7 = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshBgBitmap();
     }
 
@@ -1305,9 +1306,9 @@ public final class DetailsPage extends BaseFragment {
         isFullScreenMode = mMovieVideoParentView.getLayoutParams().width != ViewGroup.LayoutParams.MATCH_PARENT;
         // The episode panel is collapsed when entering full screen and expanded when returning to
         // the windowed page.
-        this.mVodTagPanel.setExpanded(!isFullScreenMode);
+        this.mVodTagPanel.setVisible(!isFullScreenMode);
         if (isFullScreenMode) {
-            this.mVodTagPanel.show(false, false, false);
+            this.mVodTagPanel.updateFocus(false, false, false);
             setActionBtnFocus(false);
             mMovieVideoParentView.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -1319,14 +1320,14 @@ public final class DetailsPage extends BaseFragment {
         } else {
             final VodTagPanel vodTagPanel = this.mVodTagPanel;
             if (vodTagPanel != null) {
-                vodTagPanel.setBottomOffset(0);
+                vodTagPanel.setBottomMargin(0);
             }
             // Hides the bar; because isFullScreenMode is already false, showOrHideCtrl does not
             // collapse the panel expanded just above.
             Utils.sendMsg(mHandler, MSG_HIDE_CTRL);
             mMovieVideoParentView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             UiUtils.applyFocusState(mMovieVideoParentView, false, false);
-            final int padding = (int) q().getDimension(R.dimen.movie_details_video_parent_V_padding);
+            final int padding = (int) getResources().getDimension(R.dimen.movie_details_video_parent_V_padding);
             mMovieVideoParentView.setPadding(padding, padding, padding, padding);
             // Restores the saved windowed params and padding, then gives focus back to the action
             // buttons.
@@ -1343,17 +1344,17 @@ public final class DetailsPage extends BaseFragment {
      * new one. The consumer stores it and posts MSG_DETAIL_LOADED.
      */
     public final void refreshDetail(boolean bRefresh) {
-        final y5.c_2 detailsRefreshFuture = this.mDetailsRefreshFuture;
+        final Disposable detailsRefreshFuture = this.mDetailsRefreshFuture;
         if (detailsRefreshFuture != null) {
-            w5.a_2.a(detailsRefreshFuture);
+            detailsRefreshFuture.dispose();
             this.mDetailsRefreshFuture = null;
         }
         if (bRefresh) {
             mTagDetail = null;
         }
-        final s5.e_2 detailSource = new s5.e_2<Boolean>() {
+        final ObservableOnSubscribe<Boolean> detailSource = new ObservableOnSubscribe<Boolean>() {
             @Override
-            public final void subscribe(s5.d_2<Boolean> emitter) {
+            public final void subscribe(ObservableEmitter<Boolean> emitter) {
                 final DetailsPage page = DetailsPage.this;
                 final FilterState filterState = page.mUiFilter;
                 final String queryKey = page.mTagMovie.getQueryKey();
@@ -1381,8 +1382,8 @@ public final class DetailsPage extends BaseFragment {
                 final ArrayList kindTags = DetailsPage.this.mUiFilter.tagIds;
                 final int kindTagLen = kindTags == null ? 0 : kindTags.size();
                 final VodTagDBMgr orm = VodTagDBMgr.Ins();
-                final Context context = DetailsPage.this.g();
-                final Resources resources = DetailsPage.this.q();
+                final Context context = DetailsPage.this.getContext();
+                final Resources resources = DetailsPage.this.getResources();
                 final String zongyi = context.getString(R.string.kind_val_zy);
                 final String ktdm = context.getString(R.string.kind_val_ktdm);
                 final String special = context.getString(R.string.kind_val_se);
@@ -1404,49 +1405,44 @@ public final class DetailsPage extends BaseFragment {
                 }
                 // Emits one value and completes, so the flat map below runs exactly once per call.
                 final Boolean haveDetail = DetailsPage.this.mTagDetail != null;
-                final a6.b_2.a_2<Boolean> createEmitter = (a6.b_2.a_2) emitter;
-                createEmitter.d(haveDetail);
-                createEmitter.b();
+                emitter.onNext(haveDetail);
+                emitter.onComplete();
             }
         };
-        final s5.c_2 detailObservable = new a6.b_2<>(detailSource).h(new v5.d_2() {
+        final Observable<VODTagDetail> detailObservable = Observable.create(detailSource).flatMap(new DetailLoader() {
             @Override
-            public final Object apply(Object o) {
-                final Boolean haveDetail = (Boolean) o;
-                final s5.c_2 result;
+            public final Observable<VODTagDetail> apply(Boolean haveDetail) {
+                final Observable<VODTagDetail> result;
                 if (haveDetail) {
-                    result = s5.c_2.i(DetailsPage.this.mTagDetail);
+                    result = Observable.just(DetailsPage.this.mTagDetail);
                 } else {
                     final KindTagHelper kindTagHelper = KindTagHelper.getInstance();
                     final ActivityClassProvider provider = ActivityClassProvider.getInstance();
                     final DetailsPage page = DetailsPage.this;
-                    result = kindTagHelper.scanVODTagDetail(provider, page.mTagMovie, page.mUiFilter).j(new DetailMapper(this));
+                    result = kindTagHelper.scanVODTagDetail(provider, page.mTagMovie, page.mUiFilter).map(new DetailMapper(this));
                 }
                 return result;
             }
         });
-        // Both scheduling calls get the same i6.a_2.b argument, so the consumer does not touch
+        // Both scheduling calls get the same Schedulers.io() argument, so the consumer does not touch
         // views: it stores the detail and posts MSG_DETAIL_LOADED.
-        final s5.h_2 ioScheduler = i6.a_2.b;
-        final s5.c_2 scheduled = detailObservable.o(ioScheduler).k(ioScheduler);
-        final v5.c_2 onDetail = new v5.c_2() {
+        final Scheduler ioScheduler = Schedulers.io();
+        final Observable<VODTagDetail> scheduled = detailObservable.subscribeOn(ioScheduler).observeOn(ioScheduler);
+        final Consumer<VODTagDetail> onDetail = new Consumer<VODTagDetail>() {
             @Override
-            public final void accept(Object o) {
-                final VODTagDetail tagDetail = (VODTagDetail) o;
+            public final void accept(VODTagDetail tagDetail) {
                 final DetailsPage page = DetailsPage.this;
                 page.mTagDetail = tagDetail;
                 Utils.sendMsg(page.mHandler, MSG_DETAIL_LOADED);
             }
         };
         final DetailsRefreshError onError = new DetailsRefreshError();
-        final y5.c_2 observer = new y5.c_2<>(onDetail, onError);
-        scheduled.d(observer);
-        this.mDetailsRefreshFuture = observer;
+        this.mDetailsRefreshFuture = scheduled.subscribe(onDetail, onError);
     }
 
     @Override
-    public final void I() {
-        J7 = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -1470,26 +1466,33 @@ public final class DetailsPage extends BaseFragment {
      * Error consumer for refreshPlayUrl; it ends the chain with no UI change, and a later
      * MSG_RELOAD_PLAY_URL starts a new lookup.
      */
-    private static final class PlayUrlsRefreshError implements v5.c_2 {
+    private static final class PlayUrlsRefreshError implements Consumer<Throwable> {
         @Override
-        public final void accept(Object throwable) {}
+        public final void accept(Throwable throwable) {}
     }
 
     /**
      * Error consumer for refreshSubtitle; the subtitle view keeps whatever it showed before.
      */
-    private static final class SubtitleLoadError implements v5.c_2 {
+    private static final class SubtitleLoadError implements Consumer<Throwable> {
         @Override
-        public final void accept(Object throwable) {}
+        public final void accept(Throwable throwable) {}
     }
 
     /**
      * Error consumer for refreshDetail; mTagDetail stays as it was, so J retries the load on the
      * next resume while it is null.
      */
-    private static final class DetailsRefreshError implements v5.c_2 {
+    private static final class DetailsRefreshError implements Consumer<Throwable> {
         @Override
-        public final void accept(Object throwable) {}
+        public final void accept(Throwable throwable) {}
+    }
+
+    /**
+     * The flat map step of refreshDetail; DetailMapper reads the page through it.
+     */
+    public abstract class DetailLoader implements Function<Boolean, Observable<VODTagDetail>> {
+        public final DetailsPage page = DetailsPage.this;
     }
 
     private static final class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -1524,9 +1527,9 @@ public final class DetailsPage extends BaseFragment {
                     final VODTagDetail tagDetail = page.mTagDetail;
                     if (tagDetail != null) {
                         final String title = tagDetail.getTitle();
-                        page.mTitleView.setText(page.v(R.string.details_title_fmt, title, page.mTagDetail.getYear()));
-                        page.mDirectView.setText(page.v(R.string.details_dy_fmt, page.mTagDetail.getDirector()));
-                        page.mActorView.setText(page.v(R.string.details_zy_fmt, page.mTagDetail.getActor()));
+                        page.mTitleView.setText(page.getString(R.string.details_title_fmt, title, page.mTagDetail.getYear()));
+                        page.mDirectView.setText(page.getString(R.string.details_dy_fmt, page.mTagDetail.getDirector()));
+                        page.mActorView.setText(page.getString(R.string.details_zy_fmt, page.mTagDetail.getActor()));
                         page.mContentView.setText(page.mTagDetail.getContent());
                         // episodesVisibility doubles as the single-episode test used below: GONE
                         // means one url or fewer.
@@ -1537,7 +1540,7 @@ public final class DetailsPage extends BaseFragment {
                         page.onPageResume();
                         Utils.sendMsg(this, MSG_RELOAD_PLAY_URL);
                         if (page.mVodTagPanel == null) {
-                            page.mVodTagPanel = new VodTagPanel(page.g());
+                            page.mVodTagPanel = new VodTagPanel(page.getContext());
                         }
                         if (View.GONE == episodesVisibility) {
                             // single episode: show the related movies list
@@ -1550,18 +1553,16 @@ public final class DetailsPage extends BaseFragment {
                             // Any previous related-movie subscription is released before a new one
                             // starts, so a repeated detail load does not leave two feeding the
                             // same adapter.
-                            final y5.c_2 randomMoviesSubFuture = page.mRandomMoviesSubFuture;
+                            final Disposable randomMoviesSubFuture = page.mRandomMoviesSubFuture;
                             if (randomMoviesSubFuture != null) {
-                                w5.a_2.a(randomMoviesSubFuture);
+                                randomMoviesSubFuture.dispose();
                                 page.mRandomMoviesSubFuture = null;
                             }
                             final RandomMovieSubscriber subscriber = new RandomMovieSubscriber(page);
-                            final s5.c_2 randomMovies = new a6.b_2<>(subscriber).o(i6.a_2.b).k(r5.b_2.b());
+                            final Observable<List<VodTagMovie>> randomMovies = Observable.create(subscriber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             final AdapterListConsumer listConsumer = new AdapterListConsumer(page);
-                            final DensityHelper onError = new DensityHelper();
-                            final y5.c_2 observer = new y5.c_2<>(listConsumer, onError);
-                            randomMovies.d(observer);
-                            page.mRandomMoviesSubFuture = observer;
+                            final NoopErrorConsumer onError = new NoopErrorConsumer();
+                            page.mRandomMoviesSubFuture = randomMovies.subscribe(listConsumer, onError);
                         } else {
                             // several episodes: show the episode panel
                             page.mUrlsOuterView.setVisibility(View.GONE);
@@ -1572,7 +1573,7 @@ public final class DetailsPage extends BaseFragment {
                             if (pagesPresenter != null) {
                                 pagesPresenter.addListener(page.mPageItemListener);
                             }
-                            final PlayUrlPresenter playUrlPresenter = vodTagPanel.urlPresenter;
+                            final PlayUrlPresenter playUrlPresenter = vodTagPanel.itemPresenter;
                             if (playUrlPresenter != null) {
                                 playUrlPresenter.addListener(page.mPgUrlItemListener);
                             }
@@ -1582,14 +1583,14 @@ public final class DetailsPage extends BaseFragment {
                             // and the larger item layout is used; 10 or fewer per page picks the
                             // zy item layout.
                             final int urlsPerPage = page.mVideoDefUrlNumPerGrp;
-                            vodTagPanel.urlsPerPage = urlsPerPage;
-                            vodTagPanel.halfPage = urlsPerPage / 2;
-                            vodTagPanel.urlPresenter.layoutId = urlsPerPage <= 10 ? R.layout.js_items_item_zy_layout
+                            vodTagPanel.pageSize = urlsPerPage;
+                            vodTagPanel.numColumns = urlsPerPage / 2;
+                            vodTagPanel.itemPresenter.layoutId = urlsPerPage <= 10 ? R.layout.js_items_item_zy_layout
                                     : R.layout.js_items_item_layout;
                             // Both positions start at -1 so nothing is marked until selectPage and
                             // the posted PositionRunnable set them.
-                            vodTagPanel.urlPosition = -1;
-                            vodTagPanel.pagePosition = -1;
+                            vodTagPanel.selectedIndex = -1;
+                            vodTagPanel.currentPage = -1;
                             vodTagPanel.detail = tagDetail;
                             if (tagDetail != null) {
                                 vodTagPanel.movie = tagMovie;
@@ -1600,26 +1601,26 @@ public final class DetailsPage extends BaseFragment {
                                     // Shows gxz_fmt with the number of videos so far while
                                     // videoNum is below videoTotal, and ywj with the total once
                                     // they are equal.
-                                    vodTagPanel.statusView.setText(videoNum < videoTotal
+                                    vodTagPanel.titleView.setText(videoNum < videoTotal
                                             ? context.getString(R.string.gxz_fmt, videoNum)
                                             : context.getString(R.string.ywj, videoTotal));
                                     // The starting page is the play position divided by urls per
                                     // page: position 47 with 30 per page opens page 1.
-                                    vodTagPanel.selectPage(vodTagPanel.movie.getPlayPos() / vodTagPanel.urlsPerPage);
-                                    final androidx.leanback.widget.a_2 pagesAdapter = new androidx.leanback.widget.a_2(vodTagPanel.pagePresenter);
-                                    vodTagPanel.pageGrid.setAdapter(new androidx.leanback.widget.n_2(pagesAdapter));
-                                    pagesAdapter.b(tagDetail.getPageTitles());
+                                    vodTagPanel.showPage(vodTagPanel.movie.getPlayPos() / vodTagPanel.pageSize);
+                                    final ArrayObjectAdapter pagesAdapter = new ArrayObjectAdapter(vodTagPanel.pagePresenter);
+                                    vodTagPanel.pageGrid.setAdapter(new ItemBridgeAdapter(pagesAdapter));
+                                    pagesAdapter.addAll(0, tagDetail.getPageTitles());
                                     vodTagPanel.pageGrid.post(new PositionRunnable(vodTagPanel, 1));
                                 }
                             }
-                            final Resources resources = page.q();
+                            final Resources resources = page.getResources();
                             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                     (int) resources.getDimension(R.dimen.js_window_ex_h));
                             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                             // The panel is added at the bottom of rootView with full width and the
                             // js_window_ex_h height.
-                            page.rootView.addView(page.mVodTagPanel.rootView, params);
+                            page.rootView.addView(page.mVodTagPanel.root, params);
                         }
                         // Initial focus goes to the full-screen button after the detail loads.
                         UiUtils.applyFocusState(page.mQpView, true, true);
@@ -1699,7 +1700,7 @@ public final class DetailsPage extends BaseFragment {
                             page.mMSeekBar.setProgress(progress);
                             page.mMSeekBar.setSecondaryProgress(progress);
                             page.mMSeekBar.position = (int) position;
-                            page.mCtrlTimeView.setText(page.v(R.string.details_ctrl_time_fmt,
+                            page.mCtrlTimeView.setText(page.getString(R.string.details_ctrl_time_fmt,
                                     UiUtils.formatDuration((int) (position / 1000.0F)), page.mDurationStr));
                         }
                         // Reschedules itself one second later as long as the conditions above
@@ -1732,7 +1733,7 @@ public final class DetailsPage extends BaseFragment {
                     page.mQpView.post(new DeferredAction(this, 6));
                     break;
                 case MSG_UPDATE_AUDIO_TRACKS: {
-                    final Resources resources = page.q();
+                    final Resources resources = page.getResources();
                     final int size = page.mAudioTrackItems.size();
                     final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) page.mContentView.getLayoutParams();
                     // With more than one audio track the synopsis shrinks to the short height, the
@@ -1741,9 +1742,9 @@ public final class DetailsPage extends BaseFragment {
                     if (size > 1) {
                         layoutParams.height = resources.getDimensionPixelSize(R.dimen.movie_details_jj_v_sheight);
                         page.mAudioTrackRootView.setVisibility(View.VISIBLE);
-                        final androidx.leanback.widget.a_2 tracksAdapter = new androidx.leanback.widget.a_2(page.mAudioTrackPresenter);
-                        page.mAudioTrackHgv.setAdapter(new androidx.leanback.widget.n_2(tracksAdapter));
-                        tracksAdapter.b(page.mAudioTrackItems);
+                        final ArrayObjectAdapter tracksAdapter = new ArrayObjectAdapter(page.mAudioTrackPresenter);
+                        page.mAudioTrackHgv.setAdapter(new ItemBridgeAdapter(tracksAdapter));
+                        tracksAdapter.addAll(0, page.mAudioTrackItems);
                         page.mYgCtrlView.setVisibility(View.VISIBLE);
                     } else {
                         layoutParams.height = resources.getDimensionPixelSize(R.dimen.movie_details_jj_v_height);
@@ -1779,7 +1780,7 @@ public final class DetailsPage extends BaseFragment {
         public final void showSeekPosition(int position) {
             Utils.removeMsg(page.mHandler, MSG_HIDE_CTRL);
             final DetailsPage detailsPage = page;
-            detailsPage.mCtrlTimeView.setText(detailsPage.v(R.string.details_ctrl_time_fmt,
+            detailsPage.mCtrlTimeView.setText(detailsPage.getString(R.string.details_ctrl_time_fmt,
                     UiUtils.formatDuration(position / 1000), page.mDurationStr));
             Utils.sendMsgArg1(page.mHandler, position, MSG_DELAY_SEEK, 1000L);
         }
@@ -1839,17 +1840,17 @@ public final class DetailsPage extends BaseFragment {
                         // scrolled to, then the controls hide and, in full screen, the panel
                         // collapses so the new episode is visible.
                         final VodTagPanel vodTagPanel = page.mVodTagPanel;
-                        vodTagPanel.urlPosition = position;
-                        vodTagPanel.selectUrl(position);
+                        vodTagPanel.selectedIndex = position;
+                        vodTagPanel.setSelectedItem(position);
                         final VodTagPanel currentPanel = page.mVodTagPanel;
-                        final int pagePosition = currentPanel.pagePosition;
-                        currentPanel.scrollToPage(pagePosition);
+                        final int pagePosition = currentPanel.currentPage;
+                        currentPanel.setSelectedPage(pagePosition);
                         final DetailsPage detailsPage = page;
-                        detailsPage.mVodTagPanel.pagePosition = pagePosition;
+                        detailsPage.mVodTagPanel.currentPage = pagePosition;
                         detailsPage.triggerChannelPlay(index, null);
                         Utils.sendMsg(page.mHandler, MSG_HIDE_CTRL);
                         if (page.isFullScreenMode) {
-                            page.mVodTagPanel.setExpanded(false);
+                            page.mVodTagPanel.setVisible(false);
                         }
                     }
                 }
@@ -1868,13 +1869,13 @@ public final class DetailsPage extends BaseFragment {
                         final VodTagPanel vodTagPanel = detailsPage.mVodTagPanel;
                         vodTagPanel.pageGrid.post(new PositionRunnable(vodTagPanel, 0));
                     }
-                } else if (position < detailsPage.mVodTagPanel.halfPage) {
+                } else if (position < detailsPage.mVodTagPanel.numColumns) {
                     if (page.checkAudioChannelMulti()) {
                         page.setAudioTrackFocus(true);
                     } else {
                         page.setActionBtnFocus(true);
                     }
-                    page.mVodTagPanel.show(false, false, false);
+                    page.mVodTagPanel.updateFocus(false, false, false);
                 }
             }
         }
@@ -1885,7 +1886,7 @@ public final class DetailsPage extends BaseFragment {
             if (detailsPage != null) {
                 // Remembers the selected url and keeps the control bar alive while the user moves
                 // through the grid.
-                detailsPage.mVodTagPanel.urlPosition = position;
+                detailsPage.mVodTagPanel.selectedIndex = position;
                 DetailsPage.scheduleHideCtrlTask(detailsPage);
             }
         }
@@ -1906,7 +1907,7 @@ public final class DetailsPage extends BaseFragment {
         public final void onItemClick(View v, int position) {
             final DetailsPage detailsPage = page;
             if (detailsPage != null) {
-                detailsPage.mVodTagPanel.selectPage(position);
+                detailsPage.mVodTagPanel.showPage(position);
             }
         }
 
@@ -1921,11 +1922,11 @@ public final class DetailsPage extends BaseFragment {
                         // the url grid.
                         detailsPage.mMSeekBar.setFocusable(true);
                         v.post(new DeferredAction(this, 5));
-                        page.mVodTagPanel.show(false, false, false);
+                        page.mVodTagPanel.updateFocus(false, false, false);
                     }
                 } else {
                     final VodTagPanel vodTagPanel = detailsPage.mVodTagPanel;
-                    vodTagPanel.urlGrid.post(new PositionRunnable(vodTagPanel, 4));
+                    vodTagPanel.itemGrid.post(new PositionRunnable(vodTagPanel, 4));
                 }
             }
         }
@@ -1934,7 +1935,7 @@ public final class DetailsPage extends BaseFragment {
         public final void onItemSelected(View v, int position) {
             final DetailsPage detailsPage = page;
             if (detailsPage != null) {
-                detailsPage.mVodTagPanel.selectPage(position);
+                detailsPage.mVodTagPanel.showPage(position);
                 DetailsPage.scheduleHideCtrlTask(page);
             }
         }
@@ -1973,9 +1974,9 @@ public final class DetailsPage extends BaseFragment {
                         DetailsPage.updateFavUI(page);
                         break;
                     case R.id.movie_details_jj_v: {
-                        final IntroPopup introPopup = new IntroPopup(page.g(), page.mQpView, page.mTagDetail.getContent());
+                        final IntroPopup introPopup = new IntroPopup(page.getContext(), page.mQpView, page.mTagDetail.getContent());
                         final ViewGroup root = page.rootView;
-                        final PopupWindow popupWindow = introPopup.popupWindow;
+                        final PopupWindow popupWindow = introPopup.popup;
                         if (popupWindow != null) {
                             popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
                         }
@@ -2020,8 +2021,8 @@ public final class DetailsPage extends BaseFragment {
             // bounds to the new one so the bar does not resize or lose its position.
             if (id == R.id.movie_details_seek_v) {
                 final Rect bounds = page.mMSeekBar.getProgressDrawable().getBounds();
-                final Drawable drawable = page.q().getDrawable(
-                        hasFocus ? R.drawable.layer_seekbar_f : R.drawable.layer_seekbar, page.d().getTheme());
+                final Drawable drawable = page.getResources().getDrawable(
+                        hasFocus ? R.drawable.layer_seekbar_f : R.drawable.layer_seekbar, page.getActivity().getTheme());
                 drawable.setBounds(bounds);
                 page.mMSeekBar.setProgressDrawable(drawable);
                 page.mMSeekBar.getProgressDrawable().setBounds(bounds);
@@ -2037,8 +2038,8 @@ public final class DetailsPage extends BaseFragment {
                         tint = detailsPage.mColorForIjkSelected;
                         final VodTagPanel vodTagPanel = detailsPage.mVodTagPanel;
                         if (vodTagPanel != null) {
-                            vodTagPanel.setBottomOffset(DensityHelper.dp(50.0F));
-                            page.mVodTagPanel.setExpanded(true);
+                            vodTagPanel.setBottomMargin(DensityHelper.dpToPx(50.0F));
+                            page.mVodTagPanel.setVisible(true);
                         }
                     }
                     ((SuperTextView) v).getDrawable().setTint(tint);
@@ -2057,7 +2058,7 @@ public final class DetailsPage extends BaseFragment {
             }
             final VodTagPanel vodTagPanel = page.mVodTagPanel;
             if (vodTagPanel != null) {
-                vodTagPanel.setExpanded(false);
+                vodTagPanel.setVisible(false);
             }
             final DetailsPage detailsPage = page;
             int tint = detailsPage.mColorForWhite;
@@ -2093,11 +2094,11 @@ public final class DetailsPage extends BaseFragment {
                             case R.id.movie_details_ctrl_zm_v:
                             case R.id.movie_details_play_v:
                                 // Up from an option or play button blocks the button row and moves
-                                // focus to the seek bar through a posted KeyFocusRequest.
+                                // focus to the seek bar through a posted ScrollFocusRunnable.
                                 page.mOptionsBtnRootView.setFocusable(false);
                                 page.mOptionsBtnRootView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                                 page.mMSeekBar.setFocusable(true);
-                                page.mMSeekBar.post(new KeyFocusRequest(this, 1));
+                                page.mMSeekBar.post(new ScrollFocusRunnable(this, 1));
                                 break;
                             case R.id.movie_details_fav_v:
                             case R.id.movie_details_qp_v:
@@ -2108,13 +2109,13 @@ public final class DetailsPage extends BaseFragment {
                             // otherwise opens the option row for focus.
                             case R.id.movie_details_seek_v: {
                                 page.mMSeekBar.setFocusable(false);
-                                final View panelRoot = page.mVodTagPanel.rootView;
+                                final View panelRoot = page.mVodTagPanel.root;
                                 if (panelRoot != null && panelRoot.isShown()) {
-                                    page.mVodTagPanel.show(true, false, true);
+                                    page.mVodTagPanel.updateFocus(true, false, true);
                                     break;
                                 }
                                 page.mMovieDetailsOptionsRootView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                                page.mDetailsRvView.post(new KeyFocusRequest(this, 0));
+                                page.mDetailsRvView.post(new ScrollFocusRunnable(this, 0));
                                 break;
                             }
                             case R.id.movie_details_video_parent_V: {
@@ -2143,7 +2144,7 @@ public final class DetailsPage extends BaseFragment {
                                     page.setUrlsFocus(true);
                                     break;
                                 }
-                                page.mVodTagPanel.show(true, true, false);
+                                page.mVodTagPanel.updateFocus(true, true, false);
                                 break;
                             case R.id.movie_details_jj_v:
                                 Utils.changeViewFocus(page.mContentView, false, false);
@@ -2250,10 +2251,10 @@ public final class DetailsPage extends BaseFragment {
             // Series show the title with the 1-based episode number; single titles show the title
             // alone.
             if (detailsPage.mTagDetail.getPlayUrlNum() > 1) {
-                detailsPage.mCtrlTitleView.setText(detailsPage.v(R.string.details_ctrl_dsj_title_fmt,
+                detailsPage.mCtrlTitleView.setText(detailsPage.getString(R.string.details_ctrl_dsj_title_fmt,
                         detailsPage.mTagMovie.getTitle(), detailsPage.mTagMovie.getPlayPos() + 1));
             } else {
-                detailsPage.mCtrlTitleView.setText(detailsPage.v(R.string.details_ctrl_title_fmt, detailsPage.mTagMovie.getTitle()));
+                detailsPage.mCtrlTitleView.setText(detailsPage.getString(R.string.details_ctrl_title_fmt, detailsPage.mTagMovie.getTitle()));
             }
             // The url's total is updated to the real duration so savePlayProgress and the from-end
             // restart use it.
@@ -2283,7 +2284,7 @@ public final class DetailsPage extends BaseFragment {
                                 selectedTrack = detailsPage.mAudioTrackItems.size();
                             }
                             final ArrayList<DetailsRvItem> items = detailsPage.mAudioTrackItems;
-                            items.add(new DetailsRvItem(detailsPage.v(R.string.audio_track_fmt, items.size() + 1),
+                            items.add(new DetailsRvItem(detailsPage.getString(R.string.audio_track_fmt, items.size() + 1),
                                     String.valueOf(i), 1, null));
                         }
                     }
@@ -2450,7 +2451,7 @@ public final class DetailsPage extends BaseFragment {
                 // directly with a toast showing the 1-based number.
                 if (R.id.movie_details_ctrl_js_v == optionId) {
                     if (detailsAdapter.getItem(position) != null) {
-                        detailsPage.triggerChannelPlay(position, detailsPage.v(R.string.play_episode_fmt, position + 1));
+                        detailsPage.triggerChannelPlay(position, detailsPage.getString(R.string.play_episode_fmt, position + 1));
                     }
                 } else if (R.id.movie_details_ctrl_bl_v == optionId) {
                     final DetailsRvItem rvItem = detailsAdapter.getItem(position);
@@ -2477,14 +2478,14 @@ public final class DetailsPage extends BaseFragment {
                         // auto-rotate and resolution-change preferences together, and the episode
                         // reloads so a new player picks them up.
                         final boolean useMediaCodec = Boolean.parseBoolean(rvItem.getVal());
-                        final PlayerSettings settings = ijkVideoView.settings;
+                        final VodPrefs settings = ijkVideoView.settings;
                         if (settings != null) {
                             final String codecKey = settings.context.getString(R.string.pref_key_using_media_codec);
                             settings.preferences.edit().putBoolean(codecKey, useMediaCodec).apply();
-                            final PlayerSettings rotateSettings = ijkVideoView.settings;
+                            final VodPrefs rotateSettings = ijkVideoView.settings;
                             final String rotateKey = rotateSettings.context.getString(R.string.pref_key_using_media_codec_auto_rotate);
                             rotateSettings.preferences.edit().putBoolean(rotateKey, useMediaCodec).apply();
-                            final PlayerSettings resolutionSettings = ijkVideoView.settings;
+                            final VodPrefs resolutionSettings = ijkVideoView.settings;
                             final String resolutionKey = resolutionSettings.context.getString(R.string.pref_key_media_codec_handle_resolution_change);
                             resolutionSettings.preferences.edit().putBoolean(resolutionKey, useMediaCodec).apply();
                         }
@@ -2504,20 +2505,16 @@ public final class DetailsPage extends BaseFragment {
                     if (R.id.movie_details_ctrl_zm_v == optionId) {
                         if (position == 0) {
                             // first item opens the subtitle settings
-                            final FragmentActivity activity = detailsPage.d();
+                            final FragmentActivity activity = detailsPage.getActivity();
                             // Position 0 opens the subtitle settings dialog in a fragment
                             // transaction tagged "SubSetMainPage"; it needs an attached activity.
                             final SimpleSubtitleView subtitleView = detailsPage.mSubtitleView;
                             if (activity != null) {
-                                final androidx.fragment.app.k_2 dialogFragment = new SubtitleSettingsDialog(subtitleView);
+                                final DialogFragment dialogFragment = new SubtitleSettingsDialog(subtitleView);
                                 final FragmentManager fm = activity.getSupportFragmentManager();
-                                dialogFragment.l8 = false;
-                                dialogFragment.m8 = true;
-                                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                                transaction.e(0, dialogFragment, "SubSetMainPage", 1);
-                                transaction.h();
+                                dialogFragment.show(fm, "SubSetMainPage");
                             }
-                        } else if (position == detailsAdapter.getCount() - 1) {
+                        } else if (position == detailsAdapter.getItemCount() - 1) {
                             // last item closes the subtitles
                             final SimpleSubtitleView subtitleView = detailsPage.mSubtitleView;
                             // The last position clears the subtitles and drops the engine's
@@ -2534,10 +2531,10 @@ public final class DetailsPage extends BaseFragment {
                             // stored under SUB_LANG, and refreshSubtitle loads that language.
                             final DetailsRvItem tag = detailsPage.mDetailsAdapter.getItem(position);
                             if (tag != null) {
-                                AppMain.showToast(detailsPage.v(R.string.sub_load_tips, tag.getKey()), Gravity.CENTER, 0, 0);
+                                AppMain.showToast(detailsPage.getString(R.string.sub_load_tips, tag.getKey()), Gravity.CENTER, 0, 0);
                                 final SubtitlePrefs prefs = SubtitlePrefs.getInstance();
                                 final String lang = tag.getVal();
-                                final SharedPreferences preferences = prefs.preferences;
+                                final SharedPreferences preferences = prefs.prefs;
                                 if (preferences != null) {
                                     editor = preferences.edit();
                                 }
@@ -2556,7 +2553,8 @@ public final class DetailsPage extends BaseFragment {
                             // IjkMediaPlayer.
                             final int track = Integer.parseInt(rvItem.getVal());
                             if (detailsPage.mIjkVideoView.getSelectedTrack() != track) {
-                                final IjkMediaPlayer ijkPlayer = com.bumptech.glide.f_2.n(detailsPage.mIjkVideoView.mediaPlayer);
+                                final IMediaPlayer player = detailsPage.mIjkVideoView.mediaPlayer;
+                                final IjkMediaPlayer ijkPlayer = player instanceof IjkMediaPlayer ? (IjkMediaPlayer) player : null;
                                 if (ijkPlayer != null) {
                                     ijkPlayer.selectTrack(track);
                                 }
@@ -2576,7 +2574,7 @@ public final class DetailsPage extends BaseFragment {
                 detailsPage.mMSeekBar.setFocusable(true);
                 view.post(new DeferredAction(this, 4));
                 final DetailsAdapter detailsAdapter = page.mDetailsAdapter;
-                final int count = detailsAdapter.getCount();
+                final int count = detailsAdapter.getItemCount();
                 if (count <= 0) {
                     detailsAdapter.focusPosition = -1;
                 } else {
@@ -2626,7 +2624,8 @@ public final class DetailsPage extends BaseFragment {
                     // is an IjkMediaPlayer.
                     final int track = Integer.parseInt(rvItem.getVal());
                     if (page.mIjkVideoView.getSelectedTrack() != track) {
-                        final IjkMediaPlayer ijkPlayer = com.bumptech.glide.f_2.n(page.mIjkVideoView.mediaPlayer);
+                        final IMediaPlayer player = page.mIjkVideoView.mediaPlayer;
+                        final IjkMediaPlayer ijkPlayer = player instanceof IjkMediaPlayer ? (IjkMediaPlayer) player : null;
                         if (ijkPlayer != null) {
                             ijkPlayer.selectTrack(track);
                         }
@@ -2656,7 +2655,7 @@ public final class DetailsPage extends BaseFragment {
                         }
                         // With no related-url list shown, down moves into the episode panel
                         // instead.
-                        page.mVodTagPanel.show(true, true, false);
+                        page.mVodTagPanel.updateFocus(true, true, false);
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         // Left leaves the track row for the video container.

@@ -29,23 +29,23 @@ public final class FocusRunnable implements Runnable {
     public void run() {
         switch (this.action) {
             case 0:
-                this.fragment.infoRoot.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-                UiUtils.changeViewFocus(this.fragment.infoFocusView, true, true);
+                this.fragment.mActionBtnRootView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                UiUtils.applyFocusState(this.fragment.mQpView, true, true);
                 break;
             case 1:
-                this.fragment.pageTitleGrid.setSelectedPosition(this.fragment.pageTitleAdapter.selectedPosition);
+                this.fragment.mAudioTrackHgv.setSelectedPosition(this.fragment.mAudioTrackPresenter.trackIndex);
                 break;
             default: {
                 // Descendant focus on contentRoot is reopened before any child is focused, so the
                 // chosen item is able to take focus.
-                this.fragment.contentRoot.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-                MovieTagAdapter adapter = this.fragment.pageAdapter;
+                this.fragment.mUrlsOuterView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                MovieTagAdapter adapter = this.fragment.mMovieTagAdapter;
                 int position = adapter.selectedPosition;
                 // An out-of-range selection, such as -1 or an index past the end after the list
                 // shrank, leaves focus where it is.
                 if (position >= 0 && position < adapter.getItemCount()) {
                     RecyclerView.ViewHolder holder =
-                            (MovieTagAdapter.MovieHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
+                            (MovieTagAdapter.MovieViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder == null) {
                         // Item is not laid out yet: scroll to it and focus it afterwards
                         adapter.recyclerView.scrollToPosition(position);

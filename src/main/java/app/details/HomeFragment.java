@@ -26,7 +26,7 @@ import com.renbevia.MainActivity;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 import app.base.BaseFragment;
-import app.ui.DeferredAction;
+import tasks.DeferredAction;
 import app.vod.ui.LanguageMenu;
 
 public class HomeFragment extends BaseFragment {
@@ -185,6 +185,7 @@ public class HomeFragment extends BaseFragment {
             handler.owner = null;
             handler = null;
         }
+        super.onDestroyView();
     }
 
     public static final class HomeHandler extends Handler {
@@ -265,20 +266,20 @@ public class HomeFragment extends BaseFragment {
             int id = v.getId();
             if(R.id.home_ex_fav_v == id) {
                 FavHistoryFragment fragment = new FavHistoryFragment(true);
-                ((MainActivity)owner.d()).changeFragment(fragment);
+                ((MainActivity)owner.getActivity()).changeFragment(fragment);
                 return;
             }
 
             if(R.id.home_ex_history_v == id) {
                 FavHistoryFragment fragment = new FavHistoryFragment(false);
-                ((MainActivity)owner.d()).changeFragment(fragment);
+                ((MainActivity)owner.getActivity()).changeFragment(fragment);
                 return;
             }
 
             if(R.id.home_ex_set_v == id) {
-                LanguageMenu menu = new LanguageMenu((BaseActivity) owner.d());
+                LanguageMenu menu = new LanguageMenu((BaseActivity) owner.getActivity());
                 ViewGroup parent = owner.viewRoot;
-                PopupWindow popup = menu.popupWindow;
+                PopupWindow popup = menu.popup;
                 // The popup shows only if LanguageMenu built one; it is centred over viewRoot with
                 // no offset.
                 if(popup != null) {
@@ -294,7 +295,7 @@ public class HomeFragment extends BaseFragment {
 
             if(vodTagKind != null) {
                 MoviesPageFragment fragment = new MoviesPageFragment(v.getContext(), vodTagKind);
-                ((MainActivity)owner.d()).changeFragment(fragment);
+                ((MainActivity)owner.getActivity()).changeFragment(fragment);
             }
         }
     }

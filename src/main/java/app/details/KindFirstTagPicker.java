@@ -7,9 +7,9 @@ package app.details;
 import com.prinolix.db.datas.VodTagKind;
 
 import java.util.List;
-import v5.d_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class KindFirstTagPicker implements d_2
+public final class KindFirstTagPicker implements Function
 {
     public final MoviesPageFragment page;
     public KindFirstTagPicker(final MoviesPageFragment _page)
@@ -22,7 +22,7 @@ public final class KindFirstTagPicker implements d_2
     {
         final List<VodTagKind> kinds = (List)obj;
         if (kinds.size() > 0)
-            page.query.applyTag(kinds.get(0));
+            page.filterState.applyTag(kinds.get(0));
         return kinds;
     }
 }

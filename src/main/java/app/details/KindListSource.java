@@ -13,7 +13,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import app.movies.detail.SearchKindAdapter;
-import app.util.ActivityClassProvider;
+import auth.ActivityClassProvider;
 import app.vod.FilterState;
 import com.models.vod.datas.VodTagKindEx;
 import com.newvod.dream.R;

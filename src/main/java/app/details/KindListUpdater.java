@@ -5,13 +5,13 @@
 package app.details;
 
 import app.movies.detail.TagKindAdapter;
-import com.prinolix.db.datas.VodTagKind;
+import com.models.vod.datas.VodTagKindEx;
 
 import java.util.List;
-import v5.c_2;
-import v5.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class KindListUpdater implements d_2, c_2
+public final class KindListUpdater implements Function, Consumer
 {
     public final MoviesPageFragment page;
     public KindListUpdater(final MoviesPageFragment _page)
@@ -22,7 +22,7 @@ public final class KindListUpdater implements d_2, c_2
     @Override
     public void accept(final Object obj)
     {
-        final List<VodTagKind> kinds = (List)obj;
+        final List<VodTagKindEx> kinds = (List)obj;
         final TagKindAdapter adapter = page.secondRowAdapter;
         if (adapter != null)
             adapter.setKinds(kinds);
@@ -31,11 +31,11 @@ public final class KindListUpdater implements d_2, c_2
     @Override
     public Object apply(final Object obj)
     {
-        final List<VodTagKind> kinds = (List)obj;
+        final List<VodTagKindEx> kinds = (List)obj;
         // An empty list leaves the query's tag untouched, since get(0) is only reached when an
         // element exists.
         if (kinds.size() > 0)
-            page.query.applyTag(kinds.get(0));
+            page.filterState.applyTag(kinds.get(0));
         return kinds;
     }
 }

@@ -11,10 +11,10 @@ import com.models.vod.datas.VodTagKindEx;
 import com.prinolix.db.datas.VodTagKind;
 
 import java.util.List;
-import v5.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public final class KindSelectionUpdater
-        implements c_2
+        implements Consumer
 {
     public final MoviesPageFragment page;
     public KindSelectionUpdater(final MoviesPageFragment _page)
@@ -25,7 +25,7 @@ public final class KindSelectionUpdater
     @Override
     public final void accept(final Object obj)
     {
-        final List<VodTagKind> kinds = (List)obj;
+        final List<VodTagKindEx> kinds = (List)obj;
         final KindAdapter adapter = page.firstRowAdapter;
         if (adapter != null)
         {
@@ -36,9 +36,9 @@ public final class KindSelectionUpdater
             // The cast requires the list's elements to be VodTagKindEx, and a plain VodTagKind at
             // index 0 would throw ClassCastException.
             if (pos == 0)
-                adapter.selectedKind = (VodTagKindEx) kinds.get(0);
-            adapter.focusedPosition = adapter.selectedPosition;
-            adapter.refresh();
+                adapter.currentKind = (VodTagKindEx) kinds.get(0);
+            adapter.previousPosition = adapter.selectedPosition;
+            adapter.notifyDataSetChanged();
         }
         final VodTagKind selectedKind = page.selectedKind;
         // indexOf compares with equals, and a selected kind not found in the list gives -1, so no

@@ -8,9 +8,11 @@ import com.prinolix.db.datas.VodTagMovie;
 
 import tasks.DeferredAction;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.List;
 
-public final class ListUpdateConsumer implements v5.c_2<List<VodTagMovie>> {
+public final class ListUpdateConsumer implements Consumer<List<VodTagMovie>> {
     public final FavHistoryFragment presenter;
 
     public ListUpdateConsumer(FavHistoryFragment presenter) {

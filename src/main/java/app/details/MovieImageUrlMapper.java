@@ -13,9 +13,9 @@ import com.linklib.utils.HostUtil;
 import com.prinolix.db.datas.VodTagMovie;
 
 import java.util.List;
-import v5.d_2;
+import io.reactivex.rxjava3.functions.Function;
 
-public final class MovieImageUrlMapper implements d_2
+public final class MovieImageUrlMapper implements Function
 {
     public final KindListSource loader;
     public MovieImageUrlMapper(final KindListSource _loader)
@@ -60,9 +60,9 @@ public final class MovieImageUrlMapper implements d_2
                 }
                 // A Glide request is made for every non-empty background, whether or not its path
                 // was rewritten; posters get no such request.
-                Glide.with(ctx).o()
-                        .H(img)
-                        .K();
+                Glide.with(ctx).asBitmap()
+                        .load(img)
+                        .preload();
             }
         }
         return movies;

@@ -11,9 +11,13 @@ import android.text.TextUtils;
 import com.linklib.utils.HostUtil;
 import com.prinolix.db.datas.VodTagMovie;
 
+import com.bumptech.glide.Glide;
+
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.List;
 
-public final class MoviePosterMapper implements v5.d_2<List<VodTagMovie>, List<VodTagMovie>> {
+public final class MoviePosterMapper implements Function<List<VodTagMovie>, List<VodTagMovie>> {
     public final VoiceResultFragment presenter;
 
     public MoviePosterMapper(VoiceResultFragment presenter) {
@@ -50,7 +54,7 @@ public final class MoviePosterMapper implements v5.d_2<List<VodTagMovie>, List<V
                 }
                 // The Glide chain receives the background URL whether or not it was rewritten
                 // above.
-                com.bumptech.glide.c_2.e(context).o().H(bgImg).K();
+                Glide.with(context).asBitmap().load(bgImg).preload();
             }
         }
 

@@ -47,7 +47,7 @@ import com.prinolix.db.datas.VodTagMovie;
 
 import app.base.BaseFragment;
 import tasks.DeferredAction;
-import app.core.ActivityClassProvider;
+import auth.ActivityClassProvider;
 import app.decoration.SpaceItemDecoration;
 import app.movies.detail.KindAdapter;
 import app.movies.detail.KindFocusTask;
@@ -254,9 +254,9 @@ public final class MoviesPageFragment extends BaseFragment {
         // These adapter attachments and the listener registrations below run on every call, even
         // when rootView was reused.
         firstRowAdapter.recyclerView = firstRowList;
-        secondRowAdapter.attachRecyclerView(secondRowList);
-        thirdRowAdapter.attachRecyclerView(thirdRowList);
-        fourthRowAdapter.attachRecyclerView(fourthRowList);
+        secondRowAdapter.setRecyclerView(secondRowList);
+        thirdRowAdapter.setRecyclerView(thirdRowList);
+        fourthRowAdapter.setRecyclerView(fourthRowList);
 
         searchButton.setOnKeyListener( filterKeyListener );
         filterButton.setOnKeyListener( filterKeyListener );
@@ -316,7 +316,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     .subscribe( new SecondKindDefaultPicker( this ) );
 
 
-            filterState.resetSort();
+            filterState.reset();
             // Initial query values for the first movie load. resetSort on the next lines then sets
             // the orders, a page size of 49 and maxPage 0.
             filterState.query = "1-1-33";
@@ -670,7 +670,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 // The same kind is mirrored into the second row by an equality lookup. If the
                 // second row does not hold it, updateSelection receives -1.
                 if( this.fragment.secondRowAdapter != null ){
-                    List<VodTagKindEx> dataList = this.fragment.secondRowAdapter.dataList;
+                    List<VodTagKindEx> dataList = this.fragment.secondRowAdapter.kinds;
                     int index = dataList == null ? -1 : dataList.indexOf( kindEx );
                     fragment.secondRowAdapter.updateSelection(index, 2 );
                 }
@@ -774,7 +774,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
             KindAdapter firstRowAdapter = this.fragment.firstRowAdapter;
             if( firstRowAdapter != null ) {
-                List<VodTagKindEx> dataList = this.fragment.firstRowAdapter.dataList;
+                List<VodTagKindEx> dataList = this.fragment.firstRowAdapter.kinds;
                 // The first row's highlight follows by an equality lookup, getting -1 when the
                 // kind is absent. previousPosition is read but not updated here, so the mode still
                 // follows the last first-row click.
@@ -1202,7 +1202,7 @@ public final class MoviesPageFragment extends BaseFragment {
                     // Only a fresh load posts DeferredAction 12 on the grid container.
                     movieAdapter.setMovies( vodTags, append );
                     if( append != true ) {
-                        gridContainer.post(new DeferredAction(this, 12));
+                        gridContainer.post(new DeferredAction(MoviesPageFragment.this, 12));
                     }
                 }
                 if( null != loadingBar ){

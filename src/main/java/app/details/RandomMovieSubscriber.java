@@ -2,8 +2,8 @@
  * Builds DetailsPage's extra-movie list from the raw list data of queryParams. When there are at
  * most details_page_ex_re_movies_count entries, all are used; otherwise that many distinct entries
  * are picked at random. Each parsed movie gets absolute image URLs from the current data host, and
- * its background URL is passed to the Glide chain. The finished list goes to the emitter's d,
- * followed by b. Entries that fail to parse are skipped, so the list can be shorter than the
+ * its background URL is passed to the Glide chain. The finished list goes to the emitter's onNext,
+ * followed by onComplete. Entries that fail to parse are skipped, so the list can be shorter than the
  * wanted count.
  */
 package app.details;
@@ -12,6 +12,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.linklib.utils.HostUtil;
 import com.newvod.dream.R;
@@ -26,7 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public final class RandomMovieSubscriber implements s5.e_2<List<VodTagMovie>> {
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
+public final class RandomMovieSubscriber implements ObservableOnSubscribe<List<VodTagMovie>> {
     public final DetailsPage fragment;
 
     public RandomMovieSubscriber(DetailsPage fragment) {
@@ -34,10 +38,10 @@ public final class RandomMovieSubscriber implements s5.e_2<List<VodTagMovie>> {
     }
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagMovie>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
         Context context = fragment.getContext();
-        String modName = fragment.queryParams.getKey();
-        JsonArray movieJsons = MovieTagParser.parseItemJsonArr(VodTagFuns.getListRawDatas(fragment.queryParams));
+        String modName = fragment.mUiFilter.buildCacheKey();
+        JsonArray movieJsons = MovieTagParser.parseItemJsonArr(VodTagFuns.getListRawDatas(fragment.mUiFilter));
         int count = movieJsons.size();
         int wantCount = fragment.getResources().getInteger(R.integer.details_page_ex_re_movies_count);
 
@@ -55,7 +59,7 @@ public final class RandomMovieSubscriber implements s5.e_2<List<VodTagMovie>> {
                     if (!TextUtils.isEmpty(bgImg)) {
                         bgImg = tagHelper.makeAbsUrl(dataHost, bgImg);
                         movie.setBgImg(bgImg);
-                        com.bumptech.glide.c_2.e(context).o().H(bgImg).K();
+                        Glide.with(context).downloadOnly().load(bgImg).submit();
                     }
 
                     selMovies.add(movie);
@@ -97,7 +101,7 @@ public final class RandomMovieSubscriber implements s5.e_2<List<VodTagMovie>> {
                     if (!TextUtils.isEmpty(bgImg)) {
                         bgImg = tagHelper.makeAbsUrl(dataHost, bgImg);
                         movie.setBgImg(bgImg);
-                        com.bumptech.glide.c_2.e(context).o().H(bgImg).K();
+                        Glide.with(context).downloadOnly().load(bgImg).submit();
                     }
 
                     selMovies.add(movie);
@@ -105,8 +109,7 @@ public final class RandomMovieSubscriber implements s5.e_2<List<VodTagMovie>> {
             }
         }
 
-        a6.b_2.a_2 emitterImpl = (a6.b_2.a_2) emitter;
-        emitterImpl.d(selMovies);
-        emitterImpl.b();
+        emitter.onNext(selMovies);
+        emitter.onComplete();
     }
 }

@@ -7,13 +7,16 @@ package app.details;
 
 import app.vod.kindfilter.KindTagHelper;
 
-import common.ActivityClassProvider;
+import auth.ActivityClassProvider;
 
 import com.prinolix.db.datas.VodTagMovie;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.List;
 
-public final class ScanMoviesMapper implements v5.d_2<List<VodTagMovie>, List<VodTagMovie>> {
+public final class ScanMoviesMapper implements Function<List<VodTagMovie>, Observable<List<VodTagMovie>>> {
     public final VoiceResultFragment presenter;
 
     public ScanMoviesMapper(VoiceResultFragment presenter) {
@@ -21,7 +24,7 @@ public final class ScanMoviesMapper implements v5.d_2<List<VodTagMovie>, List<Vo
     }
 
     @Override
-    public List<VodTagMovie> apply(List<VodTagMovie> users) {
+    public Observable<List<VodTagMovie>> apply(List<VodTagMovie> users) {
         return KindTagHelper.getInstance().scanMovies(ActivityClassProvider.getActivityClass(), this.presenter.getContext(), this.presenter.pager);
     }
 }

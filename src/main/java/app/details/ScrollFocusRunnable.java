@@ -22,24 +22,24 @@ public final class ScrollFocusRunnable implements Runnable {
     public void run() {
         switch (this.action) {
             case 0: {
-                this.owner.owner.detailsAdapter.scrollAndActivate(this.owner.owner.detailsAdapter.selectedPosition, false);
-                DetailsAdapter adapter = this.owner.owner.detailsAdapter;
+                this.owner.page.mDetailsAdapter.scrollAndActivate(this.owner.page.mDetailsAdapter.selectedPosition, false);
+                DetailsAdapter adapter = this.owner.page.mDetailsAdapter;
                 int position = adapter.selectedPosition;
                 // With a recyclerView attached and the selection in range, the position is stored
                 // as pendingPosition and scrolled to. ScrollAndFocusTask is then posted so it runs
                 // after the scroll request; otherwise only scrollAndActivate applies.
                 if (adapter.recyclerView != null && position >= 0 && position < adapter.getItemCount()) {
-                    adapter.pendingPosition = position;
+                    adapter.focusPosition = position;
                     adapter.recyclerView.scrollToPosition(position);
                     adapter.recyclerView.post(new ScrollAndFocusTask(adapter, position, 1));
                 }
                 // episodeList reopens descendant focus only after the scroll and focus work has
                 // been requested.
-                this.owner.owner.episodeList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                this.owner.page.mDetailsRvView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
             }
             default:
-                this.owner.owner.seekBar.requestFocus();
+                this.owner.page.mMSeekBar.requestFocus();
                 break;
         }
 

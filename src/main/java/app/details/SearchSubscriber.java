@@ -15,12 +15,16 @@ import com.prinolix.db.datas.VodTagMovie;
 import com.zqc.opencc.android.lib.ChineseConverter;
 import com.zqc.opencc.android.lib.ConversionType;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class SearchSubscriber implements v5.c_2<Throwable>, s5.e_2<List<VodTagMovie>> {
+public final class SearchSubscriber implements Consumer<Throwable>, ObservableOnSubscribe<List<VodTagMovie>> {
     public final VoiceResultFragment presenter;
     public final boolean online;
 
@@ -51,7 +55,7 @@ public final class SearchSubscriber implements v5.c_2<Throwable>, s5.e_2<List<Vo
     }
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagMovie>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
         if (!this.online) {
             // Traditional characters are converted to simplified before matching, so both
             // conditions below use the simplified form.
@@ -101,6 +105,6 @@ public final class SearchSubscriber implements v5.c_2<Throwable>, s5.e_2<List<Vo
 
         ArrayList<VodTagMovie> movies = new ArrayList<>();
 
-        ((a6.b_2.a_2) emitter).d(movies);
+        emitter.onNext(movies);
     }
 }

@@ -6,14 +6,14 @@
 package app.details;
 
 import app.movies.detail.TagKindAdapter;
-import com.prinolix.db.datas.VodTagKind;
+import com.models.vod.datas.VodTagKindEx;
 
 import java.util.List;
-import v5.c_2;
-import v5.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class SecondKindDefaultPicker
-        implements d_2, c_2
+        implements Function, Consumer
 {
     public final MoviesPageFragment page;
     public SecondKindDefaultPicker(final MoviesPageFragment _page)
@@ -24,7 +24,7 @@ public final class SecondKindDefaultPicker
     @Override
     public void accept(final Object obj)
     {
-        final List<VodTagKind> kinds = (List)obj;
+        final List<VodTagKindEx> kinds = (List)obj;
         final TagKindAdapter adapter = page.fourthRowAdapter;
         if (adapter != null)
             adapter.setKinds(kinds);
@@ -33,11 +33,11 @@ public final class SecondKindDefaultPicker
     @Override
     public Object apply(final Object obj)
     {
-        final List<VodTagKind> kinds = (List)obj;
+        final List<VodTagKindEx> kinds = (List)obj;
         // An empty list, or a kind already selected on the page, leaves the query's tag unchanged.
         if (kinds.size() > 0)
             if (page.selectedKind == null)
-                page.query.applyTag(kinds.get(0));
+                page.filterState.applyTag(kinds.get(0));
         return kinds;
     }
 }

@@ -13,9 +13,11 @@ import com.prinolix.db.datas.VodTagMovie;
 
 import tasks.DeferredAction;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import java.util.List;
 
-public final class VoiceResultConsumer implements v5.c_2<List<VodTagMovie>> {
+public final class VoiceResultConsumer implements Consumer<List<VodTagMovie>> {
     public final VoiceResultFragment presenter;
     public final boolean loadMore;
 

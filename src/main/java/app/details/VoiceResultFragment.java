@@ -21,16 +21,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseFragment;
 import app.movies.detail.VoiceResultAdapter;
-import app.ui.DeferredAction;
+import tasks.DeferredAction;
 import app.vod.FilterState;
 import app.vod.ListenerHub;
 import com.newvod.dream.R;
 import com.views.TvGridView;
 import com.prinolix.db.datas.VodTagMovie;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,7 +70,7 @@ public final class VoiceResultFragment extends BaseFragment {
      * Handle for the load in flight. loadMovies disposes it before starting another load, and
      * KeyListener pages only while it is null.
      */
-    public t5.b_2 loadDisposable;
+    public Disposable loadDisposable;
 
     public VoiceResultFragment(String query) {
         super();
@@ -90,8 +94,8 @@ public final class VoiceResultFragment extends BaseFragment {
 
         // The transition is inflated in onCreate, before any view exists, so it is already in
         // place when ItemClickListener starts the poster transaction.
-        Transition transition = TransitionInflater.from(g()).inflateTransition(R.transition.detail_to_movie_anim);
-        c().k = transition;
+        Transition transition = TransitionInflater.from(getContext()).inflateTransition(R.transition.detail_to_movie_anim);
+        setSharedElementEnterTransition(transition);
 
         // The listeners are created once per fragment creation; onDestroyView cuts their owner
         // links and drops them.
@@ -99,7 +103,7 @@ public final class VoiceResultFragment extends BaseFragment {
         itemSelectedListener = new ItemSelectedListener(this);
         keyListener = new KeyListener(this);
 
-        resultAdapter = new VoiceResultAdapter(g());
+        resultAdapter = new VoiceResultAdapter(getContext());
     }
 
     @Override
@@ -107,7 +111,7 @@ public final class VoiceResultFragment extends BaseFragment {
         // The tree is built only the first time. Later calls reuse viewRoot and only attach the
         // listeners again.
         if (viewRoot == null) {
-            viewRoot = (ViewGroup) LayoutInflater.from(g()).inflate(R.layout.voice_result_page_layout, container, false);
+            viewRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.voice_result_page_layout, container, false);
             loadingBar = (ProgressBar) viewRoot.findViewById(R.id.voice_result_page_load_v);
             tipsText = (TextView) viewRoot.findViewById(R.id.voice_result_page_tips_v);
             resultGrid = (TvGridView) viewRoot.findViewById(R.id.voice_result_page_rv);
@@ -182,16 +186,15 @@ public final class VoiceResultFragment extends BaseFragment {
         loadingBar.setVisibility(ProgressBar.VISIBLE);
 
         SearchSubscriber searchSubscriber = new SearchSubscriber(this, append);
-        s5.c_2 listObservable = new a6.b_2<>(searchSubscriber).h(new ScanMoviesMapper(this));
+        Observable listObservable = Observable.create(searchSubscriber).flatMap(new ScanMoviesMapper(this));
         MoviePosterMapper posterMapper = new MoviePosterMapper(this);
-        s5.c_2 observable = new a6.j_2<>(listObservable, posterMapper).k(r5.b_2.b());
+        Observable observable = listObservable.map(posterMapper).observeOn(AndroidSchedulers.mainThread());
 
         VoiceResultConsumer consumer = new VoiceResultConsumer(this, append);
         SearchSubscriber errorConsumer = new SearchSubscriber(this, append);
-        y5.c_2 observer = new y5.c_2<>(consumer, errorConsumer);
         // The observer is stored only after subscribing. This reference is what the next
         // loadMovies call disposes and what KeyListener tests for null.
-        observable.d(observer);
+        Disposable observer = observable.subscribe(consumer, errorConsumer);
         loadDisposable = observer;
     }
 
@@ -234,13 +237,13 @@ public final class VoiceResultFragment extends BaseFragment {
             // The new page is registered with ListenerHub before the transaction that shows it.
             ListenerHub.getInstance().addListener(dp);
 
-            FragmentManager fm = owner.d().getSupportFragmentManager();
-            a_2 trans = new a_2(fm);
-            trans.p = true;
-            trans.c(poster, poster.getTransitionName());
-            trans.d();
-            trans.f(R.id.main_fragment_container, dp);
-            trans.h();
+            FragmentManager fm = owner.getActivity().getSupportFragmentManager();
+            FragmentTransaction trans = fm.beginTransaction();
+            trans.setReorderingAllowed(true);
+            trans.addSharedElement(poster, poster.getTransitionName());
+            trans.addToBackStack(null);
+            trans.replace(R.id.main_fragment_container, dp);
+            trans.commit();
         }
     }
 

@@ -24,6 +24,7 @@ public final class FilterState {
     public ArrayList tagIds = new ArrayList();
     public ArrayList conditions = new ArrayList();
     public ArrayList orders = new ArrayList();
+    public ArrayList conditionsOr = new ArrayList();
     public int currentPage;
 
     public int maxPage;
@@ -33,6 +34,7 @@ public final class FilterState {
     public int pageSize;
     public int pageState;
     public boolean dirty;
+    public boolean tagsParsed;
     public String baseKey;
     public String query;
     public String cacheKey;

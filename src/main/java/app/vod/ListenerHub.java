@@ -1,21 +1,21 @@
 /*
  * Keeps one process-wide list of BaseFragment listeners, created lazily under a class lock. Adding
- * and removing ignore null and duplicates. listenerCount tracks the list size because it changes
+ * and removing ignore null and duplicates. count tracks the list size because it changes
  * only when an add or remove actually takes effect.
  */
 package app.vod;
 
 import java.util.ArrayList;
 
-import j4.BaseFragment;
+import app.base.BaseFragment;
 
 public final class ListenerHub {
     public static ListenerHub instance;
-    public int listenerCount;
+    public int count;
     /**
      * Declared as Object, so every use casts it to ArrayList.
      */
-    public Object listeners = new ArrayList<>();
+    public Object fragments = new ArrayList<>();
 
     public static ListenerHub getInstance() {
         if (instance == null) {
@@ -29,19 +29,19 @@ public final class ListenerHub {
     }
 
     public final void addListener(BaseFragment baseFragment) {
-        if (baseFragment == null || ((ArrayList)listeners).contains(baseFragment)) {
+        if (baseFragment == null || ((ArrayList)fragments).contains(baseFragment)) {
             return;
         }
-        ((ArrayList)listeners).add(baseFragment);
-        listenerCount += 1;
+        ((ArrayList)fragments).add(baseFragment);
+        count += 1;
     }
 
     public final void removeListener(BaseFragment baseFragment) {
-        if (baseFragment == null || !((ArrayList)listeners).contains(baseFragment)) {
+        if (baseFragment == null || !((ArrayList)fragments).contains(baseFragment)) {
             return;
         }
-        ((ArrayList)listeners).remove(baseFragment);
-        listenerCount -= 1;
+        ((ArrayList)fragments).remove(baseFragment);
+        count -= 1;
     }
 
 }

@@ -3,12 +3,12 @@
  */
 package com.renbevia;
 
-import v5.b_2;
+import io.reactivex.rxjava3.functions.BiFunction;
 
-public final class AndCombiner implements b_2<Boolean, Boolean, Boolean>
+public final class AndCombiner implements BiFunction<Boolean, Boolean, Boolean>
 {
     @Override
-    public final Boolean a(Boolean item1, Boolean item2){
+    public final Boolean apply(Boolean item1, Boolean item2){
         return item1 && item2;
     }
 }

@@ -3,9 +3,9 @@
  */
 package com.renbevia;
 
-import v5.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public final class ExitCallback implements c_2
+public final class ExitCallback implements Consumer<Object>
 {
     @Override
     public final void accept(Object v){

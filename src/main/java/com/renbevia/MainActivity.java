@@ -10,8 +10,6 @@
  */
 package com.renbevia;
 
-import a6.r_2;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -27,6 +25,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +34,6 @@ import androidx.fragment.app.FragmentManager;
 import auth.ActivityClassProvider;
 import auth.InitDoneTask;
 
-import com.bumptech.glide.g_2;
 import com.dream.paylogin.acts.PayLoginActPage;
 import com.glide.MGlideModule;
 import com.linklib.data.UsrInfo;
@@ -49,7 +47,7 @@ import com.prinolix.utils.VodTagHelper;
 
 import dialogs.ExitDialog;
 
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 import app.vod.kindfilter.KindTagHelper;
 
@@ -64,15 +62,14 @@ import pay.PayListener;
 
 import prefs.SubtitlePrefs;
 
-import q8.b_2;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import speech.SpeechInitTask;
 import voice.speech.TtsManager;
 import voice.speech.VoiceCommandParser;
 
 import subtitle.SubtitleManager;
-
-import voice.VoiceCommand;
 
 import app.vod.FilterState;
 import app.vod.ListenerHub;
@@ -81,18 +78,21 @@ import widget.DialogListeners;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import s5.h_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class MainActivity extends BaseActivity implements b_2.a_2 {
+public class MainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final String TAG = "Vod/Main";
     /**
-     * Request code bound to requirePermissions through the q8.a_2 annotation on that method.
+     * Request code bound to requirePermissions through the AfterPermissionGranted annotation on that method.
      */
     private static final int PERMISSIONS_CODE = 10086;
     /**
@@ -142,11 +142,11 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
      * Non-null once the content init chain has been subscribed, which makes startInitTasks build
      * that chain at most once per activity instance.
      */
-    private t5.b_2 initTask;
+    private Disposable initTask;
     /**
      * Replaced on every startInitTasks call, after the previous one is disposed.
      */
-    private t5.b_2 initSpeechTask;
+    private Disposable initSpeechTask;
     private String tKeyStr = "google";
 
     /**
@@ -247,24 +247,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
 
         if (!isActRestarted()) {
             // Exit the process 500 ms after the final destroy
-            s5.f_2 source = s5.c_2.i(Boolean.TRUE);
-            TimeUnit unit = TimeUnit.MILLISECONDS;
-            h_2 scheduler = i6.a_2.a;
-            Objects.requireNonNull(unit, "unit is null");
-            Objects.requireNonNull(scheduler, "scheduler is null");
-            y5.c_2 observer = new y5.c_2<>(new ExitCallback(), x5.a_2.d);
-            Objects.requireNonNull(observer, "observer is null");
-            try {
-                source.d(new a6.c_2<>(new f6.a_2<>(observer), 500L, unit, scheduler.a(), false));
-            } catch (NullPointerException e) {
-                throw e;
-            } catch (Throwable e) {
-                com.bumptech.glide.f_2.B(e);
-                h6.a_2.a(e);
-                NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-                npe.initCause(e);
-                throw npe;
-            }
+            Observable.just(Boolean.TRUE).delay(500L, TimeUnit.MILLISECONDS).subscribe(new ExitCallback());
         }
     }
 
@@ -344,11 +327,10 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         }
 
         // Speech engine is initialized on the io scheduler, the result is handled on the main thread
-        h_2 io = i6.a_2.b;
-        y5.c_2 speechObserver = new y5.c_2<>(new TtsEnableSubscriber(this), x5.a_2.d);
-        // The speech init result is delivered to TtsEnableSubscriber with this activity.
-        new a6.b_2<>(new SpeechInitTask(TtsManager.getInstance(), this)).o(io).k(r5.b_2.b()).d(speechObserver);
-        initSpeechTask = speechObserver;
+        Scheduler io = Schedulers.io();
+        // The speech init result is delivered to SpeechInitTask with this activity.
+        initSpeechTask = Observable.create(new TtsEnableSubscriber(TtsManager.getInstance(), this)).subscribeOn(io)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SpeechInitTask(this));
 
 
 
@@ -359,25 +341,18 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
 
 
         // Both the tag init and the provider init have to succeed
-        s5.c_2<Boolean> tagInit = KindTagHelper.getInstance().init();
-        s5.c_2 initDone = new a6.b_2<>(new InitDoneTask(this)).o(io);
-        Objects.requireNonNull(tagInit, "source1 is null");
+        Observable<Boolean> tagInit = KindTagHelper.getInstance().init();
+        Observable<Boolean> initDone = Observable.create(new InitDoneTask(this)).subscribeOn(io);
         // Pairs the two results through AndCombiner: tagInit true and initDone false gives false,
         // and nothing is sent.
-        x5.a_2.a_3 zipper = new x5.a_2.a_3<>(new AndCombiner());
-        int bufferSize = s5.a_2.a;
-        s5.f_2[] sources = {tagInit, initDone};
-        com.bumptech.glide.f_2.G(bufferSize, "bufferSize");
-        s5.c_2 initObservable = new r_2<>(sources, zipper, bufferSize);
+        Observable<Boolean> initObservable = Observable.zip(tagInit, initDone, new AndCombiner());
         // Only a combined true posts message 53 to MainHandler; false does nothing, so the login
         // dialog stays until the user cancels it.
-        y5.c_2 initObserver = new y5.c_2<Boolean>(value -> {
+        initTask = initObservable.subscribe(value -> {
             if (value) {
                 Utils.sendMsg(MainActivity.getHandler(MainActivity.this), 53);
             }
-        }, x5.a_2.d);
-        initObservable.d(initObserver);
-        initTask = initObserver;
+        });
     }
 
 
@@ -390,8 +365,9 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             isPermissionOK.set(true);
             startInitTasks();
         }
-        // Results are also handed to b_2.b with this activity, which implements b_2.a_2.
-        b_2.b(requestCode, permissions, grantResults, this);
+        // Results are also handed to EasyPermissions with this activity, which implements its
+        // PermissionCallbacks.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -408,13 +384,13 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         requirePermissions();
     }
 
-    @q8.a_2(PERMISSIONS_CODE)
+    @AfterPermissionGranted(PERMISSIONS_CODE)
     public void requirePermissions() {
-        // When anything is missing, the flag is cleared and b_2.c is asked for the whole perms
-        // array, not just the missing ones.
-        if (!b_2.a(this, perms)) {
+        // When anything is missing, the flag is cleared and EasyPermissions is asked for the whole
+        // perms array, not just the missing ones.
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             isPermissionOK.set(false);
-            b_2.c(this, MainActivity.perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_tips), PERMISSIONS_CODE, MainActivity.perms);
         } else {
             isPermissionOK.set(true);
             startInitTasks();
@@ -436,7 +412,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             VoiceCommandParser parser = new VoiceCommandParser(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS), this);
             // Parsing and result handling are chained the same way as the speech init in
             // startInitTasks.
-            new a6.b_2<>(parser).o(i6.a_2.b).k(r5.b_2.b()).d(new y5.c_2<VoiceCommand>(cmd -> {
+            Observable.create(parser).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(cmd -> {
                 // Command type 1 is a search and type 4 is a playback control; every other type is
                 // ignored.
                 switch (cmd.commandType) {
@@ -467,7 +443,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                         if(ctrl_fragment instanceof DetailsPage){
                             DetailsPage detailsPage = (DetailsPage)ctrl_fragment;
                             // Control commands are ignored until the page's detail has loaded.
-                            if(detailsPage.detail == null)
+                            if(detailsPage.mTagDetail == null)
                             	break;
                             long pos;
                             int target, next_pos;
@@ -475,22 +451,22 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                             switch (cmd.commandTexts[0]) {
                                 case "FULLSCRENN":
                                 case "SCALE_BIG":
-                                    if (!detailsPage.isFullscreen)
-                                        detailsPage.toggleFullscreen();
+                                    if (!detailsPage.isFullScreenMode)
+                                        detailsPage.toggleFullScreen();
                                     break;
 
                                 case "NON_FULLSCRENN":
                                 case "SCALE_SMALL":
-                                    if (detailsPage.isFullscreen)
-                                        detailsPage.toggleFullscreen();
+                                    if (detailsPage.isFullScreenMode)
+                                        detailsPage.toggleFullScreen();
                                     break;
 
                                 case "UP":
-                                    detailsPage.switchEpisode(true, false);
+                                    detailsPage.selectChannel(true, false);
                                     break;
 
                                 case "DOWN":
-                                    detailsPage.switchEpisode(false, false);
+                                    detailsPage.selectChannel(false, false);
                                     break;
 
                                 case "SWITCH":
@@ -498,45 +474,45 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                                     // index at or past getPlayUrlNum is ignored, below zero is
                                     // clamped to 0, and the current episode is not reloaded.
                                     next_pos = Integer.parseInt(cmd.commandTexts[1]) - 1;
-                                    if (next_pos >= detailsPage.detail.getPlayUrlNum())
+                                    if (next_pos >= detailsPage.mTagDetail.getPlayUrlNum())
                                         break;
                                     if (next_pos < 0)
                                         next_pos = 0;
-                                    if(next_pos != detailsPage.movie.getPlayPos()){
-                                        detailsPage.movie.setPlayPos( next_pos );
-                                        detailsPage.loadPlayUrl();
+                                    if(next_pos != detailsPage.mTagMovie.getPlayPos()){
+                                        detailsPage.mTagMovie.setPlayPos( next_pos );
+                                        detailsPage.refreshPlayUrl();
                                     }
 
                                     break;
 
                                 case "PAUSE":
-                                    if (detailsPage.videoView.isPlaying())
+                                    if (detailsPage.mIjkVideoView.isPlaying())
                                         detailsPage.togglePlayPause();
                                     break;
 
                                 case "PLAY":
                                 case "RE_PLAY":
-                                    if (!detailsPage.videoView.isPlaying())
+                                    if (!detailsPage.mIjkVideoView.isPlaying())
                                         detailsPage.togglePlayPause();
                                     break;
                                 case "FORWARD":
-                                    pos = detailsPage.videoView.getCurrentPosition();
+                                    pos = detailsPage.mIjkVideoView.getCurrentPosition();
                                     // The offset is added as a long and then narrowed to int:
                                     // position 60000 plus 10000 gives 70000, sent as arg1 of
                                     // message 59 only if it does not exceed duration.
                                     target = (int) (pos + Long.parseLong(cmd.commandTexts[1]));
-                                    if(target <= detailsPage.duration){
-                                        Utils.sendMsgArg1(detailsPage.handler, target, 59);
+                                    if(target <= detailsPage.mDurationMs){
+                                        Utils.sendMsgArg1(detailsPage.mHandler, target, 59);
                                     }
                                     break;
 
                                 case "REWIND":
-                                    pos = detailsPage.videoView.getCurrentPosition();
+                                    pos = detailsPage.mIjkVideoView.getCurrentPosition();
                                     // Same as FORWARD in reverse: 60000 minus 10000 gives 50000; a
                                     // negative target is dropped, not clamped to 0.
                                     target = (int) (pos - Long.parseLong(cmd.commandTexts[1]));
                                     if(target >= 0){
-                                        Utils.sendMsgArg1(detailsPage.handler, target, 59);
+                                        Utils.sendMsgArg1(detailsPage.mHandler, target, 59);
                                     }
                                     break;
 
@@ -550,7 +526,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                         break;
                 }
 
-            }, x5.a_2.d));
+            });
         }
 
     }
@@ -591,9 +567,9 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         @Override
         public final void onFailed(){
             super.onFailed();
-            // showActDialog runs from an observer scheduled on r5.b_2.b(), like the other UI steps
-            // in this class.
-            s5.c_2.i(Boolean.TRUE).k(r5.b_2.b()).d(new y5.c_2<Boolean>(value -> mthis.showActDialog(), x5.a_2.d));
+            // showActDialog runs from an observer scheduled on the main thread, like the other UI
+            // steps in this class.
+            Observable.just(Boolean.TRUE).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> mthis.showActDialog());
         }
 
         @Override
@@ -616,7 +592,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             provider.episodeFuture = provider.submitTask(provider.episodeTask = new ActivityClassProvider.EpisodeTask(provider));
             VodTagHelper helper = KindTagHelper.getInstance();
             // The login dialog is dismissed whether the kind scan ends with a value or an error.
-            helper.scanKinds(provider, mthis, getConfig(mthis), true).k(r5.b_2.b()).d(new y5.c_2<Boolean>(value -> {
+            helper.scanKinds(provider, mthis, getConfig(mthis), true).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
                   if(mthis != null) {
                       MainActivity.dismissLoginDialog(mthis);
                   }
@@ -624,7 +600,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                 if(mthis != null) {
                     MainActivity.dismissLoginDialog(mthis);
                 }
-            }));
+            });
 
 
         }
@@ -712,12 +688,12 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         // leaves fullscreen otherwise. On HomeFragment it opens ExitDialog; anything else gets the
         // default behavior.
         BaseFragment  cf = getLastFragment();
-        if(cf instanceof DetailsPage && ((DetailsPage) cf).isFullscreen) {
+        if(cf instanceof DetailsPage && ((DetailsPage) cf).isFullScreenMode) {
             DetailsPage d = (DetailsPage)cf;
-            if (d.ctrlRoot.isShown()) {
-                Utils.sendMsg(d.handler, 57);
+            if (d.mMovieCtrlRootView.isShown()) {
+                Utils.sendMsg(d.mHandler, 57);
             } else {
-                d.toggleFullscreen();
+                d.toggleFullScreen();
             }
         }else if(cf instanceof HomeFragment) {
             ExitDialog dlg = new ExitDialog(this);
@@ -859,7 +835,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
 
     @Override
 	public final void showMessage(String s) {
-        g_2.L(this, s);
+        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}
 
 

@@ -21,11 +21,11 @@ public final class SubtitleMenuFragment extends SubtitleMenuPage {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Resources r = getResources();
         this.titles = r.getStringArray(R.array.sub_menu_title_arr);
-        this.icon = r.getDrawable(R.drawable.sub_set_menu_arrow, g().getTheme());
+        this.icon = r.getDrawable(R.drawable.sub_set_menu_arrow, getContext().getTheme());
         // With the highlight calls disabled below, every row stays in the shown state for good.
         this.afterSetHighLight = true;
     }
@@ -47,7 +47,7 @@ public final class SubtitleMenuFragment extends SubtitleMenuPage {
 
     @Override
     public final void onItemSelected(int index) {
-        Fragment f = this.B7;
+        Fragment f = getParentFragment();
         Objects.toString(f);
         if (f instanceof SubtitleSettingsDialog) {
             SubtitleSettingsDialog dialog = (SubtitleSettingsDialog) f;

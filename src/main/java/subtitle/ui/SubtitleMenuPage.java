@@ -1,7 +1,7 @@
 /*
  * Builds a titled list page of up to eight clickable rows from the titles array, tracks one
  * selected row and lets subclasses react to it. Subclasses fill titles, and may replace icon or
- * afterSetHighLight, after calling super.B and before onCreateView runs. onCreateView calls
+ * afterSetHighLight, after calling super.onCreate and before onCreateView runs. onCreateView calls
  * onSelectionRestored so a subclass can set selectedIndex, then highlights that row. The shared
  * ItemClickListener turns a click into four steps: unhighlight the old row, record the clicked
  * row's tag, call onItemSelected, then highlight the new row.
@@ -24,7 +24,7 @@ import tasks.DeferredAction;
 
 public class SubtitleMenuPage extends Fragment {
     /**
-     * Shared by every row; it holds a back-reference to this page that D clears.
+     * Shared by every row; it holds a back-reference to this page that onDestroy clears.
      */
     public ItemClickListener clickListener;
     public View rootView;
@@ -45,10 +45,10 @@ public class SubtitleMenuPage extends Fragment {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.clickListener = new ItemClickListener(this);
-        this.icon = this.getResources().getDrawable(R.drawable.ic_sm_right, g().getTheme());
+        this.icon = this.getResources().getDrawable(R.drawable.ic_sm_right, getContext().getTheme());
     }
 
     @Override
@@ -130,8 +130,8 @@ public class SubtitleMenuPage extends Fragment {
     }
 
     @Override
-    public void D() {
-        J7 = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Once the listener is detached, any click still delivered to a row does nothing.
         if (this.clickListener != null) {
             this.clickListener.page = null;
@@ -140,8 +140,8 @@ public class SubtitleMenuPage extends Fragment {
     }
 
     @Override
-    public void J() {
-        J7 = true;
+    public void onResume() {
+        super.onResume();
         // Posts DeferredAction code 21 to the selected row's message queue, only when a selection
         // within the built rows exists.
         if (this.itemViews != null && this.selectedIndex >= 0 && this.selectedIndex < this.itemViews.length) {
@@ -150,13 +150,13 @@ public class SubtitleMenuPage extends Fragment {
     }
 
     @Override
-    public final void L() {
-        J7 = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void M() {
-        J7 = true;
+    public final void onStop() {
+        super.onStop();
     }
 
     public static final class ItemClickListener implements View.OnClickListener {

@@ -1,7 +1,7 @@
 /*
  * Lets the user move a preview subtitle up and down with the D-pad and saves its place to the
  * dialog's real subtitle view. It swaps the list layout of SubtitleMenuPage for its own preview
- * layout, so no rows are built and the click and highlight logic stays idle. J copies the real
+ * layout, so no rows are built and the click and highlight logic stays idle. onResume copies the real
  * view's padding onto the preview. PositionKeyListener then moves the preview by stepPx per key
  * press and, on center or enter, hands the resulting margin and edge to SubtitleManager.
  */
@@ -23,12 +23,12 @@ import com.widget.subtitle.widget.SimpleSubtitleView;
 
 import subtitle.SubtitleManager;
 import tasks.DeferredAction;
-import util.DensityHelper;
+import display.DensityHelper;
 
 public final class SubtitlePositionPage extends SubtitleMenuPage {
     public SimpleSubtitleView subtitleView;
     /**
-     * Filled from the default display in B; heightPixels turns the view's bottom into a bottom
+     * Filled from the default display in onCreate; heightPixels turns the view's bottom into a bottom
      * margin.
      */
     public DisplayMetrics metrics = new DisplayMetrics();
@@ -51,9 +51,9 @@ public final class SubtitlePositionPage extends SubtitleMenuPage {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        Display display = this.d().getWindowManager().getDefaultDisplay();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         display.getMetrics(this.metrics);
     }
 
@@ -69,17 +69,17 @@ public final class SubtitlePositionPage extends SubtitleMenuPage {
     }
 
     @Override
-    public final void J() {
+    public final void onResume() {
         // The parent posts nothing here, because itemViews is never built for this page.
-        super.J();
+        super.onResume();
         if (this.positionView != null) {
             this.positionView.post(new DeferredAction(this, 22));
         }
 
         // Copies the real subtitle view's padding onto the preview so both lay out their text with
         // the same insets.
-        if (this.B7 instanceof SubtitleSettingsDialog) {
-            View subtitleView = ((SubtitleSettingsDialog) this.B7).subtitleView;
+        if (this.getParentFragment() instanceof SubtitleSettingsDialog) {
+            View subtitleView = ((SubtitleSettingsDialog) this.getParentFragment()).subtitleView;
             if (subtitleView != null) {
                 this.subtitleView.setPadding(subtitleView.getPaddingLeft(), subtitleView.getPaddingTop(), subtitleView.getPaddingRight(), subtitleView.getPaddingBottom());
             }
@@ -89,8 +89,8 @@ public final class SubtitlePositionPage extends SubtitleMenuPage {
     }
 
     @Override
-    public final void D() {
-        J7 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.clickListener != null) {
             this.clickListener.page = null;
             this.clickListener = null;
@@ -121,13 +121,13 @@ public final class SubtitlePositionPage extends SubtitleMenuPage {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        if (this.page.B7 instanceof SubtitleSettingsDialog) {
+                        if (this.page.getParentFragment() instanceof SubtitleSettingsDialog) {
                             lp = (FrameLayout.LayoutParams) this.page.subtitleView.getLayoutParams();
                             // Testing the TOP bits tells the two edges apart, because BOTTOM does
                             // not contain all of TOP's bits. The margin of the anchored edge is
                             // saved, with true for top and false for bottom.
                             boolean isTop = (lp.gravity & Gravity.TOP) == Gravity.TOP;
-                            SubtitleManager.getInstance().setPosition(((SubtitleSettingsDialog) this.page.B7).subtitleView, String.valueOf(isTop ? lp.topMargin : lp.bottomMargin), String.valueOf(isTop), true);
+                            SubtitleManager.getInstance().setPosition(((SubtitleSettingsDialog) this.page.getParentFragment()).subtitleView, String.valueOf(isTop ? lp.topMargin : lp.bottomMargin), String.valueOf(isTop), true);
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:

@@ -1,7 +1,7 @@
 /*
  * Shows subtitle settings as a right-side panel whose pages are swapped inside one container, and
  * routes the back key between those pages. The constructor receives the subtitle view that every
- * page edits. L styles the window and opens SubtitleMenuFragment; its rows open deeper pages
+ * page edits. onStart styles the window and opens SubtitleMenuFragment; its rows open deeper pages
  * through showPage, and back steps out of those pages until the main menu is on top. Dismissal is
  * reported to SubtitleManager.
  */
@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -32,12 +31,12 @@ import java.util.List;
 import java.util.Objects;
 
 import subtitle.SubtitleManager;
-import util.DensityHelper;
+import display.DensityHelper;
 
 public final class SubtitleSettingsDialog extends DialogFragment {
     /**
-     * The pages read this through B7. D sets it to null, after which the value pages skip their
-     * changes.
+     * The pages read this through getParentFragment(). onDestroy sets it to null, after which the
+     * value pages skip their changes.
      */
     public SimpleSubtitleView subtitleView;
     public SettingsKeyListener keyListener;
@@ -47,14 +46,14 @@ public final class SubtitleSettingsDialog extends DialogFragment {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.keyListener = new SettingsKeyListener(this);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = this.j8;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setOnKeyListener(this.keyListener);
@@ -64,8 +63,8 @@ public final class SubtitleSettingsDialog extends DialogFragment {
     }
 
     @Override
-    public final void D() {
-        J7 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         this.subtitleView = null;
         if (this.keyListener != null) {
             this.keyListener.dialog = null;
@@ -74,9 +73,9 @@ public final class SubtitleSettingsDialog extends DialogFragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
-        Dialog dialog = this.j8;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
 
         Window window;
         if (dialog == null) {
@@ -98,21 +97,18 @@ public final class SubtitleSettingsDialog extends DialogFragment {
             params.dimAmount = 0.f;
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(params);
-            // Each run of L opens a fresh main menu page.
+            // Each run of onStart opens a fresh main menu page.
             this.showPage(new SubtitleMenuFragment(this.getResources().getString(R.string.subtitle_set)));
         }
     }
 
     /**
-     * Hands the page and the sub_set_page_root_v container to a new BackStackRecord built on f(),
-     * so every page shares that one container.
+     * Hands the page and the sub_set_page_root_v container to a transaction of
+     * getChildFragmentManager(), so every page shares that one container.
      */
     public final void showPage(Fragment f) {
-        FragmentManager fm = f();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.d();
-        ft.f(R.id.sub_set_page_root_v, f);
-        ft.h();
+        FragmentManager fm = getChildFragmentManager();
+        fm.beginTransaction().addToBackStack(null).replace(R.id.sub_set_page_root_v, f).commit();
     }
 
     @Override
@@ -135,15 +131,15 @@ public final class SubtitleSettingsDialog extends DialogFragment {
         @Override
         public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                FragmentManager fm = this.dialog.f();
-                List<Fragment> fragments = fm.J();
+                FragmentManager fm = this.dialog.getChildFragmentManager();
+                List<Fragment> fragments = fm.getFragments();
                 Objects.toString(fragments);
                 // Consumes back only when the top fragment is a sub page, after giving the
-                // FragmentManager an m_2 request. With no fragments, or with the main menu on top,
-                // it returns false so the dialog's own back handling runs.
+                // FragmentManager a popBackStack request. With no fragments, or with the main menu on
+                // top, it returns false so the dialog's own back handling runs.
                 if (fragments != null && !fragments.isEmpty()
                         && !(fragments.get(fragments.size() - 1) instanceof SubtitleMenuFragment)) {
-                    fm.x(fm.new m_2(-1, 0), false);
+                    fm.popBackStack();
                     return true;
                 }
             }

@@ -1,9 +1,9 @@
 /*
  * Offers one subtitle setting as a list of choices and applies the chosen value to the settings
  * dialog's subtitle view through SubtitleManager. The type picks both the resource arrays loaded
- * in B and the setting that is applied: 0 width, 1 background color, 2 background transparency, 3
- * color, anything else font size. titles are shown as rows and values is read at the same index,
- * so the two arrays must keep the same order. When the page opens with nothing selected,
+ * in onCreate and the setting that is applied: 0 width, 1 background color, 2 background
+ * transparency, 3 color, anything else font size. titles are shown as rows and values is read at
+ * the same index, so the two arrays must keep the same order. When the page opens with nothing selected,
  * onSelectionRestored matches the current SubConfig value against values so the saved choice comes
  * up highlighted.
  */
@@ -37,25 +37,25 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
     }
 
     @Override
-    public final void B(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         Resources r;
         switch (this.type) {
             case 0:
-                // Each branch calls super.B first, so the click listener and icon exist before the
+                // Each branch calls super.onCreate first, so the click listener and icon exist before the
                 // arrays are loaded.
-                super.B(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 r = this.getResources();
                 this.titles = r.getStringArray(R.array.sub_adjustment_width_title_arr);
                 this.values = r.getStringArray(R.array.sub_adjustment_width_val_arr);
                 break;
             case 1:
-                super.B(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 r = this.getResources();
                 this.titles = r.getStringArray(R.array.sub_background_color_arr_title);
                 this.values = r.getStringArray(R.array.sub_background_color_val_arr);
                 break;
             case 2:
-                super.B(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 r = this.getResources();
                 this.titles = r.getStringArray(R.array.sub_background_transparency_val_arr);
                 // Transparency here, and font size in the default branch, use one array for both
@@ -63,7 +63,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 this.values = this.titles;
                 break;
             case 3:
-                super.B(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 r = this.getResources();
                 // Loads the same title and value arrays as type 1. Only onItemSelected and
                 // onSelectionRestored treat this type differently, applying the value with
@@ -72,7 +72,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 this.values = r.getStringArray(R.array.sub_background_color_val_arr);
                 break;
             default:
-                super.B(savedInstanceState);
+                super.onCreate(savedInstanceState);
                 r = this.getResources();
                 this.titles = r.getStringArray(R.array.sub_font_size_val_arr);
                 this.values = this.titles;
@@ -86,10 +86,10 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
         switch (this.type) {
             case 0:
                 subtitleView = null;
-                // The subtitle view is taken from B7 only when B7 is a SubtitleSettingsDialog.
-                // Otherwise, or after the dialog has set its view to null, the click changes
-                // nothing.
-                fragment = this.B7;
+                // The subtitle view is taken from getParentFragment() only when it is a
+                // SubtitleSettingsDialog. Otherwise, or after the dialog has set its view to null,
+                // the click changes nothing.
+                fragment = this.getParentFragment();
                 if (fragment instanceof SubtitleSettingsDialog) {
                     subtitleView = ((SubtitleSettingsDialog) fragment).subtitleView;
                 }
@@ -102,7 +102,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 break;
             case 1:
                 subtitleView = null;
-                fragment = this.B7;
+                fragment = this.getParentFragment();
                 if (fragment instanceof SubtitleSettingsDialog) {
                     subtitleView = ((SubtitleSettingsDialog) fragment).subtitleView;
                 }
@@ -115,7 +115,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 break;
             case 2:
                 subtitleView = null;
-                fragment = this.B7;
+                fragment = this.getParentFragment();
                 if (fragment instanceof SubtitleSettingsDialog) {
                     subtitleView = ((SubtitleSettingsDialog) fragment).subtitleView;
                 }
@@ -126,7 +126,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 break;
             case 3:
                 subtitleView = null;
-                fragment = this.B7;
+                fragment = this.getParentFragment();
                 if (fragment instanceof SubtitleSettingsDialog) {
                     subtitleView = ((SubtitleSettingsDialog) fragment).subtitleView;
                 }
@@ -137,7 +137,7 @@ public final class SubtitleValuePage extends SubtitleMenuPage {
                 break;
             default:
                 subtitleView = null;
-                fragment = this.B7;
+                fragment = this.getParentFragment();
                 if (fragment instanceof SubtitleSettingsDialog) {
                     subtitleView = ((SubtitleSettingsDialog) fragment).subtitleView;
                 }

@@ -12,13 +12,15 @@ import android.speech.tts.TextToSpeech;
 
 import app.util.numeral.SingletonHolder;
 
-import flow.EmitterSupport;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -26,10 +28,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import stream.Emitter;
-import stream.OnSubscribe;
-
-public final class TtsEnableSubscriber implements OnSubscribe<Boolean>
+public final class TtsEnableSubscriber implements ObservableOnSubscribe<Boolean>
 {
 	public final TtsManager manager;
 
@@ -44,13 +43,11 @@ public final class TtsEnableSubscriber implements OnSubscribe<Boolean>
 	}
 
 	@Override
-	public final void subscribe(final Emitter<Boolean> emitter)
+	public final void subscribe(final ObservableEmitter<Boolean> emitter)
 	{
-		// The emitter must be an EmitterSupport.Sink on both branches; any other Emitter type
-		// fails with ClassCastException.
 		if(manager.started.get())
 		{
-			((EmitterSupport.Sink) emitter).onComplete();
+			emitter.onComplete();
 		}
 		else
 		{
@@ -92,12 +89,12 @@ public final class TtsEnableSubscriber implements OnSubscribe<Boolean>
 				e.printStackTrace();
 			} 
 
-			final HttpClient.Builder builder = new HttpClient.Builder();
+			final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-			builder.connectTimeout(30L);
-			builder.readTimeout(30L);
-			builder.writeTimeout(30L);
-			builder.retryOnConnectionFailure = false;
+			builder.connectTimeout(30L, TimeUnit.SECONDS);
+			builder.readTimeout(30L, TimeUnit.SECONDS);
+			builder.writeTimeout(30L, TimeUnit.SECONDS);
+			builder.retryOnConnectionFailure(false);
 
 			if(sslSocketFactory!=null)
 			{
@@ -110,9 +107,8 @@ public final class TtsEnableSubscriber implements OnSubscribe<Boolean>
 
 			manager.started.set(true);
 
-			final EmitterSupport.Sink<Boolean> sink = (EmitterSupport.Sink<Boolean>) emitter;
-			sink.onNext(Boolean.TRUE);
-			sink.onComplete();
+			emitter.onNext(Boolean.TRUE);
+			emitter.onComplete();
 		}
 		
 	}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import app.voice.CmdDatas;
 
 import io.reactivex.rxjava3.core.Observable;
@@ -16,12 +14,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandParserTest {
     private static List<CmdDatas> parse(String phrase) {
         return Observable.create(new VoiceCommandParser(Collections.singletonList(phrase),
-                ApplicationProvider.getApplicationContext())).toList().blockingGet();
+                RuntimeEnvironment.getApplication())).toList().blockingGet();
     }
 
     private static void assertCmd(String phrase, int type, String... texts) {

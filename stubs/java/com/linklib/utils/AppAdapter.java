@@ -10,33 +10,29 @@ import android.content.SharedPreferences;
 import com.utils.AppMain;
 
 public class AppAdapter {
-    private static AppAdapter ins;
-    private final SharedPreferences sp;
+    private static final AppAdapter ins = new AppAdapter();
 
-    private AppAdapter(Context ctx) {
-        sp = ctx.getSharedPreferences("app_adapter", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized AppAdapter Ins() {
-        if (ins == null) {
-            ins = new AppAdapter(AppMain.ctx());
-        }
+    public static AppAdapter Ins() {
         return ins;
     }
 
+    private SharedPreferences sp() {
+        return AppMain.ctx().getSharedPreferences("app_adapter", Context.MODE_PRIVATE);
+    }
+
     public int getInt(String key) {
-        return sp.getInt(key, -1);
+        return sp().getInt(key, -1);
     }
 
     public void saveInt(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public String getStr(String key) {
-        return sp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void saveStr(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 }

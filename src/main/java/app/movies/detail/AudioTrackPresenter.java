@@ -3,7 +3,7 @@
  * key-down events on those rows to every registered OnAdapterItemListener with the row's current
  * adapter position. The presenter owns one instance of each view listener, and every holder it
  * creates shares them; they reach the listener list through their owner back-reference. Each row
- * keeps its DetailsRvItem as the tag on a. Item views must be direct children of a RecyclerView,
+ * keeps its DetailsRvItem as the tag on its view. Item views must be direct children of a RecyclerView,
  * because positions are resolved through the parent.
  */
 package app.movies.detail;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.w_2;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.datas.DetailsRvItem;
@@ -23,7 +23,7 @@ import com.newvod.dream.R;
 
 import java.util.ArrayList;
 
-public final class AudioTrackPresenter extends w_2 {
+public final class AudioTrackPresenter extends Presenter {
     public AudioTrackClickListener clickListener;
     public AudioTrackFocusListener focusListener;
     public AudioTrackKeyListener keyListener;
@@ -61,13 +61,13 @@ public final class AudioTrackPresenter extends w_2 {
 
     /**
      * Requires an AudioTrackHolder and a DetailsRvItem, or a ClassCastException follows. The label
-     * shows getKey(), and the whole item replaces any earlier tag on a when the holder is reused.
+     * shows getKey(), and the whole item replaces any earlier tag on the view when the holder is reused.
      */
     @Override
-    public void c(w_2.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         AudioTrackHolder holder = (AudioTrackHolder) viewHolder;
         DetailsRvItem track = (DetailsRvItem) item;
-        holder.a.setTag(track);
+        holder.view.setTag(track);
         holder.trackText.setText(track.getKey());
     }
 
@@ -76,17 +76,17 @@ public final class AudioTrackPresenter extends w_2 {
      * the holder can attach the shared listeners.
      */
     @Override
-    public w_2.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return new AudioTrackHolder(inflater.inflate(R.layout.movie_details_audio_track_item_layout, parent, false),this);
     }
 
     @Override
-    public void e() {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         // No op.
     }
 
-    public static final class AudioTrackHolder extends w_2.a_2 {
+    public static final class AudioTrackHolder extends Presenter.ViewHolder {
         public TextView trackText;
 
         public AudioTrackHolder(View view, AudioTrackPresenter presenter) {

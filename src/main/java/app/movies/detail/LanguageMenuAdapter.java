@@ -43,6 +43,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
     public LanguageMenuFocusListener focusListener;
 
     public ArrayList listeners;
+    public ArrayList viewHolders;
 
     @Override
     public int getItemCount() {

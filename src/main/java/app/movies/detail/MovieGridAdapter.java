@@ -46,7 +46,7 @@ public final class MovieGridAdapter extends BaseAdapter {
     public MovieGridAdapter(Context context) {
         Resources res = context.getResources();
         inflater = LayoutInflater.from(context);
-        androidx.viewpager2.widget.d_2.a();
+        ScaleAnimator.create();
         defaultImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img, context.getTheme());
         focusBackgroundColor = Color.WHITE;
         backgroundColor = res.getColor(R.color.movies_page_ex_mitem_text_bg_f);

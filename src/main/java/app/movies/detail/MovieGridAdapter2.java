@@ -27,11 +27,8 @@ import com.views.MovieItemRelView;
 import com.prinolix.db.datas.VodTagMovie;
 
 import images.ImageLoader;
-import viewstate.ViewEntry;
-import viewstate.ViewStateStore;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 public final class MovieGridAdapter2 extends BaseAdapter {
 
@@ -85,7 +82,7 @@ public final class MovieGridAdapter2 extends BaseAdapter {
     public MovieGridAdapter2(Context context) {
         Resources res = context.getResources();
         inflater = LayoutInflater.from(context);
-        androidx.viewpager2.widget.d_2.a();
+        ScaleAnimator.create();
         placeholderImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img, context.getTheme());
         focusedBackground = Color.WHITE;
         unfocusedBackground = res.getColor(R.color.movies_page_ex_mitem_text_bg_f);
@@ -156,7 +153,6 @@ public final class MovieGridAdapter2 extends BaseAdapter {
 
         VodTagMovie movie = movies.get(pos);
         String uuid = movie.getUuid();
-        WeakHashMap<View, ViewEntry> viewEntries = ViewStateStore.viewEntries;
         // The transition name is rewritten on every bind, so it follows the movie now shown when
         // the cell is recycled.
         holder.posterImage.setTransitionName(uuid);
@@ -244,7 +240,7 @@ public final class MovieGridAdapter2 extends BaseAdapter {
             if (!TextUtils.isEmpty(score)) {
                 holder.ratingLabel.setVisibility(View.VISIBLE);
                 if (!score.contains(".")) {
-                    score = android.support.v4.media.a_2.k(score, ".0");
+                    score = score + ".0";
                 }
                 holder.ratingLabel.setText(score);
             } else {

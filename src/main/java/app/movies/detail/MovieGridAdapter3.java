@@ -23,13 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.viewpager2.widget.d_2;
 
 import com.newvod.dream.R;
 import com.views.MovieItemRelView;
 import com.prinolix.db.datas.VodTagMovie;
 
-import app.ImageLoader;
+import images.ImageLoader;
 
 import java.util.List;
 
@@ -89,7 +88,7 @@ public final class MovieGridAdapter3 extends BaseAdapter
         Resources res = context.getResources();
 
         this.inflater = LayoutInflater.from(context);
-        d_2.a();
+        ScaleAnimator.create();
         this.placeholderImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img,context.getTheme());
         this.focusedBackground = Color.WHITE;
         this.unfocusedBackground =  res.getColor(R.color.movies_page_ex_mitem_text_bg_f);

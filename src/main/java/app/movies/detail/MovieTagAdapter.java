@@ -299,10 +299,6 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                         adapter.selectedPosition = position;
                         tag = adapter.movies.get(position);
                     }
-                    // Lets the host reset its pending state before the details runnable is queued.
-                    if (host.pendingReset) {
-                        host.resetState();
-                    }
                     View rootView = host.rootView;
                     if (rootView != null) {
                         // Posting to rootView runs the details work after the current click event
@@ -345,11 +341,11 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                         // Up hides the content panel and moves to the audio-track panel when the
                         // host has multiple episodes, otherwise to the button panel.
                         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                            page.showContentPanel(false);
-                            if (adapter.host.hasMultiEpisodes()) {
-                                adapter.host.showAudioTrackPanel(true);
+                            page.setUrlsFocus(false);
+                            if (adapter.host.checkAudioChannelMulti()) {
+                                adapter.host.setAudioTrackFocus(true);
                             } else {
-                                adapter.host.showBtnPanel(true);
+                                adapter.host.setActionBtnFocus(true);
                             }
                         }
                     } else {

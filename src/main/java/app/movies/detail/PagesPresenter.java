@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.w_2;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.linklib.listeners.OnAdapterItemListener;
@@ -22,7 +22,7 @@ import com.newvod.dream.R;
 
 import java.util.ArrayList;
 
-public final class PagesPresenter extends w_2 {
+public final class PagesPresenter extends Presenter {
     public PagesClickListener clickListener;
     public PagesFocusListener focusListener;
     public PagesKeyListener keyListener;
@@ -36,15 +36,15 @@ public final class PagesPresenter extends w_2 {
 
     /**
      * Casts the holder and item, so only PagesItemHolder instances and String items are accepted;
-     * any other type throws ClassCastException. The string is stored as the tag on a and also
+     * any other type throws ClassCastException. The string is stored as the tag on the view and also
      * shown as the label text.
      */
     @Override
 
-    public void c(w_2.a_2 viewHolder, Object item) {
+    public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         PagesItemHolder holder = (PagesItemHolder) viewHolder;
         String text = (String) item;
-        holder.a.setTag(text);
+        holder.view.setTag(text);
         holder.itemText.setText(text);
     }
 
@@ -80,14 +80,14 @@ public final class PagesPresenter extends w_2 {
      * PagesItemHolder that wires the shared listeners.
      */
     @Override
-    public w_2.a_2 d(ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.js_pages_item_layout, parent, false);
         return new PagesItemHolder(view, this);
     }
 
     @Override
-    public void e() {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         // No op.
     }
 
@@ -95,7 +95,7 @@ public final class PagesPresenter extends w_2 {
      * Attaches the presenter's three shared listeners once, at creation, rather than on every
      * bind.
      */
-    public static final class PagesItemHolder extends w_2.a_2 {
+    public static final class PagesItemHolder extends Presenter.ViewHolder {
         public TextView itemText;
 
 

@@ -2,7 +2,7 @@
  * Shows a DetailsPage's play URLs as RecyclerView cards. Every card shows the detail's own image
  * plus the entry's title. One shared click, one key and one focus listener read recyclerView,
  * playUrls and host back from this adapter, so recyclerView must be assigned before events arrive.
- * With a host, a click calls host.playAt with a formatted title and up-key switches panels; with a
+ * With a host, a click calls host.triggerChannelPlay with a formatted title and up-key switches panels; with a
  * null host, events go to the registered OnAdapterItemListeners. Unlike the movie list, focus
  * never records a selected position here.
  */
@@ -98,10 +98,10 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
         PlayUrlViewHolder viewHolder = (PlayUrlViewHolder) holder;
         VODTagPlayUrl playUrl = playUrls.get(position);
         String oldImageUrl = viewHolder.cover.getTag() == null ? null : viewHolder.cover.getTag().toString();
-        // Every item shows host.detail's image, so recycled holders normally skip reloading. A
+        // Every item shows host.mTagDetail's image, so recycled holders normally skip reloading. A
         // missing host or detail gives a null URL, which is stored as a null tag and therefore
         // reloaded on every bind.
-        String curImageUrl = host != null && host.detail != null ? host.detail.getImgUrl() : null;
+        String curImageUrl = host != null && host.mTagDetail != null ? host.mTagDetail.getImgUrl() : null;
         Context context = viewHolder.itemView.getContext();
         if (oldImageUrl == null || !oldImageUrl.equals(curImageUrl)) {
             ImageLoader.load(context, curImageUrl, viewHolder.cover, defaultImage);
@@ -187,7 +187,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                     // The entry's title is wrapped with play_title_fmt, and the host then plays
                     // the clicked position.
                     String playTitle = arg0.getContext().getString(R.string.play_title_fmt, playUrl.getTitle());
-                    adapter.host.playAt(position, playTitle);
+                    adapter.host.triggerChannelPlay(position, playTitle);
                 } else {
                     // Without a host, the click and raw position are forwarded to every registered
                     // listener.
@@ -221,11 +221,11 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                         // Up hides the content panel and moves to the audio-track panel for
                         // multi-episode details, otherwise to the button panel.
                         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                            page.showContentPanel(false);
-                            if (adapter.host.hasMultiEpisodes()) {
-                                adapter.host.showAudioTrackPanel(true);
+                            page.setUrlsFocus(false);
+                            if (adapter.host.checkAudioChannelMulti()) {
+                                adapter.host.setAudioTrackFocus(true);
                             } else {
-                                adapter.host.showBtnPanel(true);
+                                adapter.host.setActionBtnFocus(true);
                             }
                         }
                     } else {

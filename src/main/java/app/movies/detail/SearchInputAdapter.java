@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.d_2;
 
 import com.linklib.listeners.OnAdapterItemListener;
 import com.linklib.utils.Utils;
@@ -30,10 +29,10 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
 {
     public LayoutInflater inflater;
     /**
-     * Receives every row's focus changes, gained and lost, through c(view, hasFocus) in
+     * Receives every row's focus changes, gained and lost, through onFocusChange(view, hasFocus) in
      * ItemFocusListener.
      */
-    public d_2 scaleAnimator;
+    public ScaleAnimator scaleAnimator;
     public String items[];
     public String subtitles[];
     public RecyclerView recyclerView;
@@ -154,7 +153,7 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 // The animator runs for both gaining and losing focus and before any observer; if
                 // it throws, observers are not told about this change.
-                owner.scaleAnimator.c(v,hasFocus);
+                owner.scaleAnimator.onFocusChange(v,hasFocus);
                 // Observers only hear about focus gained, never focus lost.
                 if(hasFocus)
                 {
@@ -230,7 +229,7 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
         this.keyListener = new ItemKeyListener(this);
         this.focusListener = new ItemFocusListener(this);
         this.listeners = new ArrayList<>();
-        this.scaleAnimator = d_2.b(1.05f, 1.05f, 100);
+        this.scaleAnimator = ScaleAnimator.create(1.05f, 1.05f, 100);
     }
 
     /**

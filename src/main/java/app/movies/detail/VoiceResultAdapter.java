@@ -24,7 +24,7 @@ import com.newvod.dream.R;
 import com.views.MovieItemRelView;
 import com.prinolix.db.datas.VodTagMovie;
 
-import image.ImageLoader;
+import images.ImageLoader;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class VoiceResultAdapter extends BaseAdapter {
         Resources res = context.getResources();
         inflater = LayoutInflater.from(context);
 
-        androidx.viewpager2.widget.d_2.a();
+        ScaleAnimator.create();
         defaultImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img, context.getTheme());
 
         focusedBgColor = Color.WHITE;

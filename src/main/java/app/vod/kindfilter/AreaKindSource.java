@@ -14,6 +14,9 @@ import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +24,7 @@ import java.util.List;
  * 影片分类--地域
  */
 
-public final class AreaKindSource implements s5.e_2<List<VodTagKindEx>> {
+public final class AreaKindSource implements ObservableOnSubscribe<List<VodTagKindEx>> {
     public final VodTagKind kind;
     public final Context context;
 
@@ -33,7 +36,7 @@ public final class AreaKindSource implements s5.e_2<List<VodTagKindEx>> {
 
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagKindEx>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagKindEx>> emitter) {
         String kindName = kind.getName();
         VodTagDBMgr dbmgr = VodTagDBMgr.Ins();
         //获取所有分类信息
@@ -77,9 +80,8 @@ public final class AreaKindSource implements s5.e_2<List<VodTagKindEx>> {
                 }
             }
         }
-        // Passing to d comes before b; a name miss still sends an empty list.
-        a6.b_2.a_2 createEmitter = (a6.b_2.a_2) emitter;
-        createEmitter.d(result);
-        createEmitter.b();
+        // onNext comes before onComplete; a name miss still sends an empty list.
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

@@ -3,7 +3,7 @@
  * by name against all kinds from VodTagDBMgr. The list then gets an "all" entry carrying the
  * matched row's tag, followed by one type-2 entry for each kind whose parent tag equals the stored
  * kind's tag. Kinds whose name carries the rbtj suffix are left out, and names are mapped to keys
- * through KindTagHelper. The list is passed to d and then b is called.
+ * through KindTagHelper. The list is passed to onNext and then onComplete is called.
  */
 package app.vod.kindfilter;
 
@@ -15,6 +15,9 @@ import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +25,7 @@ import java.util.List;
  * 影片二级分类管理--影片分类管理
  */
 
-public final class KindChildSource implements s5.e_2<List<VodTagKindEx>> {
+public final class KindChildSource implements ObservableOnSubscribe<List<VodTagKindEx>> {
     public final VodTagKind kind;
     public final Context context;
 
@@ -34,7 +37,7 @@ public final class KindChildSource implements s5.e_2<List<VodTagKindEx>> {
 
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagKindEx>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagKindEx>> emitter) {
         String kindName = kind.getName();
         VodTagDBMgr dbmgr = VodTagDBMgr.Ins();
         //获取所有分类信息
@@ -84,9 +87,8 @@ public final class KindChildSource implements s5.e_2<List<VodTagKindEx>> {
                 }
             }
         }
-        // Passing to d comes before b.
-        a6.b_2.a_2 createEmitter = (a6.b_2.a_2) emitter;
-        createEmitter.d(result);
-        createEmitter.b();
+        // onNext comes before onComplete.
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

@@ -4,7 +4,7 @@
  * match, the list gets an "all" entry, then the special entries from the two spec resource arrays,
  * then one entry for each kind whose parent tag equals the stored kind's tag. Display names are
  * turned into keys through KindTagHelper's parallel arrays. The list, which stays empty when no
- * name matches, is passed to d and then b is called.
+ * name matches, is passed to onNext and then onComplete is called.
  */
 package app.vod.kindfilter;
 
@@ -16,6 +16,9 @@ import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +26,7 @@ import java.util.List;
  * 影片分类管理
  */
 
-public final class KindFilterSource implements s5.e_2<List<VodTagKindEx>> {
+public final class KindFilterSource implements ObservableOnSubscribe<List<VodTagKindEx>> {
     public final VodTagKind kind;
     public final Context context;
 
@@ -35,7 +38,7 @@ public final class KindFilterSource implements s5.e_2<List<VodTagKindEx>> {
 
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagKindEx>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagKindEx>> emitter) {
         String kindName = kind.getName();
         VodTagDBMgr dbmgr = VodTagDBMgr.Ins();
         //获取所有分类信息
@@ -101,10 +104,9 @@ public final class KindFilterSource implements s5.e_2<List<VodTagKindEx>> {
                 }
             }
         }
-        // The result is passed to d before b is called, and this happens even when the list is
-        // empty.
-        a6.b_2.a_2 createEmitter = (a6.b_2.a_2) emitter;
-        createEmitter.d(result);
-        createEmitter.b();
+        // The result is passed to onNext before onComplete is called, and this happens even when the
+        // list is empty.
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

@@ -13,16 +13,17 @@ import android.content.res.Resources;
 import android.net.TrafficStats;
 import android.os.Handler;
 
-import combo.FilterCombo;
-import reactive.Stream;
-import rx.AppSchedulers;
 import app.vod.FilterState;
+import auth.ActivityClassProvider;
 
 import com.linklib.utils.Utils;
 import com.newvod.dream.R;
 import com.prinolix.db.datas.VODTagDetail;
 import com.prinolix.db.datas.VodTagMovie;
 import com.prinolix.utils.VodTagHelper;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -63,14 +64,14 @@ public final class KindTagHelper extends VodTagHelper {
     }
 
     /**
-     * Takes the stream built by the parent's scan unchanged and only adds runOn with
-     * AppSchedulers.ioScheduler; this scheduler choice is the only difference from the inherited
+     * Takes the stream built by the parent's scan unchanged and only adds subscribeOn with
+     * Schedulers.io(); this scheduler choice is the only difference from the inherited
      * behaviour.
      */
     @Override
-    public final Stream<List<VodTagMovie>> scanMovies(FilterCombo comb, Context context, FilterState ft) {
-        Stream<List<VodTagMovie>> c = super.scanMovies(comb, context, ft);
-        return c.runOn(AppSchedulers.ioScheduler);
+    public final Observable<List<VodTagMovie>> scanMovies(ActivityClassProvider comb, Context context, FilterState ft) {
+        Observable<List<VodTagMovie>> c = super.scanMovies(comb, context, ft);
+        return c.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -78,7 +79,7 @@ public final class KindTagHelper extends VodTagHelper {
      * is left to the parent and the caller.
      */
     @Override
-    public final Stream<VODTagDetail> scanVODTagDetail(FilterCombo comb, VodTagMovie movie, FilterState ft) {
+    public final Observable<VODTagDetail> scanVODTagDetail(ActivityClassProvider comb, VodTagMovie movie, FilterState ft) {
         return super.scanVODTagDetail(comb, movie, ft);
     }
 

@@ -13,6 +13,9 @@ import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagKind;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -21,7 +24,7 @@ import java.util.List;
  * 影片分类-年份
  */
 
-public final class YearKindSource implements s5.e_2<List<VodTagKindEx>> {
+public final class YearKindSource implements ObservableOnSubscribe<List<VodTagKindEx>> {
     public final Context context;
     public final String kindName;
 
@@ -32,7 +35,7 @@ public final class YearKindSource implements s5.e_2<List<VodTagKindEx>> {
     }
 
     @Override
-    public void subscribe(s5.d_2<List<VodTagKindEx>> emitter) {
+    public void subscribe(ObservableEmitter<List<VodTagKindEx>> emitter) {
         Resources res = context.getResources();
         VodTagDBMgr dbmgr = VodTagDBMgr.Ins();
         // queryKind looks the kind up by the name given to the constructor; only its tag is used,
@@ -61,9 +64,8 @@ public final class YearKindSource implements s5.e_2<List<VodTagKindEx>> {
         String key = res.getString(R.string.gz);
         val = String.valueOf(Integer.parseInt(val) - 1);
         result.add(VodTagKindEx.makeConditionType(2, key, key, "year", "year", val, "lt"));
-        // Passing to d comes before b.
-        a6.b_2.a_2 createEmitter = (a6.b_2.a_2) emitter;
-        createEmitter.d(result);
-        createEmitter.b();
+        // onNext comes before onComplete.
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.newvod.dream.R;
 
-import app.util.DensityHelper;
+import display.DensityHelper;
 
 public final class ShadowHelper {
     public int ambientColor;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.VerticalGridView;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.n_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
 import app.movies.detail.KindFocusTask;
 import app.movies.detail.PagesPresenter;
@@ -119,11 +119,11 @@ public final class VodTagPanel {
             for (int index = startIndex; index < endIndex; ++index) {
                 items.add(playUrls.get(index));
             }
-            final a_2 adapter = new a_2(itemPresenter);
-            n_2 itemAdapter = new n_2(adapter);
+            final ArrayObjectAdapter adapter = new ArrayObjectAdapter(itemPresenter);
+            ItemBridgeAdapter itemAdapter = new ItemBridgeAdapter(adapter);
             itemGrid.setNumColumns(numColumns);
             itemGrid.setAdapter(itemAdapter);
-            adapter.b(items);
+            adapter.addAll(0, items);
             // 获取播放位置
             int currentIndex;
             final int playPos = movie.getPlayPos();

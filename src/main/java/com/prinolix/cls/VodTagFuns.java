@@ -30,7 +30,7 @@ public class VodTagFuns
     public static String getTagsRawDatas(FilterState filterState)
     {
         UsrInfo usrI = UsrInfo.Ins();
-        String method = filterState.method;
+        String method = filterState.query;
 
         Map<String, Object> allDatas = new HashMap<>();
         allDatas.put("method", method);
@@ -74,9 +74,9 @@ public class VodTagFuns
      */
     public static String getListRawDatas(FilterState filterState)
     {
-        int pageNo = filterState.page;
+        int pageNo = filterState.pageState;
         int pageSize = filterState.pageSize;
-        String method = filterState.method;
+        String method = filterState.query;
 
         UsrInfo usrI = UsrInfo.Ins();
 
@@ -101,7 +101,7 @@ public class VodTagFuns
         params.put("conditions_or", filterState.conditionsOr);//or过滤
         params.put("conditions", filterState.conditions);//and过滤
         StringBuilder sb = new StringBuilder();
-        ArrayList<OrderbyItem> orderbys = filterState.orderbys;//排序
+        ArrayList<OrderbyItem> orderbys = filterState.orders;//排序
         // A null orderbys list is treated as empty, so orderby becomes an empty string rather than
         // causing a NullPointerException.
         int itemCount = (orderbys == null)?  0 : orderbys.size();
@@ -153,7 +153,7 @@ public class VodTagFuns
      */
     public static String getVideosRawDatas(FilterState filterState, String item_uuid)
     {
-        String method = filterState.method;
+        String method = filterState.query;
 
         UsrInfo usrI = UsrInfo.Ins();
 

@@ -1,26 +1,18 @@
 /*
  * Decides, for each error reported on a stream, whether to try again after a fixed delay or give
  * up. apply wraps the incoming error stream and maps every Throwable through a counter held in the
- * instance. Below the limit it returns a delayed value built on scheduler a_2.a; past the limit it
- * wraps the throwable itself and returns that.
+ * instance. Below the limit it returns a timer on the computation scheduler; past the limit it
+ * returns the throwable itself as an error.
  */
 package com.prinolix.utils;
 
-import a6.q_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
-import b6.b_2;
-
-import app.rx.schedulers.a_2;
-
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import s5.c_2;
-import s5.f_2;
-
-import v5.d_2;
-
-public class RetryWithDelay implements d_2<c_2<Throwable>, f_2<?>> {
+public class RetryWithDelay implements Function<Observable<Throwable>, ObservableSource<?>> {
     /**
      * Never reset, so it counts every error this instance sees; VodTagHelper creates a new
      * instance on each call that builds a stream.
@@ -38,27 +30,19 @@ public class RetryWithDelay implements d_2<c_2<Throwable>, f_2<?>> {
     }
 
     @Override
-    public f_2<?> apply(c_2<Throwable> observable) {
-        return observable.h(new d_2<Throwable, f_2<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> observable) {
+        return observable.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public f_2<?> apply(Throwable throwable) {
+            public ObservableSource<?> apply(Throwable throwable) {
                 // Pre-increment makes the first error count 1. With maxRetries 3, errors one to
                 // three get the delayed value and the fourth goes to the error branch.
                 if (++retryCount <= maxRetries) {
                     // When this Observable calls onNext, the original Observable will be retried (i.e. re-subscribed)
-                    long delay = retryDelayMillis;
-                    TimeUnit unit = TimeUnit.MILLISECONDS;
-                    b_2 scheduler = a_2.a;
-                    Objects.requireNonNull(unit, "unit is null");
-                    Objects.requireNonNull(scheduler, "scheduler is null");
-                    // Math.max turns a negative delay into zero.
-                    return new q_2(Math.max(delay, 0L), scheduler);
+                    return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
 
                 // Max retries hit. Just pass the error along.
-                Objects.requireNonNull(throwable, "throwable is null");
-                x5.a_2.e_2 errorSupplier = new x5.a_2.e_2<>(throwable);
-                return new a6.f_2<>(errorSupplier);
+                return Observable.error(throwable);
             }
         });
     }

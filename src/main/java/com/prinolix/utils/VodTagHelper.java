@@ -3,7 +3,7 @@
  * download-speed readout. Most bodies follow one path: they get raw server text from VodTagFuns,
  * parse it with KindTagParser, MovieTagParser or inline JSON code, store the result through the
  * VodTagDBMgr singleton, and then hand it to the emitter. Streams that reach the server carry a
- * RetryWithDelay, and every stream is finished with o(a_2.b). scanMovies reads the database first
+ * RetryWithDelay, and every stream is finished with subscribeOn(Schedulers.io()). scanMovies reads the database first
  * and falls back to scanMoviesFromSer only when nothing is stored for the filter's key.
  */
 package com.prinolix.utils;
@@ -34,14 +34,14 @@ import java.util.regex.Pattern;
 
 import app.vod.FilterState;
 
-import app.rx.schedulers.a_2;
+import auth.ActivityClassProvider;
 
-import s5.c_2;
-import s5.d_2;
-import s5.e_2;
-import s5.f_2;
-
-import ui.HostActivity;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class VodTagHelper {
     private static final String TAG = "VodTagHelper";
@@ -50,10 +50,10 @@ public class VodTagHelper {
     /**
      * 请求资源列表
      */
-    private c_2<List<VodTagMovie>> scanMoviesFromSer(HostActivity actCls, Context context, FilterState cfg) {
-        return c_2.f(new e_2<List<VodTagMovie>>() {
+    private Observable<List<VodTagMovie>> scanMoviesFromSer(ActivityClassProvider actCls, Context context, FilterState cfg) {
+        return Observable.create(new ObservableOnSubscribe<List<VodTagMovie>>() {
             @Override
-            public void subscribe(d_2<List<VodTagMovie>> emitter) {
+            public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
                 List<VodTagMovie> movies = null;
                 // A dirty filter starts over: movies stored under cfg.cacheKey are removed and the
@@ -76,53 +76,53 @@ public class VodTagHelper {
                     // currentPage is set from the response's totalCount, not from a page number.
                     cfg.setCurrentPage(parser.getTotalCount());
                     parser.getTotalCount();
-                    // The list is handed over only while emitter.a() returns false.
-                    if (!emitter.a()) {
-                        emitter.d(movies);
-                        emitter.b();
+                    // The list is handed over only while emitter.isDisposed() returns false.
+                    if (!emitter.isDisposed()) {
+                        emitter.onNext(movies);
+                        emitter.onComplete();
                     }
                 }else {
                     // parse never ran on this path, so getTotalCount returns its initial 0.
                     cfg.setCurrentPage(parser.getTotalCount());
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed()) {
                         Throwable throwable = new Throwable();
-                        emitter.c(throwable);
+                        emitter.onError(throwable);
                     }
                 }
             }
-        }).l(new RetryWithDelay()).o(a_2.b);
+        }).retryWhen(new RetryWithDelay()).subscribeOn(Schedulers.io());
     }
 
     //scan movie
-    public c_2<List<VodTagMovie>> scanMovies(final HostActivity actCls, final Context context, final FilterState cfg){
-        return c_2.f(new e_2<List<VodTagMovie>>() {
+    public Observable<List<VodTagMovie>> scanMovies(final ActivityClassProvider actCls, final Context context, final FilterState cfg){
+        return Observable.create(new ObservableOnSubscribe<List<VodTagMovie>>() {
             @Override
-            public void subscribe(d_2<List<VodTagMovie>> e) {
+            public void subscribe(ObservableEmitter<List<VodTagMovie>> e) {
                 String cacheKey = cfg.buildCacheKey();
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
                 // The lookup uses the key from buildCacheKey, while movies fetched from the server
                 // are stored with cfg.cacheKey as their query key through MovieTagParser.
                 List<VodTagMovie> movies = dbMgr.queryMovies(cacheKey, 0, 0);
                 movies.size();
-                e.d(movies);
+                e.onNext(movies);
             }
-        }).h(new v5.d_2<List<VodTagMovie>, f_2<List<VodTagMovie>>>() {
+        }).flatMap(new Function<List<VodTagMovie>, ObservableSource<List<VodTagMovie>>>() {
             @Override
-            public f_2<List<VodTagMovie>> apply(List<VodTagMovie> vodTagMovies) {
+            public ObservableSource<List<VodTagMovie>> apply(List<VodTagMovie> vodTagMovies) {
                 // An empty database result switches to the server stream; otherwise the stored
-                // list is wrapped with c_2.i.
+                // list is wrapped with Observable.just.
                 if (vodTagMovies.isEmpty()) {//request for server
                     return scanMoviesFromSer(actCls, context, cfg);
                 }
-                return c_2.i(vodTagMovies);
+                return Observable.just(vodTagMovies);
             }
-        }).o(a_2.b);
+        }).subscribeOn(Schedulers.io());
     }
 
-    public c_2<VODTagPlayUrl> scanPlayUrl(final VodTagMovie movie){
-        return c_2.f(new e_2<VODTagPlayUrl>() {
+    public Observable<VODTagPlayUrl> scanPlayUrl(final VodTagMovie movie){
+        return Observable.create(new ObservableOnSubscribe<VODTagPlayUrl>() {
             @Override
-            public void subscribe(d_2<VODTagPlayUrl> e) {
+            public void subscribe(ObservableEmitter<VODTagPlayUrl> e) {
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
                 // Finds the stored link for the movie's uuid and current play position. Then it
                 // looks for a cached entry with the same uuid and url, and when one exists its
@@ -133,23 +133,23 @@ public class VodTagHelper {
                 if (playUrl != null){
                     item.setPlayProgress(playUrl.getPlayProgress());
                 }
-                e.d(item);
-                e.b();
+                e.onNext(item);
+                e.onComplete();
             }
-        }).o(a_2.b);
+        }).subscribeOn(Schedulers.io());
     }
 
-    public c_2<String> scanMediaStreamSpeed(){
-        return c_2.f(new e_2<String>() {
+    public Observable<String> scanMediaStreamSpeed(){
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d_2<String> e) throws InterruptedException {
+            public void subscribe(ObservableEmitter<String> e) throws InterruptedException {
                 StringBuilder sb = new StringBuilder();
 
                 long lastTimeRecv = 0;
                 long lastTime = 0;
                 // Reads the device-wide received-byte counter and emits a speed text about once a
-                // second until e.a() returns true.
-                while (!e.a()){
+                // second until e.isDisposed() returns true.
+                while (!e.isDisposed()){
                     long timeRecv = TrafficStats.getTotalRxBytes();
                     long time = System.currentTimeMillis();
                     // When no new bytes arrived, sb keeps its previous text, so the last reading
@@ -173,7 +173,7 @@ public class VodTagHelper {
                             }
                         }
                     }
-                    e.d(sb.toString());
+                    e.onNext(sb.toString());
                     Thread.sleep(1000);
                     // The previous values are taken from readings made before the sleep, so the
                     // next delta spans the sleep plus the loop time.
@@ -181,16 +181,16 @@ public class VodTagHelper {
                     lastTime = time;
                 }
             }
-        }).o(a_2.b);
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 扫描电影详情
      */
-    public c_2<VODTagDetail> scanVODTagDetail(final HostActivity actCls, final VodTagMovie movie, final FilterState cfg){
-        return c_2.f(new e_2<VODTagDetail>() {
+    public Observable<VODTagDetail> scanVODTagDetail(final ActivityClassProvider actCls, final VodTagMovie movie, final FilterState cfg){
+        return Observable.create(new ObservableOnSubscribe<VODTagDetail>() {
             @Override
-            public void subscribe(d_2<VODTagDetail> emitter) {
+            public void subscribe(ObservableEmitter<VODTagDetail> emitter) {
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
                 // Stored play links and subtitles for this movie are deleted before the fetch, so
                 // they stay deleted if the fetch fails.
@@ -198,11 +198,11 @@ public class VodTagHelper {
                 dbMgr.deleteVodTagSubs(movie.getUuid());
                 String vodDetailJson = VodTagFuns.getVideosRawDatas(cfg, movie.getUuid());
                 // An empty response, like an empty or missing video array below, ends with a
-                // Throwable carrying an empty message, passed to emitter.c.
+                // Throwable carrying an empty message, passed to emitter.onError.
                 if (TextUtils.isEmpty(vodDetailJson)){
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed()) {
                         Throwable throwable = new Throwable("");
-                        emitter.c(throwable);
+                        emitter.onError(throwable);
                     }
                     return;
                 }
@@ -210,9 +210,9 @@ public class VodTagHelper {
                 JsonObject jdata = JsonHelper.getAsObject(JsonHelper.getAsObject(vodDetailJson), "data");
                 JsonArray vodArr = JsonHelper.getAsArray(jdata, "video");
                 if (vodArr == null || vodArr.isEmpty()){
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed()) {
                         Throwable throwable = new Throwable("");
-                        emitter.c(throwable);
+                        emitter.onError(throwable);
                     }
                     return;
                 }
@@ -329,21 +329,21 @@ public class VodTagHelper {
 
                 vodDetail.setPlayUrlNum(playUrls.size());
                 vodDetail.setPlayUrls(playUrls);
-                emitter.d(vodDetail);
-                emitter.b();
+                emitter.onNext(vodDetail);
+                emitter.onComplete();
             }
-        }).l(new RetryWithDelay()).o(a_2.b);
+        }).retryWhen(new RetryWithDelay()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<Boolean> scanKinds(final HostActivity actCls, final Context context,
+    public Observable<Boolean> scanKinds(final ActivityClassProvider actCls, final Context context,
                                   final FilterState cfg, final boolean forceServer){
-        return c_2.f(new e_2<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(d_2<Boolean> e) {
-                // Without an activity the body calls e.b() and returns before touching the
+            public void subscribe(ObservableEmitter<Boolean> e) {
+                // Without an activity the body calls e.onComplete() and returns before touching the
                 // database.
                 if (actCls == null){
-                    e.b();
+                    e.onComplete();
                     return;
                 }
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
@@ -361,27 +361,27 @@ public class VodTagHelper {
                     // response and a response with no tags.
                     if (!kinds.isEmpty()) {
                         dbMgr.insertKinds(kinds);
-                        e.d(true);
-                        e.b();
+                        e.onNext(true);
+                        e.onComplete();
                     }else {
                         Throwable throwable = new Throwable();
-                        e.c(throwable);
+                        e.onError(throwable);
                     }
                 }
             }
-        }).l(new RetryWithDelay()).o(a_2.b);
+        }).retryWhen(new RetryWithDelay()).subscribeOn(Schedulers.io());
     }
 
-    public c_2<Boolean> init(){
-        return c_2.f(new e_2<Boolean>() {
+    public Observable<Boolean> init(){
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(d_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 VodTagDBMgr dbMgr = VodTagDBMgr.Ins();
                 // Deletes everything in the data database, then emits true.
                 dbMgr.deleteAllForDB(dbMgr.getDataDB());
-                e.d(true);
+                e.onNext(true);
             }
-        }).o(a_2.b);
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dream.paylogin.acts.PayLoginActPage;
 import com.newvod.dream.R;
@@ -26,8 +26,8 @@ import java.util.List;
 import app.vod.ListenerHub;
 import app.vod.UiUtils;
 import display.DensityHelper;
-import fragments.BaseFragment;
-import launch.ActivityClassProvider;
+import app.base.BaseFragment;
+import auth.ActivityClassProvider;
 
 public class BaseActivity extends PayLoginActPage {
     private static final String TAG = "BaseActivity";
@@ -46,31 +46,31 @@ public class BaseActivity extends PayLoginActPage {
 
     /**
      * Registers the fragment with ListenerHub before the transaction. Unlike the two-argument
-     * form, ft.d() always runs here, and the container is fixed to R.id.main_fragment_container
+     * form, addToBackStack always runs here, and the container is fixed to R.id.main_fragment_container
      * rather than read from containerViewId.
      */
     public void changeFragment(BaseFragment fragment) {
         ListenerHub.getInstance().addListener(fragment);
         FragmentManager fm = this.getSupportFragmentManager();
         @SuppressLint("RestrictedApi")
-        a_2 ft = new a_2(fm);
-        ft.d();
-        ft.f(R.id.main_fragment_container, fragment);
-        ft.h();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.addToBackStack(null);
+        ft.replace(R.id.main_fragment_container, fragment);
+        ft.commit();
     }
 
     @SuppressLint("RestrictedApi")
     public void changeFragment(BaseFragment fragment, boolean addToStack) {
         ListenerHub.getInstance().addListener(fragment);
         FragmentManager fm = this.getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
-        // ft.d() runs only when addToStack is true; otherwise only the f and h steps run.
+        FragmentTransaction ft = fm.beginTransaction();
+        // addToBackStack runs only when addToStack is true; otherwise only replace and commit run.
         if (addToStack) {
-            ft.d();
+            ft.addToBackStack(null);
         }
 
-        ft.f(this.containerViewId, fragment);
-        ft.h();
+        ft.replace(this.containerViewId, fragment);
+        ft.commit();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BaseActivity extends PayLoginActPage {
     @SuppressLint({"RestrictedApi"})
     public BaseFragment getLastFragment() {
         FragmentManager fm = this.getSupportFragmentManager();
-        List<Fragment> fgs = fm.J();
+        List<Fragment> fgs = fm.getFragments();
         // A null or empty list gives size 0 and so a null result. A last fragment that is not a
         // BaseFragment also yields null; earlier entries are not searched.
         int fgSize = fgs == null ? 0 : fgs.size();

@@ -1,6 +1,6 @@
 /*
- * Opens one named database file through a single a_3 helper and keeps two a_2 objects over it, one
- * built from the writable database and one from the readable one, each with its own b_2 from
+ * Opens one named database file through a single DevOpenHelper and keeps two DaoMaster objects over it, one
+ * built from the writable database and one from the readable one, each with its own DaoSession from
  * newSession(). All four are created eagerly in the constructor, so the getters are plain field
  * reads with no lazy setup. release() closes both databases and sets all four fields to null,
  * after which every getter returns null.
@@ -9,8 +9,8 @@ package com.prinolix.db.cls;
 
 import com.utils.AppMain;
 
-import k4.a_2;
-import k4.b_2;
+import database.DaoMaster;
+import database.DaoSession;
 
 public class GeenDaoDB  implements GeenDaoMovieOpCls {
 
@@ -18,13 +18,13 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
 
     private String dbName;
 
-    private a_2 mWDaoMaster;
+    private DaoMaster mWDaoMaster;
 
-    private a_2 mRDaoMaster;
+    private DaoMaster mRDaoMaster;
 
-    private b_2 mWDaoSession;
+    private DaoSession mWDaoSession;
 
-    private b_2 mRDaoSession;
+    private DaoSession mRDaoSession;
 
     public GeenDaoDB(String dbMovie) {
         this(dbMovie, false);
@@ -33,7 +33,7 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
 	@Override
     public void release() {
 
-        // Each database is closed only while its a_2 still exists, so a second release() call
+        // Each database is closed only while its DaoMaster still exists, so a second release() call
         // closes nothing and just assigns null again.
         if (null != mRDaoMaster){
             mRDaoMaster.getDatabase().close();
@@ -56,30 +56,30 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
     public GeenDaoDB(String dbMovie ,boolean test) {
         dbName = dbMovie;
         // 读写两个库共用同一个 helper
-        a_2.a_3 mWDaoHelper = new a_2.a_3(AppMain.ctx(),dbName);
-        mWDaoMaster = new a_2(mWDaoHelper.getWritableDatabase());
-        mRDaoMaster = new a_2(mWDaoHelper.getReadableDatabase());
+        DaoMaster.DevOpenHelper mWDaoHelper = new DaoMaster.DevOpenHelper(AppMain.ctx(),dbName);
+        mWDaoMaster = new DaoMaster(mWDaoHelper.getWritableDatabase());
+        mRDaoMaster = new DaoMaster(mWDaoHelper.getReadableDatabase());
         mWDaoSession = mWDaoMaster.newSession();
         mRDaoSession = mRDaoMaster.newSession();
     }
 
     @Override
-    public a_2 getRDaoMaster() {
+    public DaoMaster getRDaoMaster() {
         return mRDaoMaster;
     }
 
     @Override
-    public b_2 getRDaoSession() {
+    public DaoSession getRDaoSession() {
         return mRDaoSession;
     }
 
     @Override
-    public a_2 getWDaoMaster() {
+    public DaoMaster getWDaoMaster() {
         return mWDaoMaster;
     }
 
     @Override
-    public b_2 getWDaoSession() {
+    public DaoSession getWDaoSession() {
         return mWDaoSession;
     }
 

@@ -1,15 +1,15 @@
 /*
- * Declares the read and write a_2/b_2 getters plus release() that GeenDaoDB implements.
+ * Declares the read and write DaoMaster/DaoSession getters plus release() that GeenDaoDB implements.
  */
 package com.prinolix.db.cls;
 
-import k4.a_2;
-import k4.b_2;
+import database.DaoMaster;
+import database.DaoSession;
 
 public interface GeenDaoMovieOpCls {
-    public a_2 getRDaoMaster();
-    public a_2 getWDaoMaster();
-    public b_2 getWDaoSession();
-	public b_2 getRDaoSession();
+    public DaoMaster getRDaoMaster();
+    public DaoMaster getWDaoMaster();
+    public DaoSession getWDaoSession();
+	public DaoSession getRDaoSession();
 	public void release();
 }

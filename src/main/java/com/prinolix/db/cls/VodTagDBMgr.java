@@ -2,16 +2,16 @@
  * Lazily created singleton over four separate database files, each wrapped in a GeenDaoDB opened
  * as soon as the instance is built: dataDB holds VodTagKind, VodTagMovie, VODTagPlayUrl and
  * VodTagSub rows, othDB holds cached play URLs, favDB holds favourites and historyDB holds
- * history. Every operation, reads included, goes through the write session. Queries take a g_2
- * from a session member's queryBuilder(), pass conditions as qb.a.a(first, extraArray), and end
- * with d() for lists, f() for a single row, or c().c() for the delete-by-query paths. Most writes
+ * history. Every operation, reads included, goes through the write session. Queries take a
+ * QueryBuilder from a DAO's queryBuilder(), pass conditions as qb.where(first, more...), and end
+ * with list() for lists, unique() for a single row, or buildDelete() for the delete-by-query paths. Most writes
  * are followed by a detachAll() on the same member, the step the class's own clear...Cache methods
  * run.
  */
 package com.prinolix.db.cls;
 
-import a8.g_2;
-import a8.i_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ import com.prinolix.db.datas.VodTagSub;
 import java.util.List;
 import java.util.Objects;
 
-import k4.b_2;
+import database.DaoSession;
 
 public class VodTagDBMgr {
 
@@ -75,36 +75,36 @@ public class VodTagDBMgr {
 
     public void clearKindCache(){
         // Only detaches objects; the stored kind rows remain, whereas clearKindDatas removes them.
-        dataDB.getWDaoSession().g.detachAll();
+        dataDB.getWDaoSession().getVodTagKindDao().detachAll();
     }
 
     public void clearKindDatas(){
-        dataDB.getWDaoSession().g.deleteAll();
+        dataDB.getWDaoSession().getVodTagKindDao().deleteAll();
     }
 
     public void clearMoviesCache(){
-        dataDB.getWDaoSession().h.detachAll();
+        dataDB.getWDaoSession().getVodTagMovieDao().detachAll();
     }
 
     public void clearMoviesDatas(){
-        dataDB.getWDaoSession().h.deleteAll();
+        dataDB.getWDaoSession().getVodTagMovieDao().deleteAll();
     }
 
     /**
-     * Removes only the h rows whose QueryKey equals queryKey, unlike the no-argument overload that
+     * Removes only the movie rows whose QueryKey equals queryKey, unlike the no-argument overload that
      * wipes them all, then runs the same detach step as clearMoviesCache.
      */
     public void clearMoviesDatas(String queryKey){
-        g_2<VodTagMovie> qb = dataDB
+        QueryBuilder<VodTagMovie> qb = dataDB
                 .getWDaoSession()
-                .h
+                .getVodTagMovieDao()
                 .queryBuilder();
-        i_2 cond = VodTagMovieDao.Properties.QueryKey.a(queryKey);
+        WhereCondition cond = VodTagMovieDao.Properties.QueryKey.eq(queryKey);
 
         // No extra conditions are passed, so QueryKey is the only filter here.
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        qb.c().c();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
         clearMoviesCache();
     }
 
@@ -116,18 +116,13 @@ public class VodTagDBMgr {
 
         // Works on any GeenDaoMovieOpCls passed in, not just the four fields, since it goes
         // through the interface's write session only.
-        db.getWDaoSession().g.deleteAll();
-        db.getWDaoSession().h.deleteAll();
-        db.getWDaoSession().f.deleteAll();
-        b_2 daoSession = db.getWDaoSession();
+        db.getWDaoSession().getVodTagKindDao().deleteAll();
+        db.getWDaoSession().getVodTagMovieDao().deleteAll();
+        db.getWDaoSession().getVODTagPlayUrlDao().deleteAll();
+        DaoSession daoSession = db.getWDaoSession();
 
-        // After the three deleteAll() calls, a() is invoked on session members a through e in
-        // order.
-        daoSession.a.a();
-        daoSession.b.a();
-        daoSession.c.a();
-        daoSession.d.a();
-        daoSession.e.a();
+        // After the three deleteAll() calls, the session's identity scopes are cleared.
+        daoSession.clear();
     }
 
     /**
@@ -139,13 +134,13 @@ public class VodTagDBMgr {
                 this.queryCachePlayUrl(uuid,url);
 
         if (playUrl != null){
-            this.othDB.getWDaoSession().f.delete(playUrl);
+            this.othDB.getWDaoSession().getVODTagPlayUrlDao().delete(playUrl);
             this.detachCachePlayUrls();
         }
     }
 
     public void deleteCachePlayUrls(){
-        othDB.getWDaoSession().f.deleteAll();
+        othDB.getWDaoSession().getVODTagPlayUrlDao().deleteAll();
     }
 	
 	/**
@@ -159,16 +154,16 @@ public class VodTagDBMgr {
     }
 	
 	/**
-	 * Deletes the given object from favDB and then detaches favDB's h, the step every favourite
+	 * Deletes the given object from favDB and then detaches favDB's movie DAO, the step every favourite
 	 * write here ends with.
 	 */
 	public void deleteFavMovie(VodTagMovie movie){
-        favDB.getWDaoSession().h.delete(movie);
+        favDB.getWDaoSession().getVodTagMovieDao().delete(movie);
         detachFavMovies();
     }
 	
 	public void deleteFavMovies(){
-        favDB.getWDaoSession().h.deleteAll();
+        favDB.getWDaoSession().getVodTagMovieDao().deleteAll();
         detachFavMovies();
     }
 
@@ -176,12 +171,12 @@ public class VodTagDBMgr {
      * Same pattern as the favourite delete, but against historyDB.
      */
     public void deleteHistoryMovie(VodTagMovie movie){
-        historyDB.getWDaoSession().h.delete(movie);
+        historyDB.getWDaoSession().getVodTagMovieDao().delete(movie);
         detachHistoryMovie();
     }
 
     public void deleteHistoryMovies(){
-        historyDB.getWDaoSession().h.deleteAll();
+        historyDB.getWDaoSession().getVodTagMovieDao().deleteAll();
         detachHistoryMovie();
     }
 
@@ -198,7 +193,7 @@ public class VodTagDBMgr {
 
             dataDB
                     .getWDaoSession()
-                    .f
+                    .getVODTagPlayUrlDao()
                     .deleteInTx(playUrls);
 
             detachPlayUrls();
@@ -206,7 +201,7 @@ public class VodTagDBMgr {
     }
 
     public void deletePlayUrls(){
-        dataDB.getWDaoSession().f.deleteAll();
+        dataDB.getWDaoSession().getVODTagPlayUrlDao().deleteAll();
     }
 
     /**
@@ -214,46 +209,46 @@ public class VodTagDBMgr {
      * @param uuid
      */
     public void deleteVodTagSubs(String uuid){
-        g_2<VodTagSub> qb = dataDB
+        QueryBuilder<VodTagSub> qb = dataDB
                 .getWDaoSession()
-                .i
+                .getVodTagSubDao()
                 .queryBuilder();
 
         // A null or zero-length uuid adds no condition, which leads to the unfiltered delete noted
         // below.
         if (!TextUtils.isEmpty(uuid)) {
-            i_2 cond1 = VodTagSubDao.Properties.Uuid.a(uuid);
+            WhereCondition cond1 = VodTagSubDao.Properties.Uuid.eq(uuid);
 
-            qb.a.a(cond1, new i_2[0]);
+            qb.where(cond1);
         }
 
         /*
         * 直接删除匹配的字幕，uuid 为空时删除全部
         * */
         qb
-                .c()
-                .c();
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         deleteVodTagSubsCache();
     }
 
     public void deleteVodTagSubsCache(){
-        dataDB.getWDaoSession().f.detachAll();
+        dataDB.getWDaoSession().getVODTagPlayUrlDao().detachAll();
     }
 
     public void detachCachePlayUrls(){
-        othDB.getWDaoSession().f.detachAll();
+        othDB.getWDaoSession().getVODTagPlayUrlDao().detachAll();
     }
 	
 	public void detachFavMovies(){
-        favDB.getWDaoSession().h.detachAll();
+        favDB.getWDaoSession().getVodTagMovieDao().detachAll();
     }
 
     public void detachHistoryMovie(){
-        historyDB.getWDaoSession().h.detachAll();
+        historyDB.getWDaoSession().getVodTagMovieDao().detachAll();
     }
 
     public void detachPlayUrls(){
-        dataDB.getWDaoSession().f.detachAll();
+        dataDB.getWDaoSession().getVODTagPlayUrlDao().detachAll();
     }
 
     /**
@@ -265,7 +260,7 @@ public class VodTagDBMgr {
         // through the replace path.
         othDB
                 .getWDaoSession()
-                .f
+                .getVODTagPlayUrlDao()
                 .insertOrReplace(playUrl);
 
         detachCachePlayUrls();
@@ -278,7 +273,7 @@ public class VodTagDBMgr {
         // The insert time is stamped here and overrides any value the caller set; queryFavMovies
         // orders by this InsertTs.
         favMovie.setInsertTs(System.currentTimeMillis());
-        favDB.getWDaoSession().h.insert(favMovie);
+        favDB.getWDaoSession().getVodTagMovieDao().insert(favMovie);
     }
 
     /**
@@ -289,7 +284,7 @@ public class VodTagDBMgr {
         historyMovie.setInsertTs(System.currentTimeMillis());
         // History uses insertOrReplace, unlike the plain insert for favourites, so saving a movie
         // again takes the replace path with the fresh InsertTs.
-        historyDB.getWDaoSession().h.insertOrReplace(historyMovie);
+        historyDB.getWDaoSession().getVodTagMovieDao().insertOrReplace(historyMovie);
     }
 
     /**
@@ -300,7 +295,7 @@ public class VodTagDBMgr {
         // Exceptions are caught and not rethrown, so a failed single insert returns normally;
         // insertKinds relies on this to continue its fallback loop.
         try {
-            dataDB.getWDaoSession().g.insert(kind);
+            dataDB.getWDaoSession().getVodTagKindDao().insert(kind);
         } catch (Exception e) {
             Objects.toString(kind);
             e.getMessage();
@@ -317,7 +312,7 @@ public class VodTagDBMgr {
         // 3 kinds where the batch throws because of the second, all 3 are attempted alone, and
         // only the one that fails again is dropped.
         try {
-            dataDB.getWDaoSession().g.insertInTx(kinds);
+            dataDB.getWDaoSession().getVodTagKindDao().insertInTx(kinds);
         } catch (Exception e) {
             e.printStackTrace();
             // A null list gives size 0, so the fallback loop does nothing.
@@ -330,7 +325,7 @@ public class VodTagDBMgr {
 
     public void insertMovie(VodTagMovie movie){
         try {
-            dataDB.getWDaoSession().h.insert(movie);
+            dataDB.getWDaoSession().getVodTagMovieDao().insert(movie);
         } catch (Exception e) {
             Objects.toString(movie);
             e.getMessage();
@@ -345,7 +340,7 @@ public class VodTagDBMgr {
         // Same batch-then-one-by-one fallback as insertKinds, here with insertMovie swallowing
         // each single failure.
         try {
-            dataDB.getWDaoSession().h.insertInTx(movies);
+            dataDB.getWDaoSession().getVodTagMovieDao().insertInTx(movies);
         } catch (Exception e) {
 
             e.getMessage();
@@ -363,7 +358,7 @@ public class VodTagDBMgr {
         // detachPlayUrls is skipped.
         dataDB
                 .getWDaoSession()
-                .f
+                .getVODTagPlayUrlDao()
                 .insertInTx(playUrls);
 
         detachPlayUrls();
@@ -380,7 +375,7 @@ public class VodTagDBMgr {
 
             dataDB
                     .getWDaoSession()
-                    .i
+                    .getVodTagSubDao()
                     .insertInTx(subs);
 
             deleteVodTagSubsCache();
@@ -398,75 +393,75 @@ public class VodTagDBMgr {
     public VODTagPlayUrl queryCachePlayUrl(String uuid, String playUrl){
         // Reads othDB, not dataDB; deleteCachePlayUrl treats a null result from this method as no
         // stored row.
-        g_2<VODTagPlayUrl> qb = othDB
+        QueryBuilder<VODTagPlayUrl> qb = othDB
                 .getWDaoSession()
-                .f
+                .getVODTagPlayUrlDao()
                 .queryBuilder();
-        i_2 cond = VODTagPlayUrlDao.Properties.Uuid.a(uuid);
-        i_2 cond2 = VODTagPlayUrlDao.Properties.Url.a(playUrl);
+        WhereCondition cond = VODTagPlayUrlDao.Properties.Uuid.eq(uuid);
+        WhereCondition cond2 = VODTagPlayUrlDao.Properties.Url.eq(playUrl);
 
         // The extra array carries cond2 (Url) alongside cond (Uuid).
-        qb.a.a(cond, new i_2[]{cond2});
+        qb.where(cond, cond2);
 
-        return qb.f();
+        return qb.unique();
     }
 	
 	public VodTagMovie queryFavMovie(String uuid){
 
-        g_2<VodTagMovie> qb = favDB
+        QueryBuilder<VodTagMovie> qb = favDB
                 .getWDaoSession()
-                .h
+                .getVodTagMovieDao()
                 .queryBuilder();
-        i_2 cond = VodTagMovieDao.Properties.Uuid.a(uuid);
+        WhereCondition cond = VodTagMovieDao.Properties.Uuid.eq(uuid);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
         // A null or empty list maps to null; if several favourites share a uuid, element 0 is
         // returned.
-        List<VodTagMovie> vodTagMovies = qb.d();
+        List<VodTagMovie> vodTagMovies = qb.list();
 
         return vodTagMovies == null || vodTagMovies.isEmpty() ? null : vodTagMovies.get(0);
     }
 	
 	public List<VodTagMovie> queryFavMovies(){
-        g_2<VodTagMovie> qb = favDB
+        QueryBuilder<VodTagMovie> qb = favDB
                 .getWDaoSession()
-                .h
+                .getVodTagMovieDao()
                 .queryBuilder();
 
         // The order comes from the InsertTs that insertFavMovie stamps.
-        qb.e(VodTagMovieDao.Properties.InsertTs);
+        qb.orderDesc(VodTagMovieDao.Properties.InsertTs);
 
-        return qb.d();
+        return qb.list();
     }
 
     /**
      * Same lookup as queryFavMovie, but against historyDB.
      */
     public VodTagMovie queryHistoryMovie(String uuid){
-        g_2<VodTagMovie> qb = historyDB
+        QueryBuilder<VodTagMovie> qb = historyDB
                 .getWDaoSession()
-                .h
+                .getVodTagMovieDao()
                 .queryBuilder();
-        i_2 cond = VodTagMovieDao.Properties.Uuid.a(uuid);
+        WhereCondition cond = VodTagMovieDao.Properties.Uuid.eq(uuid);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        List<VodTagMovie> vodTagMovies = qb.d();
+        List<VodTagMovie> vodTagMovies = qb.list();
 
         return vodTagMovies == null || vodTagMovies.isEmpty() ? null : vodTagMovies.get(0);
     }
 
     public List<VodTagMovie> queryHistoryMovies(){
-        g_2<VodTagMovie> qb = historyDB
+        QueryBuilder<VodTagMovie> qb = historyDB
                 .getWDaoSession()
-                .h
+                .getVodTagMovieDao()
                 .queryBuilder();
 
         // Ordered by the InsertTs that insertHistoryMovie stamps on each save.
-        qb.e(VodTagMovieDao.Properties.InsertTs);
+        qb.orderDesc(VodTagMovieDao.Properties.InsertTs);
 
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -476,15 +471,15 @@ public class VodTagDBMgr {
      */
     public VodTagKind queryKind(String name){
         // Matches on Name and returns the single result from f().
-        g_2<VodTagKind> qb = dataDB
+        QueryBuilder<VodTagKind> qb = dataDB
                 .getWDaoSession()
-                .g
+                .getVodTagKindDao()
                 .queryBuilder();
-        i_2 cond = VodTagKindDao.Properties.Name.a(name);
+        WhereCondition cond = VodTagKindDao.Properties.Name.eq(name);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        return qb.f();
+        return qb.unique();
     }
 
     /**
@@ -494,15 +489,15 @@ public class VodTagDBMgr {
      */
     public VodTagKind queryKindForTag(int tag){
         // Same as queryKind, but matching the integer Tag.
-        g_2<VodTagKind> qb = dataDB
+        QueryBuilder<VodTagKind> qb = dataDB
                 .getWDaoSession()
-                .g
+                .getVodTagKindDao()
                 .queryBuilder();
-        i_2 cond = VodTagKindDao.Properties.Tag.a(tag);
+        WhereCondition cond = VodTagKindDao.Properties.Tag.eq(tag);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        return qb.f();
+        return qb.unique();
     }
 
     /**
@@ -510,27 +505,27 @@ public class VodTagDBMgr {
      * @return
      */
     public List<VodTagKind> queryKinds(){
-        g_2<VodTagKind> qb = dataDB
+        QueryBuilder<VodTagKind> qb = dataDB
                 .getWDaoSession()
-                .g
+                .getVodTagKindDao()
                 .queryBuilder();
 
-        return qb.d();
+        return qb.list();
     }
 
     /**
      * Returns every kind whose PTag equals pTag, as a list from d() instead of the single-row f().
      */
     public List<VodTagKind> queryKindsForPTag(int pTag){
-        g_2<VodTagKind> qb = dataDB
+        QueryBuilder<VodTagKind> qb = dataDB
                 .getWDaoSession()
-                .g
+                .getVodTagKindDao()
                 .queryBuilder();
-        i_2 cond = VodTagKindDao.Properties.PTag.a(pTag);
+        WhereCondition cond = VodTagKindDao.Properties.PTag.eq(pTag);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -541,16 +536,16 @@ public class VodTagDBMgr {
     public List<VodTagMovie> queryMovies(String queryKey){
         // Any exception leads to null, so callers have to handle null as well as an empty list.
         try {
-            g_2<VodTagMovie> qb = dataDB
+            QueryBuilder<VodTagMovie> qb = dataDB
                     .getWDaoSession()
-                    .h
+                    .getVodTagMovieDao()
                     .queryBuilder();
 
-            i_2 cond = VodTagMovieDao.Properties.QueryKey.a(queryKey);
+            WhereCondition cond = VodTagMovieDao.Properties.QueryKey.eq(queryKey);
 
-            qb.a.a(cond, new i_2[0]);
+            qb.where(cond);
 
-            return qb.d();
+            return qb.list();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -564,20 +559,20 @@ public class VodTagDBMgr {
      */
     public List<VodTagMovie> queryMovies(String queryKey,int pageNum,int pageSize){
         try {
-            g_2<VodTagMovie> qb = dataDB
+            QueryBuilder<VodTagMovie> qb = dataDB
                     .getWDaoSession()
-                    .h
+                    .getVodTagMovieDao()
                     .queryBuilder();
 
-            i_2 cond = VodTagMovieDao.Properties.QueryKey.a(queryKey);
+            WhereCondition cond = VodTagMovieDao.Properties.QueryKey.eq(queryKey);
 
-            qb.a.a(cond, new i_2[0]);
+            qb.where(cond);
 
             // 分页：偏移量为 页码 * 每页数量，数量为每页数量
-            qb.g = pageNum * pageSize;
-            qb.f = pageSize;
+            qb.offset(pageNum * pageSize);
+            qb.limit(pageSize);
 
-            return qb.d();
+            return qb.list();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -593,16 +588,16 @@ public class VodTagDBMgr {
      */
     public VODTagPlayUrl queryPlayUrl(String uuid,int index){
         // Both uuid and the integer UrlIndex go into the condition call; f() gives the single row.
-        g_2<VODTagPlayUrl> qb = dataDB
+        QueryBuilder<VODTagPlayUrl> qb = dataDB
                 .getWDaoSession()
-                .f
+                .getVODTagPlayUrlDao()
                 .queryBuilder();
-        i_2 cond = VODTagPlayUrlDao.Properties.Uuid.a(uuid);
-        i_2 cond2 = VODTagPlayUrlDao.Properties.UrlIndex.a(index);
+        WhereCondition cond = VODTagPlayUrlDao.Properties.Uuid.eq(uuid);
+        WhereCondition cond2 = VODTagPlayUrlDao.Properties.UrlIndex.eq(index);
 
-        qb.a.a(cond, new i_2[]{cond2});
+        qb.where(cond, cond2);
 
-        return qb.f();
+        return qb.unique();
     }
 
     /**
@@ -611,15 +606,15 @@ public class VodTagDBMgr {
      * @return
      */
     public List<VODTagPlayUrl> queryPlayUrls(String uuid){
-        g_2<VODTagPlayUrl> qb = dataDB
+        QueryBuilder<VODTagPlayUrl> qb = dataDB
                 .getWDaoSession()
-                .f
+                .getVODTagPlayUrlDao()
                 .queryBuilder();
-        i_2 cond = VODTagPlayUrlDao.Properties.Uuid.a(uuid);
+        WhereCondition cond = VODTagPlayUrlDao.Properties.Uuid.eq(uuid);
 
-        qb.a.a(cond, new i_2[0]);
+        qb.where(cond);
 
-        return qb.d();
+        return qb.list();
     }
 
     /**
@@ -631,19 +626,19 @@ public class VodTagDBMgr {
      */
     public VodTagSub queryVodTagSub(int associatedNo,String uuid,String lang){
         try {
-            g_2<VodTagSub> qb = dataDB
+            QueryBuilder<VodTagSub> qb = dataDB
                     .getWDaoSession()
-                    .i
+                    .getVodTagSubDao()
                     .queryBuilder();
-            i_2 cond = VodTagSubDao.Properties.AssociatedNo.a(associatedNo);
-            i_2 cond1 = VodTagSubDao.Properties.Uuid.a(uuid);
-            i_2 cond2 = VodTagSubDao.Properties.Lang.a(lang);
+            WhereCondition cond = VodTagSubDao.Properties.AssociatedNo.eq(associatedNo);
+            WhereCondition cond1 = VodTagSubDao.Properties.Uuid.eq(uuid);
+            WhereCondition cond2 = VodTagSubDao.Properties.Lang.eq(lang);
 
-            qb.a.a(cond, new i_2[]{cond1, cond2});
+            qb.where(cond, cond1, cond2);
 
             // get(0) on an empty result throws, and the catch turns that into null, so null means
             // either no match or a query failure.
-            return qb.d().get(0);
+            return qb.list().get(0);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -660,16 +655,16 @@ public class VodTagDBMgr {
         // Filters on AssociatedNo and uuid, but not lang; like the other guarded queries, it
         // returns null on any exception.
         try {
-            g_2<VodTagSub> qb = dataDB
+            QueryBuilder<VodTagSub> qb = dataDB
                     .getWDaoSession()
-                    .i
+                    .getVodTagSubDao()
                     .queryBuilder();
-            i_2 cond = VodTagSubDao.Properties.AssociatedNo.a(associatedNo);
-            i_2 cond1 = VodTagSubDao.Properties.Uuid.a(uuid);
+            WhereCondition cond = VodTagSubDao.Properties.AssociatedNo.eq(associatedNo);
+            WhereCondition cond1 = VodTagSubDao.Properties.Uuid.eq(uuid);
 
-            qb.a.a(cond, new i_2[]{cond1});
+            qb.where(cond, cond1);
 
-            return qb.d();
+            return qb.list();
         } catch (Exception e) {
             e.getMessage();
         }

@@ -1,0 +1,7 @@
+/*
+ * Base class of the server-reply parsers (MovieTagParser).
+ */
+package com.prinolix.parsers;
+
+public abstract class AbsTagParser {
+}

@@ -1,0 +1,168 @@
+package app.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.linklib.data.TestAccount;
+import com.linklib.utils.AppAdapter;
+import com.newvod.dream.R;
+import com.prinolix.db.cls.VodTagDBMgr;
+import com.prinolix.db.datas.VODTagPlayUrl;
+import com.prinolix.db.datas.VodTagMovie;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import vodserver.VodServer;
+
+/** The details page with the VOD server and player stand-ins, hosted in a plain activity, signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsPageTest {
+    private FragmentActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        VodServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        TestAccount.signIn();
+        activity = Robolectric.setupActivity(FragmentActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        activity.finish();
+        idle(100);
+        TestAccount.signOut();
+        VodTagDBMgr.Ins().release();
+    }
+
+    @Test
+    public void seriesShowsDetailAndStartsEpisodeOneAtSavedPosition() throws Exception {
+        VODTagPlayUrl saved = new VODTagPlayUrl();
+        saved.setUuid("v0010");
+        saved.setUrl("/vod/v0010/1/index.m3u8");
+        saved.setPlayProgress(120000);
+        VodTagDBMgr.Ins().insertCachePlayUrl(saved);
+
+        DetailsPage page = open("v0010");
+        assertEquals(activity.getString(R.string.details_title_fmt, "都市男女", "2020"), page.mTitleView.getText().toString());
+        assertEquals(activity.getString(R.string.details_dy_fmt, "李青"), page.mDirectView.getText().toString());
+        assertEquals(0, page.mTagMovie.getPlayPos());
+        assertEquals("/vod/v0010/1/index.m3u8", page.mPlayUrl.getUrl());
+        assertEquals(600000, page.mDurationMs);
+        assertEquals(120000, page.mIjkVideoView.getCurrentPosition(), 100);
+        assertTrue(page.mIjkVideoView.isPlaying());
+    }
+
+    @Test
+    public void pickedEpisodeThreePlaysAndItsProgressIsReadBackOnReopening() throws Exception {
+        DetailsPage page = open("v0010");
+        page.mQpView.performClick();        // full screen: the control bar shows
+        idle(100);
+        page.mJsCtrlView.performClick();    // the episode option fills the row with 1..5
+        idle(100);
+        clickRow(page.mDetailsRvView, 2);
+        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/3/"));
+        assertEquals(2, page.mTagMovie.getPlayPos());
+        idle(40000);
+        assertEquals(40000, page.mIjkVideoView.getCurrentPosition(), 100);
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+
+        DetailsPage again = open("v0010");
+        assertEquals(2, again.mTagMovie.getPlayPos());
+        assertEquals("/vod/v0010/3/index.m3u8", again.mPlayUrl.getUrl());
+        assertEquals(40000, again.mIjkVideoView.getCurrentPosition(), 200);
+    }
+
+    @Test
+    public void favouriteToggleAddsAndRemovesTheRow() throws Exception {
+        DetailsPage page = open("v0010");
+        page.mFavView.performClick();
+        assertNotNull(VodTagDBMgr.Ins().queryFavMovie("v0010"));
+        assertEquals(activity.getString(R.string.fav), page.mFavView.getText().toString());
+        page.mFavView.performClick();
+        assertNull(VodTagDBMgr.Ins().queryFavMovie("v0010"));
+        assertEquals(activity.getString(R.string.unfav), page.mFavView.getText().toString());
+    }
+
+    @Test
+    public void speedAndAspectPicksReachPlayerAndRenderView() throws Exception {
+        DetailsPage page = open("v0010");
+        page.mQpView.performClick();
+        idle(100);
+        page.mBsCtrlView.performClick();    // bs_val_arr: 0.5 0.75 1.0 1.25 1.5 2.0
+        idle(100);
+        clickRow(page.mDetailsRvView, 5);
+        int before = page.mIjkVideoView.getCurrentPosition();
+        idle(10000);
+        assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 300);
+
+        page.mBlCtrlView.performClick();    // resolution_title_arr -> codes 3, 0, 4, 5
+        idle(100);
+        clickRow(page.mDetailsRvView, 2);
+        assertEquals(4, page.mIjkVideoView.renderView.aspectRatio);
+        assertEquals(4, AppAdapter.Ins().getInt(activity.getString(R.string.app_resolution)));
+    }
+
+    @Test
+    public void twoAudioTracksShowTheTrackRowWhichSelectsTheSecond() throws Exception {
+        DetailsPage page = open("v0001");   // audios 英语, 国语
+        idle(100);
+        assertEquals(View.VISIBLE, page.mAudioTrackRootView.getVisibility());
+        assertEquals(View.VISIBLE, page.mYgCtrlView.getVisibility());
+        assertEquals(1, page.mIjkVideoView.getSelectedTrack());
+        clickRow(page.mAudioTrackHgv, 1);
+        assertEquals(2, page.mIjkVideoView.getSelectedTrack());
+    }
+
+    private DetailsPage open(String uuid) throws Exception {
+        VodTagMovie movie = new VodTagMovie();
+        movie.setUuid(uuid);
+        movie.setQueryKey("DetailsPageEx");
+        DetailsPage page = new DetailsPage(movie);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitFor(() -> page.isPlayerReady);
+        return page;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        holder.itemView.performClick();
+        idle(0);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,140 @@
+package app.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.vod.FilterState;
+import app.vod.kindfilter.KindTagHelper;
+
+import auth.ActivityClassProvider;
+
+import com.linklib.data.TestAccount;
+import com.prinolix.db.datas.VodTagMovie;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vodserver.VodServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchPageExFragmentTest {
+    private FragmentActivity activity;
+    private SearchPageExFragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        VodServer.start();
+        TestAccount.signIn();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FilterState cfg = new FilterState();
+        cfg.query = "1-1-33";
+        KindTagHelper.getInstance().scanKinds(ActivityClassProvider.getInstance(), activity, cfg, true).blockingFirst();
+        page = new SearchPageExFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        waitUntil(() -> page.kindsAdapter.getItemCount() > 0 && page.moviesLoadTask == null);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> titles() {
+        List<String> out = new ArrayList<>();
+        for (VodTagMovie m : page.moviesAdapter.movies) {
+            out.add(m.getTitle());
+        }
+        return out;
+    }
+
+    /** Clicks the key pad's keys, the way OK on each does, and waits for the search. */
+    private void type(String... keys) throws InterruptedException {
+        for (String key : keys) {
+            int pos = Arrays.asList(page.inputListAdapter.items).indexOf(key);
+            page.inputListView.scrollToPosition(pos);
+            shadowOf(Looper.getMainLooper()).idle();
+            page.inputListView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        }
+        waitUntil(() -> page.moviesLoadTask == null);
+    }
+
+    private void clickKind(String name) throws InterruptedException {
+        int pos = 0;
+        while (!page.kindsAdapter.kinds.get(pos).getShowName().equals(name)) {
+            pos++;
+        }
+        page.kindsView.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.kindsView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        waitUntil(() -> page.moviesLoadTask == null);
+    }
+
+    private void press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void typedLettersFindTheMatchingTitlesAndAKindNarrowsThem() throws InterruptedException {
+        assertEquals(30, page.moviesAdapter.getCount());
+        type("D", "Q");
+        assertEquals("DQ", page.inputEdit.getText().toString());
+        assertEquals(List.of("流浪地球", "地球脉动"), titles());
+        clickKind("纪实");
+        assertEquals(List.of("地球脉动"), titles());
+        clickKind("全部");
+        assertEquals(List.of("流浪地球", "地球脉动"), titles());
+    }
+
+    @Test
+    public void noMatchShowsTheNoDataStateAndRetrySearchesAgain() throws InterruptedException {
+        type("Z", "Z", "Z");
+        assertEquals(0, page.moviesAdapter.getCount());
+        assertEquals(View.VISIBLE, page.noDatasText.getVisibility());
+        assertEquals(View.VISIBLE, page.noDatasButton.getVisibility());
+        page.noDatasButton.performClick();
+        assertTrue(page.moviesLoadTask != null);
+        waitUntil(() -> page.moviesLoadTask == null);
+        assertEquals(0, page.moviesAdapter.getCount());
+        assertEquals(View.VISIBLE, page.noDatasButton.getVisibility());
+    }
+
+    @Test
+    public void downAtTheGridsEndAppendsTheNextPage() throws InterruptedException {
+        page.kindsPager.pageSize = 2;
+        type("D");
+        List<String> first = titles();
+        assertEquals(2, first.size());
+        assertTrue(page.inputEdit.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(page.kindsView.hasFocus());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(page.moviesView.hasFocus());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        waitUntil(() -> page.moviesLoadTask == null && page.moviesAdapter.getCount() == 4);
+        assertEquals(first, titles().subList(0, 2));
+    }
+}
