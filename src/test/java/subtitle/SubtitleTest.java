@@ -84,7 +84,7 @@ public class SubtitleTest {
         idle(2000);                                   // 11.5 s
         assertEquals("长安十二时辰 1 [zh] 11", view.getText().toString());
 
-        zmRow(page, page.mDetailsAdapter.getItemCount() - 1);   // close
+        zmRow(page, 4);                               // close, after the three languages
         idle(3000);
         assertEquals("", view.getText().toString());
     }

@@ -1650,18 +1650,19 @@ public final class DetailsPage extends BaseFragment {
                     // stays true, so onPageResume reloads once the token is valid.
                     page.mStartedWithChannelFailed.set(UsrInfo.Ins().tokenExpired());
                     if (page.mPlayUrl != null && !page.mStartedWithChannelFailed.get()) {
-                        // After the last episode finished, the url's progress is set to its stored
-                        // total before the start below.
+                        // After the last episode finished, the url's progress is set back to 0 so
+                        // the start below plays it again from the beginning.
                         if (page.mStartedFromEnd.get()) {
                             page.mStartedFromEnd.set(false);
                             final VODTagPlayUrl playUrl = page.mPlayUrl;
-                            playUrl.setPlayProgress(playUrl.getPlayTotalProgress());
+                            playUrl.setPlayProgress(0);
                         }
                         page.mIjkVideoView.setRender(1);
                         // The full address is the current VOD host followed by the url's path, and
                         // playback starts at the saved progress.
                         page.mIjkVideoView.setVideoPath(String.format("%s%s", HostUtil.Ins().getCurVodHost(), page.mPlayUrl.getUrl()));
                         page.mIjkVideoView.seekTo(page.mPlayUrl.getPlayProgress());
+                        page.mIjkVideoView.setSpeed(page.mSpeedForIjk);
                         page.mIjkVideoView.start();
                         // retry when the player is not prepared in time
                         Utils.sendMsg(this, MSG_RELOAD_PLAY_URL, 20000L);
@@ -2525,6 +2526,12 @@ public final class DetailsPage extends BaseFragment {
                                 if (subtitleHandler != null) {
                                     subtitleHandler.removeMessages(2184);
                                 }
+                            }
+                            // The close value is stored under SUB_LANG too, so the next episode's
+                            // refreshSubtitle finds no subtitle for it.
+                            final SharedPreferences closePrefs = SubtitlePrefs.getInstance().prefs;
+                            if (closePrefs != null) {
+                                closePrefs.edit().putString("SUB_LANG", detailsAdapter.getItem(position).getVal()).commit();
                             }
                         } else {
                             // Any middle position is a language: a toast names it, the value is

@@ -1140,11 +1140,11 @@ public final class MoviesPageFragment extends BaseFragment {
      */
     public final boolean loadMovies(VodTagKind val, final boolean append){
         cancelLoad();
-        // For a fresh load the tag is applied to filterState. If applyTag rejects it, the method
-        // returns false with the previous request already cancelled and the loading bar left as it
-        // was.
+        // For a fresh load the tag is applied to filterState. If applyTag rejects it and nothing
+        // else (such as the sort) changed since the last load, the method returns false with the
+        // previous request already cancelled and the loading bar left as it was.
         if( append == false ) {
-            if (filterState.applyTag(val) == false ) {
+            if (filterState.applyTag(val) == false && filterState.dirty == false ) {
                 return false;
             }
         }

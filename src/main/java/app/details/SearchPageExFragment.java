@@ -601,7 +601,8 @@ public class SearchPageExFragment extends BaseFragment {
 
                 // The retry acts only while no movie observer is held. It takes focus off the
                 // grid, hides the no-data text and button, posts DeferredAction with argument 18,
-                // and reloads with isReset true.
+                // and reloads with isReset false, so the result replaces the list and the no-data
+                // state is shown again when it is still empty.
                 if (ref.moviesLoadTask == null) {
 
                     Utils.changeViewFocus(ref.moviesRoot, false, false);
@@ -616,7 +617,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     fragment.inputEdit.post(new DeferredAction(this, 18));
 
-                    SearchPageExFragment.loadMovies(fragment, true);
+                    SearchPageExFragment.loadMovies(fragment, false);
                 }
             }
         }

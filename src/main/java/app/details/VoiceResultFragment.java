@@ -151,6 +151,7 @@ public final class VoiceResultFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters from ListenerHub, then cuts every listener's owner link, so any callback
         // still queued for the old views returns early instead of touching this fragment.
         ListenerHub.getInstance().removeListener(this);

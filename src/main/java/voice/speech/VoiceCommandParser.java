@@ -3,7 +3,7 @@
  * converted from traditional to simplified Chinese, a leading run of 我, 想 and 要 characters is
  * stripped, and the rest goes through a fixed chain of matchers, each tried only while actioned is
  * still false: the VoiceCmdParser, a launcher-app label lookup, numbered switching, fixed playback
- * commands, seeking, and finally a second VoiceCmdParser pass on the whole phrase. The filled data
+ * commands, seeking, and finally a second VoiceCmdParser pass on the stripped phrase. The filled data
  * is emitted once and then completion is sent; when the prefix pattern finds nothing, only
  * completion is sent.
  */
@@ -64,7 +64,7 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 		{
 			String content = matcher.group(matcher.groupCount()).trim();
 			// false selects the first pass on the stripped content; the same parser runs again at
-			// the end with true on the unstripped phrase.
+			// the end with true on it.
 			boolean actioned = parser.parseCommand(content, data, false);
 			if(!actioned)
 			{
@@ -322,7 +322,7 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 							{
 								// The result is ignored; data is still emitted below even when
 								// this pass fills nothing.
-								parser.parseCommand(voiceCommand, data, true);
+								parser.parseCommand(content, data, true);
 							}
 						}
 					}

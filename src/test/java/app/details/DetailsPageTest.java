@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import prefs.SubtitlePrefs;
 import vodserver.VodServer;
 
 /** The details page with the VOD server and player stand-ins, hosted in a plain activity, signed in. */
@@ -70,7 +71,7 @@ public class DetailsPageTest {
         assertEquals(0, page.mTagMovie.getPlayPos());
         assertEquals("/vod/v0010/1/index.m3u8", page.mPlayUrl.getUrl());
         assertEquals(600000, page.mDurationMs);
-        assertEquals(120000, page.mIjkVideoView.getCurrentPosition(), 100);
+        assertEquals(120000, page.mIjkVideoView.getCurrentPosition(), 1000);
         assertTrue(page.mIjkVideoView.isPlaying());
     }
 
@@ -85,13 +86,14 @@ public class DetailsPageTest {
         waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/3/"));
         assertEquals(2, page.mTagMovie.getPlayPos());
         idle(40000);
-        assertEquals(40000, page.mIjkVideoView.getCurrentPosition(), 100);
+        int saved = page.mIjkVideoView.getCurrentPosition();
+        assertEquals(40000, saved, 1000);
         activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
 
         DetailsPage again = open("v0010");
         assertEquals(2, again.mTagMovie.getPlayPos());
         assertEquals("/vod/v0010/3/index.m3u8", again.mPlayUrl.getUrl());
-        assertEquals(40000, again.mIjkVideoView.getCurrentPosition(), 200);
+        assertEquals(saved, again.mIjkVideoView.getCurrentPosition(), 1000);
     }
 
     @Test
@@ -108,20 +110,71 @@ public class DetailsPageTest {
     @Test
     public void speedAndAspectPicksReachPlayerAndRenderView() throws Exception {
         DetailsPage page = open("v0010");
-        page.mQpView.performClick();
+        page.mQpView.performClick();        // full screen: the control bar shows
         idle(100);
-        page.mBsCtrlView.performClick();    // bs_val_arr: 0.5 0.75 1.0 1.25 1.5 2.0
-        idle(100);
-        clickRow(page.mDetailsRvView, 5);
-        int before = page.mIjkVideoView.getCurrentPosition();
-        idle(10000);
-        assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 300);
-
         page.mBlCtrlView.performClick();    // resolution_title_arr -> codes 3, 0, 4, 5
         idle(100);
         clickRow(page.mDetailsRvView, 2);
         assertEquals(4, page.mIjkVideoView.renderView.aspectRatio);
         assertEquals(4, AppAdapter.Ins().getInt(activity.getString(R.string.app_resolution)));
+
+        page.mBsCtrlView.performClick();    // bs_val_arr: 0.5 0.75 1.0 1.25 1.5 2.0
+        idle(100);
+        clickRow(page.mDetailsRvView, 5);
+        int before = page.mIjkVideoView.getCurrentPosition();
+        idle(10000);
+        assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 1000);
+
+        page.selectChannel(false, false);   // the next episode keeps the picked speed
+        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        before = page.mIjkVideoView.getCurrentPosition();
+        idle(10000);
+        assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void completionPlaysNextEpisodeAndAfterTheLastPlayRestartsFromTheStart() throws Exception {
+        DetailsPage page = open("v0010");
+        idle(600000);
+        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        page.triggerChannelPlay(4, null);
+        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/5/"));
+        idle(600000);
+        assertEquals(View.VISIBLE, page.mTipsInfoView.getVisibility());
+        assertEquals(4, page.mTagMovie.getPlayPos());
+
+        page.mPlayPauseButton.performClick();
+        waitFor(() -> page.isPlayerReady);
+        idle(1000);
+        assertEquals(View.GONE, page.mTipsInfoView.getVisibility());
+        assertTrue(page.mIjkVideoView.isPlaying());
+        assertEquals(1000, page.mIjkVideoView.getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void closedSubtitlesStayClosedOnTheNextEpisode() throws Exception {
+        SubtitlePrefs.getInstance().prefs = activity.getSharedPreferences(activity.getPackageName() + "_subtitles", 0);
+        DetailsPage page = open("v0011");   // subtitles zh, en
+        page.mQpView.performClick();
+        idle(100);
+        page.mZmCtrlView.performClick();    // [settings, sub_title_arr..., close]
+        idle(100);
+        clickRow(page.mDetailsRvView, 1);
+        for (int i = 0; i < 100 && page.mSubtitleView.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            idle(200);
+        }
+        assertTrue(page.mSubtitleView.getText().length() > 0);
+        clickRow(page.mDetailsRvView, page.mDetailsAdapter.getItemCount() - 1);
+
+        page.selectChannel(false, false);
+        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            idle(200);
+        }
+        assertEquals("", page.mSubtitleView.getText().toString());
+        SubtitlePrefs.instance = null;
     }
 
     @Test

@@ -6,42 +6,57 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.vod.FilterState;
-import app.vod.kindfilter.KindTagHelper;
 
 import auth.ActivityClassProvider;
 
+import com.linklib.data.TestAccount;
+import com.linklib.utils.Utils;
 import com.models.vod.datas.VodTagKindEx;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
+import com.renbevia.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import vodserver.VodServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesPageFragmentTest {
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         VodServer.start();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FilterState cfg = new FilterState();
-        cfg.query = "1-1-33";
-        KindTagHelper.getInstance().scanKinds(ActivityClassProvider.getInstance(), activity, cfg, true).blockingFirst();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        activity = controller.get();
+        ActivityClassProvider.getInstance().awaitInit();
+        // Signed in by the tests only; message 53 is the sign-in check that loads the kinds.
+        TestAccount.signIn();
+        Utils.sendMsg(MainActivity.getHandler(activity), 53);
+        waitUntil(() -> VodTagDBMgr.Ins().queryKind("电影") != null);
+    }
+
+    @After
+    public void tearDown() {
+        // A restarted activity's destroy skips the process exit.
+        activity.setActRestarted(true);
+        controller.pause().stop().destroy();
+        TestAccount.signOut();
+        VodTagDBMgr.Ins().release();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -53,12 +68,18 @@ public class MoviesPageFragmentTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private MoviesPageFragment open(String kindName) throws InterruptedException {
-        MoviesPageFragment page = new MoviesPageFragment(activity, VodTagDBMgr.Ins().queryKind(kindName));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    /** Clicks Home's category button and waits for the page's rows and first grid page. */
+    private MoviesPageFragment open(View homeButton) throws InterruptedException {
+        homeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoviesPageFragment page = (MoviesPageFragment) activity.getLastFragment();
         waitUntil(() -> page.loadDisposable == null && page.movieAdapter.getCount() > 0
                 && page.thirdRowAdapter.getItemCount() > 0 && page.fourthRowAdapter.getItemCount() > 0);
         return page;
+    }
+
+    private MoviesPageFragment openMovies() throws InterruptedException {
+        return open(((HomeFragment) activity.getLastFragment()).movieButton);
     }
 
     private static List<String> titles(MoviesPageFragment page) {
@@ -82,9 +103,17 @@ public class MoviesPageFragmentTest {
         waitUntil(() -> page.loadDisposable == null);
     }
 
+    private void press(int keyCode) {
+        // Through the window's input stages, which also move focus when no view takes the key.
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().injectInputEvent(new KeyEvent(action, keyCode));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void opensWithTheKindsFirstPageNewestFirst() throws InterruptedException {
-        MoviesPageFragment page = open("电影");
+        MoviesPageFragment page = openMovies();
         assertEquals("电影", page.titleText.getText().toString());
         assertEquals(List.of("极速追击", "星际归途", "流浪地球", "笑傲人生", "雨中的你", "初恋那年", "功夫小子", "月光宝盒"),
                 titles(page));
@@ -92,8 +121,25 @@ public class MoviesPageFragmentTest {
     }
 
     @Test
+    public void firstAndSecondRowEntriesFilterTheGridAndTheFilterButtonBringsTheRowsBack()
+            throws InterruptedException {
+        MoviesPageFragment page = openMovies();
+        pick(page, page.firstRowList, page.firstRowAdapter.kinds, "最近更新");
+        assertEquals(List.of("流浪地球", "极速追击", "星际归途", "笑傲人生", "雨中的你", "功夫小子", "初恋那年", "月光宝盒"),
+                titles(page));
+        pick(page, page.firstRowList, page.firstRowAdapter.kinds, "喜剧");
+        assertEquals(List.of("笑傲人生", "功夫小子", "月光宝盒"), titles(page));
+        assertEquals(View.GONE, page.secondRowRoot.getVisibility());
+        assertEquals("喜剧（共3部）", page.infoText.getText().toString());
+        page.filterButton.performClick();
+        assertEquals(View.VISIBLE, page.secondRowRoot.getVisibility());
+        pick(page, page.secondRowList, page.secondRowAdapter.kinds, "爱情");
+        assertEquals(List.of("雨中的你", "初恋那年", "月光宝盒"), titles(page));
+    }
+
+    @Test
     public void yearAndAreaPicksNarrowTheGrid() throws InterruptedException {
-        MoviesPageFragment page = open("电影");
+        MoviesPageFragment page = openMovies();
         pick(page, page.fourthRowList, page.fourthRowAdapter.kinds, "2019");
         assertEquals(List.of("流浪地球", "笑傲人生"), titles(page));
         pick(page, page.fourthRowList, page.fourthRowAdapter.kinds, "全部");
@@ -101,18 +147,12 @@ public class MoviesPageFragmentTest {
         assertEquals(List.of("功夫小子", "月光宝盒"), titles(page));
     }
 
-    private void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void dpadWalksFromSearchThroughTheRowsIntoTheGridAndDownAtItsEndAppendsTheNextPage()
             throws InterruptedException {
-        MoviesPageFragment page = open("电影");
+        MoviesPageFragment page = openMovies();
+        // Pages of 3, so the next fresh load spreads the 8 titles over three pages.
         page.filterState.pageSize = 3;
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> { System.out.println("FC " + o + " -> " + n); new Throwable().printStackTrace(System.out); });
         pick(page, page.thirdRowList, page.thirdRowAdapter.kinds, "香港");
         pick(page, page.thirdRowList, page.thirdRowAdapter.kinds, "全部");
         assertEquals(List.of("极速追击", "星际归途", "流浪地球"), titles(page));
@@ -124,10 +164,23 @@ public class MoviesPageFragmentTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page.fourthRowList.hasFocus());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        System.out.println("FOCUS4 " + page.fourthRowList.hasFocus() + " root4 " + page.fourthRowRoot.hasFocus() + " decor " + activity.getWindow().getDecorView().hasFocus() + " " + activity.getCurrentFocus() + " grid focusable=" + page.movieGrid.isFocusable() + " container=" + page.gridContainer.getDescendantFocusability() + " touch=" + page.movieGrid.isInTouchMode() + " sel=" + page.movieGrid.getSelectedItemPosition());
         assertTrue(page.movieGrid.hasFocus());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> page.loadDisposable == null && page.movieAdapter.getCount() == 6);
         assertEquals(List.of("极速追击", "星际归途", "流浪地球", "笑傲人生", "雨中的你", "初恋那年"), titles(page));
+    }
+
+    @Test
+    public void searchButtonOpensTheSearchPageForTheKindAndOkOnAPosterItsDetails() throws InterruptedException {
+        MoviesPageFragment page = openMovies();
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        SearchPageExFragment search = (SearchPageExFragment) activity.getLastFragment();
+        assertEquals(page.kind.getTag(), search.kindId);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            press(key);
+        }
+        assertEquals("星际归途", ((DetailsPage) activity.getLastFragment()).mTagMovie.getTitle());
     }
 }

@@ -40,7 +40,7 @@ public class SearchPageExFragmentTest {
     public void setUp() throws Exception {
         VodServer.start();
         TestAccount.signIn();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().windowFocusChanged(true).get();
         FilterState cfg = new FilterState();
         cfg.query = "1-1-33";
         KindTagHelper.getInstance().scanKinds(ActivityClassProvider.getInstance(), activity, cfg, true).blockingFirst();
@@ -88,10 +88,12 @@ public class SearchPageExFragmentTest {
         waitUntil(() -> page.moviesLoadTask == null);
     }
 
+    /** A remote key through the window's input stages, which also move the focus by default. */
     private void press(int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(action, keyCode));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -103,6 +105,14 @@ public class SearchPageExFragmentTest {
         clickKind("纪实");
         assertEquals(List.of("地球脉动"), titles());
         clickKind("全部");
+        assertEquals(List.of("流浪地球", "地球脉动"), titles());
+    }
+
+    @Test
+    public void zhuyinKeysSearchByThePinyinInitialsTheyStandFor() throws InterruptedException {
+        page.inputTypeView.performClick();
+        assertEquals("ㄅ", page.inputListAdapter.items[0]);
+        type("ㄉ", "ㄑ");
         assertEquals(List.of("流浪地球", "地球脉动"), titles());
     }
 
@@ -126,12 +136,10 @@ public class SearchPageExFragmentTest {
         List<String> first = titles();
         assertEquals(2, first.size());
         assertTrue(page.inputEdit.isFocused());
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(page.kindsView.hasFocus());
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            press(key);
+        }
         assertTrue(page.moviesView.hasFocus());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         waitUntil(() -> page.moviesLoadTask == null && page.moviesAdapter.getCount() == 4);

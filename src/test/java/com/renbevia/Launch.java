@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -22,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -37,12 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import vodserver.VodServer;
@@ -51,15 +57,17 @@ import vodserver.VodServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class Launch {
-    static List<String> keys = new ArrayList<>();
     private int shot;
 
     public static void main(String[] args) {
+        // The test runs in Robolectric's class loader: the keys reach it as a system property.
+        StringBuilder keys = new StringBuilder();
         for (String a : args) {
-            if (!a.isEmpty() && !a.contains("${")) {
-                keys.addAll(Arrays.asList(a.trim().split("\\s+")));
+            if (!a.contains("${")) {
+                keys.append(a).append(' ');
             }
         }
+        System.setProperty("launch.keys", keys.toString().trim());
         for (Failure f : new JUnitCore().run(Launch.class).getFailures()) {
             System.out.println(f.getTrace());
         }
@@ -69,6 +77,8 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         VodServer.start();
+        // A remote control, not a touch screen.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
@@ -78,8 +88,8 @@ public class Launch {
         grantPermissions(activity);
         settle();
         print("start");
-        for (int i = 0; i < keys.size(); i++) {
-            String key = keys.get(i);
+        String keys = System.getProperty("launch.keys", "");
+        for (String key : keys.isEmpty() ? new String[0] : keys.split("\\s+")) {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
                 answerVoice(activity, key);
@@ -132,30 +142,44 @@ public class Launch {
         }
     }
 
-    /** Runs the main looper while background work (sign-in, database, server) posts back to it. */
+    /**
+     * Runs the main looper while background work (sign-in, database, server) posts back to it,
+     * and gives the window focus to the top window as the window manager does.
+     */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
+            View top = topRoot();
+            for (View root : roots()) {
+                if (root.hasWindowFocus() != (root == top)) {
+                    ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(root == top);
+                }
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View topRoot() {
-        View top = null;
+    /** The shown windows, bottom to top (by window type, then in the order they were added). */
+    private static List<View> roots() {
+        List<View> roots = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View v = wm.getRootView(name);
-            if (v != null && v.isShown() && v.hasWindowFocus()) {
-                top = v;
+            if (v != null && v.isShown()) {
+                roots.add(v);
             }
         }
-        if (top == null) {
-            for (String name : wm.getViewRootNames()) {
-                View v = wm.getRootView(name);
-                if (v != null && v.isShown()) {
-                    top = v;
-                }
+        roots.sort(Comparator.comparingInt(v -> ((WindowManager.LayoutParams) v.getLayoutParams()).type));
+        return roots;
+    }
+
+    /** The window keys go to: the top one that takes focus. */
+    private static View topRoot() {
+        View top = null;
+        for (View v : roots()) {
+            if ((((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                top = v;
             }
         }
         return top;
@@ -163,28 +187,40 @@ public class Launch {
 
     private void print(String step) throws Exception {
         System.out.println("==== screen after " + step + " ====");
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        View focused = null;
-        for (String name : wm.getViewRootNames()) {
-            View root = wm.getRootView(name);
-            if (root == null || !root.isShown()) {
-                continue;
-            }
-            System.out.println("[window " + name + "]");
+        for (View root : roots()) {
+            CharSequence title = ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle();
+            System.out.println("[window " + title + "]");
             printView(root, "  ");
-            View f = root.findFocus();
-            if (f != null && root.hasWindowFocus()) {
-                focused = f;
-            }
         }
+        View top = topRoot();
+        View focused = top == null ? null : top.findFocus();
         System.out.println("focused: " + (focused == null ? "none" : describe(focused)));
-        Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+        Bitmap bitmap = screenshot();
         File file = new File("target", "launch-" + (shot++) + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getPath());
+    }
+
+    /** The shown windows drawn bottom to top; smaller windows (dialogs) centred, dimming behind. */
+    private static Bitmap screenshot() {
+        List<View> roots = roots();
+        View base = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        return bitmap;
     }
 
     private void printView(View v, String indent) {

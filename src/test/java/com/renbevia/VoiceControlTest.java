@@ -1,6 +1,7 @@
 package com.renbevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.linklib.data.TestAccount;
 import com.linklib.utils.Utils;
+import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
 
@@ -30,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import app.base.BaseFragment;
 import app.details.DetailsPage;
+import app.details.HomeFragment;
 import app.details.VoiceResultFragment;
 import voice.speech.TtsManager;
 import vodserver.VodServer;
@@ -90,7 +96,7 @@ public class VoiceControlTest {
     @Test
     public void spokenTitleOpensItsResults() throws Exception {
         startSignedIn();
-        say("地球");
+        say("我想看地球");
         waitFor(() -> results() != null && results().resultAdapter.getCount() > 0);
 
         VoiceResultFragment page = results();
@@ -99,6 +105,64 @@ public class VoiceControlTest {
             assertTrue(((VodTagMovie) page.resultAdapter.getItem(i)).getTitle().contains("地球"));
         }
         assertTrue(page.tipsText.getText().toString().contains("地球"));
+
+        // a second search while the results are on top reloads the same page
+        say("长安");
+        waitFor(() -> page.resultAdapter.getCount() == 1 && "长安".equals(page.query.get()));
+        assertSame(page, results());
+        assertEquals("长安十二时辰", ((VodTagMovie) page.resultAdapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void languagePickedInHomeSettingsIsTheRecognizerLanguage() throws Exception {
+        startSignedIn();
+        String[] languages = activity.getResources().getStringArray(R.array.voice_set_val_arr);
+        HomeFragment home = (HomeFragment) activity.getLastFragment();
+        home.settingsIcon.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = menu.getContentView().findViewById(R.id.language_rv);
+        waitFor(() -> rows.getChildCount() == languages.length);
+        rows.getChildAt(2).performClick();
+        assertFalse(menu.isShowing());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(languages[2], request.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+    }
+
+    /** Opens the details of the series from its voice results and waits until it plays. */
+    private DetailsPage playSeries() throws Exception {
+        say("长安十二时辰");
+        waitFor(() -> results() != null && results().resultAdapter.getCount() > 0);
+        VoiceResultFragment page = results();
+        waitFor(() -> page.resultGrid.getChildCount() > 0);
+        page.resultGrid.performItemClick(page.resultGrid.getChildAt(0), 0, 0);
+        waitFor(() -> activity.getLastFragment() instanceof DetailsPage
+                && ((DetailsPage) activity.getLastFragment()).mIjkVideoView.isPlaying());
+        return (DetailsPage) activity.getLastFragment();
+    }
+
+    @Test
+    public void nextEpisodeOnAPlayingSeries() throws Exception {
+        startSignedIn();
+        DetailsPage details = playSeries();
+        assertEquals(0, details.mTagMovie.getPlayPos());
+
+        say("下一集");
+        waitFor(() -> details.mTagMovie.getPlayPos() == 1 && details.mIjkVideoView.isPlaying()
+                && details.mPlayUrl.getUrl().contains("/2/"));
+    }
+
+    @Test
+    public void fastForwardMovesThePositionBy30Seconds() throws Exception {
+        startSignedIn();
+        DetailsPage details = playSeries();
+        int before = details.mIjkVideoView.getCurrentPosition();
+
+        say("快进30秒");
+        waitFor(() -> details.mIjkVideoView.getCurrentPosition() >= before + 30000);
+        // the clock only moves by the few ms the test's idling takes
+        assertTrue(details.mIjkVideoView.getCurrentPosition() < before + 31000);
     }
 
     @Test

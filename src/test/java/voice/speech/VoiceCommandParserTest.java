@@ -33,7 +33,7 @@ public class VoiceCommandParserTest {
     @Test
     public void titlesBecomeSearchesWithoutTheVerb() {
         assertCmd("看長安十二時辰", 1, "长安十二时辰");
-        assertCmd("流浪地球", 1, "流浪地球");
+        assertCmd("我想看流浪地球", 1, "流浪地球");
         assertCmd("打开动物世界节目", 1, "动物世界");
     }
 

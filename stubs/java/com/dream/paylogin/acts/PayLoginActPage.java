@@ -96,7 +96,7 @@ public class PayLoginActPage extends FragmentActivity {
         if (payExpireTipsDialog != null) {
             payExpireTipsDialog.dismiss();
         }
-        payExpireTipsDialog = new AlertDialog.Builder(this).setCancelable(false).setTitle(R.string.paylogin_tips)
+        payExpireTipsDialog = new AlertDialog.Builder(this).setTitle(R.string.paylogin_tips)
                 .setMessage(expireErr ? R.string.paylogin_expire_tips : R.string.paylogin_renew_tips)
                 .setNegativeButton(android.R.string.cancel, null).show();
     }
