@@ -80,7 +80,6 @@ public class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         onPageDestroyView();
-        onReleaseView();
     }
 
     @Override
@@ -89,6 +88,8 @@ public class BaseFragment extends Fragment {
         cancelPending();
         onPageDestroy();
         releaseListeners();
+        // The search page's listeners are made in onCreate to outlive its view; they are cut here.
+        onReleaseView();
         onReleaseData();
     }
 }

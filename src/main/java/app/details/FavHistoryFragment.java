@@ -140,8 +140,7 @@ public final class FavHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void releaseListeners() {
         ListenerHub.getInstance().removeListener(this);
 
         // Only the list load is cancelled here; the check, clear-all and single-delete jobs are

@@ -50,6 +50,7 @@ import com.prinolix.db.datas.VodTagKind;
 import com.prinolix.db.datas.VodTagMovie;
 import com.prinolix.utils.PIDSet;
 import com.prinolix.utils.VodTagHelper;
+import com.renbevia.MainActivity;
 
 import app.base.BaseFragment;
 import tasks.DeferredAction;
@@ -596,6 +597,11 @@ public class SearchPageExFragment extends BaseFragment {
 
                     editable.delete(len - 1, len);
                 }
+
+            } else if (R.id.search_page_ex_voice_v == id) {
+
+                // The voice button asks for speech the way the remote's search key does.
+                ((MainActivity) ref.getActivity()).handleVoiceKey(KeyEvent.KEYCODE_SEARCH);
 
             } else if (R.id.search_page_ex_no_datas_btn_v == id) {
 

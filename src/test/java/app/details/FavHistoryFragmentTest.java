@@ -139,5 +139,7 @@ public class FavHistoryFragmentTest {
         back();
         waitFor(() -> page.movieAdapter.getCount() == 1);
         assertEquals(List.of("v0011"), uuids(page));
+        page.clearButton.performClick();    // the page's buttons still work after the return
+        waitFor(() -> page.movieAdapter.getCount() == 0);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.vod.FilterState;
@@ -16,6 +17,7 @@ import app.vod.kindfilter.KindTagHelper;
 import auth.ActivityClassProvider;
 
 import com.linklib.data.TestAccount;
+import com.prinolix.db.cls.VodTagDBMgr;
 import com.prinolix.db.datas.VodTagMovie;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vodserver.VodServer;
 
+/** The search page in a plain activity, signed in, with the VOD server stand-in's kinds and titles. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageExFragmentTest {
     private FragmentActivity activity;
@@ -47,6 +51,12 @@ public class SearchPageExFragmentTest {
         page = new SearchPageExFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         waitUntil(() -> page.kindsAdapter.getItemCount() > 0 && page.moviesLoadTask == null);
+    }
+
+    @After
+    public void tearDown() {
+        TestAccount.signOut();
+        VodTagDBMgr.Ins().release();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -105,6 +115,17 @@ public class SearchPageExFragmentTest {
         clickKind("纪实");
         assertEquals(List.of("地球脉动"), titles());
         clickKind("全部");
+        assertEquals(List.of("流浪地球", "地球脉动"), titles());
+    }
+
+    @Test
+    public void theKeyPadStillSearchesAfterAnotherPageWasShownOverIt() throws InterruptedException {
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        type("D", "Q");
         assertEquals(List.of("流浪地球", "地球脉动"), titles());
     }
 
