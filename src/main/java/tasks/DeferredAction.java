@@ -17,8 +17,6 @@ public final class DeferredAction implements Runnable {
     @Override
     public void run() {
         switch (code) {
-            // Each page adds its codes here once the page compiles (a case that casts to an
-            // excluded page pulls that page into the build through the source path).
             case 10: {
                 // Home after its view is made: focus the last clicked button (movieButton at first).
                 app.details.HomeFragment page = (app.details.HomeFragment) target;
