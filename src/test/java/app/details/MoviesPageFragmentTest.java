@@ -1,5 +1,6 @@
 package app.details;
 
+import static support.MainLoop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.renbevia.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class MoviesPageFragmentTest {
         // Signed in by the tests only; message 53 is the sign-in check that loads the kinds.
         TestAccount.signIn();
         Utils.sendMsg(MainActivity.getHandler(activity), 53);
-        waitUntil(() -> VodTagDBMgr.Ins().queryKind("电影") != null);
+        waitFor(() -> VodTagDBMgr.Ins().queryKind("电影") != null);
     }
 
     @After
@@ -59,21 +59,12 @@ public class MoviesPageFragmentTest {
         VodTagDBMgr.Ins().release();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Clicks Home's category button and waits for the page's rows and first grid page. */
     private MoviesPageFragment open(View homeButton) throws InterruptedException {
         homeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MoviesPageFragment page = (MoviesPageFragment) activity.getLastFragment();
-        waitUntil(() -> page.loadDisposable == null && page.movieAdapter.getCount() > 0
+        waitFor(() -> page.loadDisposable == null && page.movieAdapter.getCount() > 0
                 && page.thirdRowAdapter.getItemCount() > 0 && page.fourthRowAdapter.getItemCount() > 0);
         return page;
     }
@@ -100,7 +91,7 @@ public class MoviesPageFragmentTest {
         row.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idle();
         row.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        waitUntil(() -> page.loadDisposable == null);
+        waitFor(() -> page.loadDisposable == null);
     }
 
     private void press(int keyCode) {
@@ -166,7 +157,7 @@ public class MoviesPageFragmentTest {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(page.movieGrid.hasFocus());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        waitUntil(() -> page.loadDisposable == null && page.movieAdapter.getCount() == 6);
+        waitFor(() -> page.loadDisposable == null && page.movieAdapter.getCount() == 6);
         assertEquals(List.of("极速追击", "星际归途", "流浪地球", "笑傲人生", "雨中的你", "初恋那年"), titles(page));
     }
 

@@ -1,5 +1,6 @@
 package app.details;
 
+import static support.MainLoop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import com.prinolix.db.datas.VodTagMovie;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,22 +50,13 @@ public class SearchPageExFragmentTest {
         KindTagHelper.getInstance().scanKinds(ActivityClassProvider.getInstance(), activity, cfg, true).blockingFirst();
         page = new SearchPageExFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        waitUntil(() -> page.kindsAdapter.getItemCount() > 0 && page.moviesLoadTask == null);
+        waitFor(() -> page.kindsAdapter.getItemCount() > 0 && page.moviesLoadTask == null);
     }
 
     @After
     public void tearDown() {
         TestAccount.signOut();
         VodTagDBMgr.Ins().release();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
     }
 
     private List<String> titles() {
@@ -84,7 +75,7 @@ public class SearchPageExFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             page.inputListView.findViewHolderForAdapterPosition(pos).itemView.performClick();
         }
-        waitUntil(() -> page.moviesLoadTask == null);
+        waitFor(() -> page.moviesLoadTask == null);
     }
 
     private void clickKind(String name) throws InterruptedException {
@@ -95,7 +86,7 @@ public class SearchPageExFragmentTest {
         page.kindsView.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idle();
         page.kindsView.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        waitUntil(() -> page.moviesLoadTask == null);
+        waitFor(() -> page.moviesLoadTask == null);
     }
 
     /** A remote key through the window's input stages, which also move the focus by default. */
@@ -145,7 +136,7 @@ public class SearchPageExFragmentTest {
         assertEquals(View.VISIBLE, page.noDatasButton.getVisibility());
         page.noDatasButton.performClick();
         assertTrue(page.moviesLoadTask != null);
-        waitUntil(() -> page.moviesLoadTask == null);
+        waitFor(() -> page.moviesLoadTask == null);
         assertEquals(0, page.moviesAdapter.getCount());
         assertEquals(View.VISIBLE, page.noDatasButton.getVisibility());
     }
@@ -163,7 +154,7 @@ public class SearchPageExFragmentTest {
         }
         assertTrue(page.moviesView.hasFocus());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
-        waitUntil(() -> page.moviesLoadTask == null && page.moviesAdapter.getCount() == 4);
+        waitFor(() -> page.moviesLoadTask == null && page.moviesAdapter.getCount() == 4);
         assertEquals(first, titles().subList(0, 2));
     }
 }

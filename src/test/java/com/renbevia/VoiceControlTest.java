@@ -1,5 +1,6 @@
 package com.renbevia;
 
+import static support.MainLoop.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.base.BaseFragment;
 import app.details.DetailsPage;
@@ -54,14 +54,6 @@ public class VoiceControlTest {
         }
         TestAccount.signOut();
         VodTagDBMgr.Ins().release();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Starts with the permissions granted, signed in, with the speech service up. */
