@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -45,6 +46,7 @@ import vodserver.VodServer;
 /** Subtitles on the details page, signed in, with the VOD server and player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @BeforeClass
@@ -55,14 +57,14 @@ public class SubtitleTest {
     @Before
     public void setUp() {
         TestAccount.signIn();
-        activity = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         start();
     }
 
     @After
     public void tearDown() {
-        activity.finish();
-        idle(100);
+        controller.pause().stop().destroy();
         TestAccount.signOut();
         VodTagDBMgr.Ins().release();
         SubtitleManager.instance = null;

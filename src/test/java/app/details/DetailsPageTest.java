@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,14 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import prefs.SubtitlePrefs;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import vodserver.VodServer;
 
 /** The details page with the VOD server and player stand-ins, hosted in a plain activity, signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsPageTest {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
 
     @BeforeClass
@@ -46,13 +47,14 @@ public class DetailsPageTest {
     @Before
     public void setUp() {
         TestAccount.signIn();
-        activity = Robolectric.setupActivity(FragmentActivity.class);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void tearDown() {
-        activity.finish();
-        idle(100);
+        // Destroying the pages stops their players and pending reloads before the next test.
+        controller.pause().stop().destroy();
         TestAccount.signOut();
         VodTagDBMgr.Ins().release();
     }
@@ -82,8 +84,9 @@ public class DetailsPageTest {
         idle(100);
         page.mJsCtrlView.performClick();    // the episode option fills the row with 1..5
         idle(100);
+        IMediaPlayer old = page.mIjkVideoView.mediaPlayer;
         clickRow(page.mDetailsRvView, 2);
-        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/3/"));
+        waitForPlayer(page, old, "/3/");
         assertEquals(2, page.mTagMovie.getPlayPos());
         idle(40000);
         int saved = page.mIjkVideoView.getCurrentPosition();
@@ -125,8 +128,9 @@ public class DetailsPageTest {
         idle(10000);
         assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 1000);
 
+        IMediaPlayer old = page.mIjkVideoView.mediaPlayer;
         page.selectChannel(false, false);   // the next episode keeps the picked speed
-        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        waitForPlayer(page, old, "/2/");
         before = page.mIjkVideoView.getCurrentPosition();
         idle(10000);
         assertEquals(before + 20000, page.mIjkVideoView.getCurrentPosition(), 1000);
@@ -135,16 +139,19 @@ public class DetailsPageTest {
     @Test
     public void completionPlaysNextEpisodeAndAfterTheLastPlayRestartsFromTheStart() throws Exception {
         DetailsPage page = open("v0010");
+        IMediaPlayer old = page.mIjkVideoView.mediaPlayer;
         idle(600000);
-        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        waitForPlayer(page, old, "/2/");
+        old = page.mIjkVideoView.mediaPlayer;
         page.triggerChannelPlay(4, null);
-        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/5/"));
+        waitForPlayer(page, old, "/5/");
         idle(600000);
         assertEquals(View.VISIBLE, page.mTipsInfoView.getVisibility());
         assertEquals(4, page.mTagMovie.getPlayPos());
 
+        old = page.mIjkVideoView.mediaPlayer;
         page.mPlayPauseButton.performClick();
-        waitFor(() -> page.isPlayerReady);
+        waitForPlayer(page, old, "/5/");
         idle(1000);
         assertEquals(View.GONE, page.mTipsInfoView.getVisibility());
         assertTrue(page.mIjkVideoView.isPlaying());
@@ -167,8 +174,9 @@ public class DetailsPageTest {
         assertTrue(page.mSubtitleView.getText().length() > 0);
         clickRow(page.mDetailsRvView, page.mDetailsAdapter.getItemCount() - 1);
 
+        IMediaPlayer old = page.mIjkVideoView.mediaPlayer;
         page.selectChannel(false, false);
-        waitFor(() -> page.isPlayerReady && page.mPlayUrl.getUrl().contains("/2/"));
+        waitForPlayer(page, old, "/2/");
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
             idle(200);
@@ -196,6 +204,11 @@ public class DetailsPageTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         waitFor(() -> page.isPlayerReady);
         return page;
+    }
+
+    /** Waits for a ready player other than old, on the episode whose url holds part. */
+    private static void waitForPlayer(DetailsPage page, IMediaPlayer old, String part) throws Exception {
+        waitFor(() -> page.isPlayerReady && page.mIjkVideoView.mediaPlayer != old && page.mPlayUrl.getUrl().contains(part));
     }
 
     private static void clickRow(RecyclerView list, int position) {
