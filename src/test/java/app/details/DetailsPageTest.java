@@ -3,14 +3,19 @@ package app.details;
 import static support.MainLoop.idle;
 import static support.MainLoop.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.linklib.data.TestAccount;
 import com.linklib.utils.AppAdapter;
@@ -27,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 
 import prefs.SubtitlePrefs;
@@ -186,14 +193,32 @@ public class DetailsPageTest {
     }
 
     @Test
-    public void twoAudioTracksShowTheTrackRowWhichSelectsTheSecond() throws Exception {
-        DetailsPage page = open("v0001");   // audios 英语, 国语
+    public void twoAudioTracksShowTheTrackRowBelowTheButtonsWhereTheRemoteSelectsTheSecond() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        DetailsPage page = open("v0001");   // audios 英语, 国语; one episode, so the related row shows
         idle(100);
         assertEquals(View.VISIBLE, page.mAudioTrackRootView.getVisibility());
         assertEquals(View.VISIBLE, page.mYgCtrlView.getVisibility());
         assertEquals(1, page.mIjkVideoView.getSelectedTrack());
-        clickRow(page.mAudioTrackHgv, 1);
+        assertTrue(page.mQpView.isFocused());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, page.mAudioTrackHgv.getChildAdapterPosition(page.mAudioTrackHgv.getFocusedChild()));
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(2, page.mIjkVideoView.getSelectedTrack());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(page.mUrlsOuterView.hasFocus());
+    }
+
+    @Test
+    public void fullScreenVideoHasNothingOfThePageDrawnOverIt() throws Exception {
+        DetailsPage page = open("v0001");
+        page.toggleFullScreen();
+        idle(100);
+        ViewGroup root = page.rootView;
+        for (int i = root.indexOfChild(page.mMovieVideoParentView) + 1; i < root.getChildCount(); i++) {
+            assertFalse(root.getChildAt(i).isShown());
+        }
     }
 
     private DetailsPage open(String uuid) throws Exception {
@@ -209,6 +234,16 @@ public class DetailsPageTest {
     /** Waits for a ready player other than old, on the episode whose url holds part. */
     private static void waitForPlayer(DetailsPage page, IMediaPlayer old, String part) throws Exception {
         waitFor(() -> page.isPlayerReady && page.mIjkVideoView.mediaPlayer != old && page.mPlayUrl.getUrl().contains(part));
+    }
+
+    /** A remote key to the focused window, handed on as the input system does (focus moves when no listener takes it). */
+    private void press(int code) {
+        ViewRootImpl viewRoot = activity.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(viewRoot)).callWindowFocusChanged(true);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            viewRoot.dispatchInputEvent(new KeyEvent(action, code));
+            idle(100);
+        }
     }
 
     private static void clickRow(RecyclerView list, int position) {
