@@ -32,6 +32,8 @@ public final class ChineseNumberParser {
 					String[] part2 = part1[i].split("万");
 					for (int j = 0; j < part2.length; j++) {
 						NumberPart part = new NumberPart(i * 2 + j, part2[j]);
+						// A group ending at an explicit 万 reads its leading digit as is, like the first.
+						part.first = j == 0;
 						parts.add(part);
 					}
 				} else {
@@ -71,8 +73,8 @@ public final class ChineseNumberParser {
 				if ("一二三四五六七八九".contains(digit)) {
 					String pre = null, post = null;
 					if (i == 0) {
-						// A leading digit with no unit after it, in a later group, is read as
-						// thousands: in 三万五 the 五 gives 5*10000/10 = 5000, so the result is 35000.
+						// A leading digit with no unit after it, in a later group not ended by 万, is
+						// read as thousands: in 三万五 the 五 gives 5*10000/10 = 5000, so the result is 35000.
 						if (!part.first) {
 							pre = "万"; // 考虑到 "几万"
 						}

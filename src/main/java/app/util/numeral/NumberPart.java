@@ -1,5 +1,6 @@
 /*
- * One group of a Chinese numeral, with its four-digit slot index and a first-group flag.
+ * One group of a Chinese numeral, with its four-digit slot index and a flag, set on the first group
+ * and on groups ended by 万, whose leading digit takes no implied unit.
  */
 package app.util.numeral;
 

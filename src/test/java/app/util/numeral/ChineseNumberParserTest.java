@@ -20,5 +20,8 @@ public class ChineseNumberParserTest {
         assertEquals("35000", parse("三万五千"));
         assertEquals("35000", parse("三万五"));
         assertEquals("105", parse("一百零五"));
+        assertEquals("150000000", parse("一亿五"));
+        assertEquals("100050000", parse("一亿五万"));
+        assertEquals("100035000", parse("一亿三万五"));
     }
 }
