@@ -133,6 +133,11 @@ public class MoviesPageFragmentTest {
         MoviesPageFragment page = openMovies();
         pick(page, page.fourthRowList, page.fourthRowAdapter.kinds, "2019");
         assertEquals(List.of("流浪地球", "笑傲人生"), titles(page));
+        // The closing "earlier" entry takes every year below the last single-year entry.
+        List<VodTagKindEx> years = page.fourthRowAdapter.kinds;
+        VodTagKindEx earlier = years.get(years.size() - 1);
+        assertEquals("lt " + years.get(years.size() - 2).getName(),
+                earlier.getConditionOperator() + " " + earlier.getConditionValue());
         pick(page, page.fourthRowList, page.fourthRowAdapter.kinds, "全部");
         pick(page, page.thirdRowList, page.thirdRowAdapter.kinds, "香港");
         assertEquals(List.of("功夫小子", "月光宝盒"), titles(page));

@@ -56,13 +56,13 @@ public final class YearKindSource implements ObservableOnSubscribe<List<VodTagKi
             val = String.valueOf(year - i);
             result.add(VodTagKindEx.makeConditionType(2, val, val, "year", "year", val, "eq"));
         }
-        // Reading the last entry's name back gives Y-17; subtracting one gives Y-18, the value
-        // paired with "lt" on the entry labelled by the gz string.
+        // Reading the last entry's name back gives Y-17, the value paired with "lt" on the entry
+        // labelled by the gz string, so Y-18 and earlier fall under it.
         val = result.get(result.size() - 1).getName();
 
         //更早的年份
         String key = res.getString(R.string.gz);
-        val = String.valueOf(Integer.parseInt(val) - 1);
+        val = String.valueOf(Integer.parseInt(val));
         result.add(VodTagKindEx.makeConditionType(2, key, key, "year", "year", val, "lt"));
         // onNext comes before onComplete.
         emitter.onNext(result);
