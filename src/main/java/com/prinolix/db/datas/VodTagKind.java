@@ -3,7 +3,8 @@
  * group, and three condition strings (field, value, operator) that are only stored and carried
  * here. The record can be sent through a Parcel; writeToParcel and the Parcel constructor must
  * keep the same field order, with the nullable id prefixed by a marker byte. Equality is decided
- * by name alone, so two instances with different ids but the same name compare equal. toString
+ * by name alone, so two instances with different ids but the same name compare equal and hash
+ * alike. toString
  * prints every field for logging.
  */
 package com.prinolix.db.datas;
@@ -58,6 +59,14 @@ public class VodTagKind implements Parcelable{
             return !TextUtils.isEmpty(name) && name.equals(((VodTagKind)o).name);
         }
         return super.equals(o);
+    }
+
+    /**
+     * Follows equals: kinds with the same name hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.prinolix.db.cls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.prinolix.db.datas.VODTagPlayUrl;
 import com.prinolix.db.datas.VodTagKind;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,9 @@ public class VodTagDBMgrTest {
         assertEquals(2, db.queryKindsForPTag(1).size());
         assertEquals("中国/大陆", db.queryKindsForPTag(-1).get(0).getName());
         assertNull(db.queryKind("综艺"));
+        // A kind read back matches a separate instance of the same name in a hash set.
+        assertTrue(new HashSet<>(db.queryKindsForPTag(1))
+                .contains(new VodTagKind(null, 101, 1, 0, 1, "喜剧", "ALL_KIND", null, null, null)));
     }
 
     @Test
