@@ -350,7 +350,7 @@ public class VodTagHelper {
                 List<VodTagKind> kinds = dbMgr.queryKinds();
                 // Kinds are fetched from the server when the table is empty or forceServer is set,
                 // and both kind stores are cleared first. When stored kinds exist and forceServer
-                // is false, the body returns without calling the emitter.
+                // is false, true is emitted at once.
                 if (kinds == null || kinds.isEmpty() || forceServer){
                     dbMgr.clearKindDatas();
                     dbMgr.clearKindCache();
@@ -367,6 +367,9 @@ public class VodTagHelper {
                         Throwable throwable = new Throwable();
                         e.onError(throwable);
                     }
+                } else {
+                    e.onNext(true);
+                    e.onComplete();
                 }
             }
         }).retryWhen(new RetryWithDelay()).subscribeOn(Schedulers.io());

@@ -81,6 +81,8 @@ public class VodTagHelperTest {
         int movieTag = db.queryKind(ctx.getString(R.string.kind_val_dy)).getTag();
         assertEquals(5, db.queryKindsForPTag(movieTag).size());
         assertEquals(5, db.queryKindsForPTag(-1).size());
+        // With kinds stored, an unforced scan answers at once.
+        assertTrue(helper.scanKinds(provider, ctx, cfg(0), false).timeout(5, TimeUnit.SECONDS).blockingFirst());
     }
 
     @Test
