@@ -54,7 +54,7 @@ public class VodTagDBMgr {
      */
     private VodTagDBMgr(){}
 
-    public static VodTagDBMgr ins;
+    public static volatile VodTagDBMgr ins;
 
     /**
      * Double-checked creation: the outer null test skips the lock once ins is set, and the inner
@@ -232,7 +232,7 @@ public class VodTagDBMgr {
     }
 
     public void deleteVodTagSubsCache(){
-        dataDB.getWDaoSession().getVODTagPlayUrlDao().detachAll();
+        dataDB.getWDaoSession().getVodTagSubDao().detachAll();
     }
 
     public void detachCachePlayUrls(){
@@ -673,13 +673,17 @@ public class VodTagDBMgr {
     }
 
     /**
-     * Setting ins to null makes the next Ins() build a fresh manager, which opens all four
-     * database files again. The null check on dataDB stops a second call from releasing null.
+     * Closes all four database files; setting ins to null makes the next Ins() build a fresh
+     * manager, which opens them again. The null check on dataDB stops a second call from releasing
+     * them twice.
      */
     public void release(){
         if (dataDB != null){
             dataDB.release();
             dataDB = null;
+            othDB.release();
+            favDB.release();
+            historyDB.release();
         }
 
         ins = null;
