@@ -37,7 +37,7 @@ public final class KindTagHelper extends VodTagHelper {
      * Shared instance, created on the first getInstance call; because it is public and not final,
      * other code can also read or replace it directly.
      */
-    public static KindTagHelper instance;
+    public static volatile KindTagHelper instance;
 
     /**
      * Uses double-checked creation: the outer null test skips the lock once an instance exists,
@@ -379,7 +379,7 @@ public final class KindTagHelper extends VodTagHelper {
          * Loop flag: run sets it to true on entry, and stop or run's own exit clears it; the loop
          * checks it once per pass, so a stop takes effect after the current one-second sleep ends.
          */
-        public boolean running;
+        public volatile boolean running;
         /**
          * Target for the speed messages; stop sets it to null, so no messages should be expected
          * after the monitor has stopped.
@@ -402,9 +402,8 @@ public final class KindTagHelper extends VodTagHelper {
         @Override
         public final void run() {
             running = true;
-            // Reused across passes and cleared only when a new speed is computed, so a pass with
-            // no new bytes sends the previous text again; before the first computed speed the text
-            // is empty.
+            // Reused across passes and cleared whenever a new speed is computed, so a pass with no
+            // new bytes sends 0KB/S; before the first computed speed the text is empty.
             StringBuilder builder = new StringBuilder();
             // The byte and time baselines start at 0, so the first pass divides the byte total
             // since boot by the full epoch-millisecond clock value; integer division then usually
@@ -420,16 +419,16 @@ public final class KindTagHelper extends VodTagHelper {
                         long totalRxBytes = TrafficStats.getTotalRxBytes();
                         long currentTimeMillis = System.currentTimeMillis();
                         long deltaBytes = totalRxBytes - lastRxBytes;
-                        // When no bytes arrived the builder is left as it was, so the last
-                        // reported speed is repeated rather than showing zero.
-                        if (deltaBytes != 0L) {
+                        // When no bytes arrived the speed computes to zero; only a counter that
+                        // went backwards leaves the builder as it was.
+                        if (deltaBytes >= 0L) {
                             long deltaTime = currentTimeMillis - lastTime;
                             // Guards the division below against a zero interval, which can happen
                             // if two samples fall in the same millisecond.
                             if (deltaTime != 0L) {
                                 builder.setLength(0);
                                 // 字节/毫秒 换算为 KB/S
-                                long kbPerSecond = deltaBytes / deltaTime * 1000L / 1024L;
+                                long kbPerSecond = deltaBytes * 1000L / deltaTime / 1024L;
                                 // From 1000 KB/s upward the value is shown in MB: 2000 / 1024.0 =
                                 // 1.953125, which the "#.##" pattern prints as "1.95", giving
                                 // "1.95MB/S".

@@ -152,18 +152,18 @@ public class VodTagHelper {
                 while (!e.isDisposed()){
                     long timeRecv = TrafficStats.getTotalRxBytes();
                     long time = System.currentTimeMillis();
-                    // When no new bytes arrived, sb keeps its previous text, so the last reading
-                    // is sent again.
+                    // When no new bytes arrived the speed computes to zero; only a counter that
+                    // went backwards keeps the previous text.
                     long recv = timeRecv - lastTimeRecv;
-                    if (recv != 0){
+                    if (recv >= 0){
                         long pastTime = time - lastTime;
                         if (pastTime != 0){
                             sb.setLength(0);
-                            // recv / pastTime is integer division, so fractions are dropped first.
-                            // Example: 2,048,000 bytes in 1000 ms gives 2048*1000/1024 = 2000,
+                            // Bytes are scaled to a second before dividing by the elapsed time.
+                            // Example: 2,048,000 bytes in 1000 ms gives 2048000*1000/1000/1024 = 2000,
                             // shown as 2000/1024.0 = "1.95MB/S"; 512,000 bytes in 1000 ms gives
                             // 500, shown as "500KB/S".
-                            long speed = (recv / pastTime) * 1000 / 1024;
+                            long speed = recv * 1000 / pastTime / 1024;
                             if (speed >= 1000) {
                                 DecimalFormat format = new DecimalFormat("#.##");
                                 String speedMot = format.format(speed / 1024.0);
