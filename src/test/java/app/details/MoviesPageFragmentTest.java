@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movies.detail.MovieGridAdapter2.MovieItemHolder;
+
 import auth.ActivityClassProvider;
 
 import com.linklib.data.TestAccount;
@@ -141,6 +143,21 @@ public class MoviesPageFragmentTest {
         pick(page, page.fourthRowList, page.fourthRowAdapter.kinds, "全部");
         pick(page, page.thirdRowList, page.thirdRowAdapter.kinds, "香港");
         assertEquals(List.of("功夫小子", "月光宝盒"), titles(page));
+    }
+
+    @Test
+    public void aCellReboundToAMovieWithoutAQualityFlagHidesTheQualityBadge() throws InterruptedException {
+        MoviesPageFragment page = openMovies();
+        VodTagMovie uhd = page.movieAdapter.movies.get(0), plain = page.movieAdapter.movies.get(1);
+        uhd.setDesc("动作/4K");
+        page.movieAdapter.setMovies(new ArrayList<>(List.of(uhd)), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        MovieItemHolder cell = (MovieItemHolder) page.movieGrid.getChildAt(0).getTag();
+        assertEquals(View.VISIBLE, cell.qualityLabel.getVisibility());
+        page.movieAdapter.setMovies(new ArrayList<>(List.of(plain)), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cell, page.movieGrid.getChildAt(0).getTag());
+        assertEquals(View.GONE, cell.qualityLabel.getVisibility());
     }
 
     @Test

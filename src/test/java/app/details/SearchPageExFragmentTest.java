@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.movies.detail.MovieGridAdapter3.MovieViewHolder;
 import app.vod.FilterState;
 import app.vod.kindfilter.KindTagHelper;
 
@@ -126,6 +127,20 @@ public class SearchPageExFragmentTest {
         assertEquals("ㄅ", page.inputListAdapter.items[0]);
         type("ㄉ", "ㄑ");
         assertEquals(List.of("流浪地球", "地球脉动"), titles());
+    }
+
+    @Test
+    public void aCellReboundToAMovieWithoutAQualityFlagHidesTheQualityLabel() {
+        VodTagMovie uhd = page.moviesAdapter.movies.get(0), plain = page.moviesAdapter.movies.get(1);
+        uhd.setDesc("动作/蓝光");
+        page.moviesAdapter.setMovies(new ArrayList<>(List.of(uhd)), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        MovieViewHolder cell = (MovieViewHolder) page.moviesView.getChildAt(0).getTag();
+        assertEquals(View.VISIBLE, cell.qualityLabel.getVisibility());
+        page.moviesAdapter.setMovies(new ArrayList<>(List.of(plain)), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cell, page.moviesView.getChildAt(0).getTag());
+        assertEquals(View.GONE, cell.qualityLabel.getVisibility());
     }
 
     @Test

@@ -175,8 +175,9 @@ public final class MovieGridAdapter2 extends BaseAdapter {
 
         String[] flags = movie.getDescs();
         int count = (flags == null ? 0 : flags.length);
-        // Subtitle and audio badges are hidden first and shown again only by a matching flag, so
-        // recycled cells do not keep them from a previous movie.
+        // Quality, subtitle and audio badges are hidden first and shown again only by a matching
+        // flag, so recycled cells do not keep them from a previous movie.
+        holder.qualityLabel.setVisibility(View.GONE);
         holder.subtitleLabel.setVisibility(View.GONE);
         holder.audioLabel.setVisibility(View.GONE);
 

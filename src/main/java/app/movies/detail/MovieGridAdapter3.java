@@ -165,8 +165,9 @@ public final class MovieGridAdapter3 extends BaseAdapter
 
         descs = movie.getDescs();
         count = descs==null?0:descs.length;
-        // The subtitle and audio labels are hidden first so a recycled cell does not keep them
-        // from its previous movie; the loop shows only those whose descriptor is present.
+        // The quality, subtitle and audio labels are hidden first so a recycled cell does not keep
+        // them from its previous movie; the loop shows only those whose descriptor is present.
+        holder.qualityLabel.setVisibility(View.GONE);
         holder.subLabel.setVisibility(View.GONE);
         holder.audioLabel.setVisibility(View.GONE);
 
