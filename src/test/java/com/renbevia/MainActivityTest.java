@@ -119,6 +119,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void changeFragmentWithoutBackStackReplacesThePageInTheMainContainer() {
+        MainActivity activity = start(false);
+        HomeFragment home = new HomeFragment();
+        activity.changeFragment(home, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.main_fragment_container, ((View) home.getView().getParent()).getId());
+        assertEquals(home, activity.getLastFragment());
+    }
+
+    @Test
     public void initChainGoesOnOnlyWhenBothStepsSucceed() {
         assertTrue(Observable.zip(Observable.just(true), Observable.just(true), new AndCombiner()).blockingFirst());
         assertFalse(Observable.zip(Observable.just(true), Observable.just(false), new AndCombiner()).blockingFirst());

@@ -31,7 +31,7 @@ import auth.ActivityClassProvider;
 
 public class BaseActivity extends PayLoginActPage {
     private static final String TAG = "BaseActivity";
-    private int containerViewId;
+    private int containerViewId = R.id.main_fragment_container;
     public boolean actRestarted;
     public boolean execDestroyed;
     public boolean execStoped;
@@ -46,8 +46,7 @@ public class BaseActivity extends PayLoginActPage {
 
     /**
      * Registers the fragment with ListenerHub before the transaction. Unlike the two-argument
-     * form, addToBackStack always runs here, and the container is fixed to R.id.main_fragment_container
-     * rather than read from containerViewId.
+     * form, addToBackStack always runs here; both place the fragment in R.id.main_fragment_container.
      */
     public void changeFragment(BaseFragment fragment) {
         ListenerHub.getInstance().addListener(fragment);
