@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.vod.ui.VodTagPanel;
+
 import com.linklib.data.TestAccount;
 import com.linklib.utils.AppAdapter;
 import com.newvod.dream.R;
@@ -104,6 +106,18 @@ public class DetailsPageTest {
         assertEquals(2, again.mTagMovie.getPlayPos());
         assertEquals("/vod/v0010/3/index.m3u8", again.mPlayUrl.getUrl());
         assertEquals(saved, again.mIjkVideoView.getCurrentPosition(), 1000);
+    }
+
+    @Test
+    public void episodePageEndingJustBeforeThePlayingEpisodeSelectsItsFirstItem() throws Exception {
+        DetailsPage page = open("v0010");   // five episodes
+        VodTagPanel panel = page.mVodTagPanel;
+        panel.pageSize = 2;                 // pages 1-2, 3-4, 5
+        page.mTagMovie.setPlayPos(2);       // episode 3, first on page 1
+        panel.showPage(1);
+        assertEquals(0, panel.selectedIndex);
+        panel.showPage(0);
+        assertEquals(0, panel.selectedIndex);
     }
 
     @Test

@@ -129,7 +129,7 @@ public final class VodTagPanel {
             final int playPos = movie.getPlayPos();
             // Example with start 40 and end 45: playPos 43 gives selectedIndex 3 and marks item 3,
             // while playPos 70 gives selectedIndex 0 and passes -1.
-            boolean selected = startIndex <= playPos && endIndex >= playPos;
+            boolean selected = startIndex <= playPos && endIndex > playPos;
             currentIndex = selected ? playPos - startIndex : 0;
             selectedIndex = currentIndex;
             // selectedIndex stays 0 for the grid's selection, while setSelectedItem receives -1
