@@ -316,9 +316,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     /**
-     * Reached from requirePermissions and onRequestPermissionsResult, possibly more than once. The
-     * speech chain is disposed and rebuilt on every call, while the content chain is built only on
-     * the first.
+     * Reached from requirePermissions, onRequestPermissionsResult and onPermissionsDenied, possibly
+     * more than once. The speech chain is disposed and rebuilt on every call, while the content
+     * chain is built only on the first.
      */
     public final void startInitTasks() {
         if(initSpeechTask != null) {
@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only sets the flag; init starts from requirePermissions or onRequestPermissionsResult,
-        // not from here.
+        // Only sets the flag; init starts from requirePermissions, onRequestPermissionsResult or
+        // onPermissionsDenied, not from here.
         if (perms != null && perms.size() == MainActivity.perms.length) {
             isPermissionOK.set(true);
         }
@@ -381,7 +381,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        // A permission the system no longer asks for (denied for good, or not grantable on newer
+        // systems) would come back denied at once, forever: init then starts without it.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            startInitTasks();
+        } else {
+            requirePermissions();
+        }
     }
 
     @AfterPermissionGranted(PERMISSIONS_CODE)

@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,13 +28,18 @@ import com.linklib.utils.Utils;
 import com.newvod.dream.R;
 import com.prinolix.db.cls.VodTagDBMgr;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 
 import app.details.HomeFragment;
@@ -104,6 +112,24 @@ public class MainActivityTest {
                 home.kidsButton, home.seriesButton, home.documentaryButton}) {
             assertNotNull(VodTagDBMgr.Ins().queryKind((String) button.getTag()));
         }
+    }
+
+    @Test
+    public void permissionsDeniedForGoodStillStartInitAndTheLoginDialogCloses() throws Exception {
+        VodServer.start();
+        MainActivity activity = start(false);
+        ActivityClassProvider.getInstance().awaitInit();
+        ProgressDialog login = loginDialog();
+        TestAccount.signIn();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        // The system's answer, through the activity's own dispatch, which ends the pending request.
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, asked.requestCode), ClassParameter.from(Intent.class, answer));
+        waitFor(() -> !login.isShowing());
     }
 
     @Test
