@@ -23,14 +23,15 @@ public class LabelButtonView extends Button{
 
     /**
      * Both shorter constructors funnel into the three-argument one, so the renderer is always
-     * created, with null attrs and style 0 when the view is built from code.
+     * created, with the theme's button style as the default style (and null attrs when the view
+     * is built from code).
      */
     public LabelButtonView(Context context) {
         this(context, null);
     }
 
     public LabelButtonView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public LabelButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
