@@ -290,8 +290,9 @@ public class FocusRecyclerView extends RecyclerView
 		super.onSizeChanged(w, h, oldw, oldh);
 		final int left = getLeft();
 		final int top = getTop();
-		// Midpoint in the parent's coordinates: left 100 and right 1100 give (1000)/2 + 100 = 600.
-		horCenterPos = (getRight() - left)/2 + left;
-		verCenterPos = (getBottom() - top)/2 + top;
+		// Midpoint in the list's own coordinates, like its children's positions: left 100 and
+		// right 1100 give (1000)/2 = 500.
+		horCenterPos = (getRight() - left)/2;
+		verCenterPos = (getBottom() - top)/2;
 	}
 }
