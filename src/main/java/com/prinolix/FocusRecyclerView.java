@@ -66,7 +66,8 @@ public class FocusRecyclerView extends RecyclerView
 	private View findNextFocusView(View focusView, int direction)
 	{
 		// Searches only inside this list first; if that finds nothing, the focused child's parent
-		// gets a focusSearch, which may return a view outside the list.
+		// gets a focusSearch, which may return a view outside the list (the list then does not
+		// scroll for it).
 		View nextFocusView = FocusFinder.getInstance().findNextFocus(this, focusView, direction);
 		if (nextFocusView == null && focusView != null)
 		{
@@ -104,7 +105,7 @@ public class FocusRecyclerView extends RecyclerView
 				nextFocusView = findNextFocusView(focusView, ( KeyEvent.KEYCODE_DPAD_LEFT == keyCode ? View.FOCUS_LEFT: View.FOCUS_RIGHT ));
 				if( null != nextFocusView )
 				{
-					if (getLayoutManager() instanceof LinearLayoutManager)
+					if (getLayoutManager() instanceof LinearLayoutManager && findContainingItemView(nextFocusView) != null)
 					{
 						LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 						int scrollDist = 0;
@@ -181,7 +182,7 @@ public class FocusRecyclerView extends RecyclerView
 				nextFocusView = findNextFocusView(focusView, ( KeyEvent.KEYCODE_DPAD_UP == keyCode ? View.FOCUS_UP: View.FOCUS_DOWN ));
 				if( null != nextFocusView )
 				{
-					if (getLayoutManager() instanceof LinearLayoutManager)
+					if (getLayoutManager() instanceof LinearLayoutManager && findContainingItemView(nextFocusView) != null)
 					{
 						LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 						int scrollDist = 0;

@@ -190,10 +190,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     /**
      * Releases the static state that outlives the activity: subtitle prefs and loader, tracked
-     * fragments, Glide module fields, and the back-references held by the handler and listener.
+     * fragments, Glide module fields, and the back-references held by the handler and listener;
+     * a login dialog still up is dismissed with the activity.
      */
     @Override
     public final void execExDestroy() {
+        dismissLoginDialog(this);
         SubtitlePrefs.getInstance().prefs = null;
         SubtitlePrefs.instance = null;
 

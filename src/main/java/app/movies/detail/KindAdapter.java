@@ -163,7 +163,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
 
         if (holder == null) {
             // No holder for that position yet: scroll and post a task for it.
-            this.recyclerView.scrollToPosition(focussedIndex);
+            this.recyclerView.scrollToPosition(position);
             this.recyclerView.post(new KindFocusTask(this, position, 1));
             return;
         }

@@ -270,7 +270,7 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
         if(inputHolder == null)
         {
             // not laid out yet: scroll there and focus afterwards
-            recyView.scrollToPosition(viewpos[1]);
+            recyView.scrollToPosition(position);
             // Without a view holder the row is not laid out, so a scroll is requested and the
             // focus task, carrying the adapter and the clamped position, is posted to run
             // afterwards on the view's queue.

@@ -293,7 +293,7 @@ public final class SearchKindAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(kindHolder == null)
         {
             // not laid out yet: scroll there and focus afterwards
-            recyView.scrollToPosition(viewpos[1]);
+            recyView.scrollToPosition(position);
             // No holder means the row is not laid out yet, so a scroll is requested and the focus
             // task, carrying the adapter and the clamped position, is posted to run after it.
             recyView.post(new KindFocusTask(this,position,4));

@@ -247,7 +247,7 @@ public final class TagKindAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(kindHolder == null)
         {
             // not laid out yet: scroll there and focus afterwards
-            recyView.scrollToPosition(topos[1]);
+            recyView.scrollToPosition(position);
             // The task gets the adapter and the clamped position and runs later on the view's
             // message queue, after the pending scroll has had a chance to lay the row out.
             recyView.post(new KindFocusTask(this,position,2));
