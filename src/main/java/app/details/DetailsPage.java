@@ -722,7 +722,6 @@ public final class DetailsPage extends BaseFragment {
             }
             mDetailsAdapter.recyclerView = mDetailsRvView;
             mDetailsRvView.setAdapter(mDetailsAdapter);
-            mDetailsAdapter.addListener(mControlItemListener);
 
             // Spins the outer loading image one full turn every 500 ms, repeating forever until
             // showLoading cancels it.
@@ -799,10 +798,11 @@ public final class DetailsPage extends BaseFragment {
             if (mPlayUrlAdapter == null) {
                 mPlayUrlAdapter = new PlayUrlAdapter(this);
             }
+            mUrlsRv.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusListener());
         }
-        // Runs on every call, after the one-time setup; the adapters are pointed at the url list
-        // each time.
-        mUrlsRv.getViewTreeObserver().addOnGlobalFocusChangeListener(new GlobalFocusListener());
+        // Runs on every call, after the one-time setup: onPageDestroyView removes the control item
+        // listener, so it is added again, and the adapters are pointed at the url list each time.
+        mDetailsAdapter.addListener(mControlItemListener);
         mMovieTagAdapter.recyclerView = mUrlsRv;
         mPlayUrlAdapter.recyclerView = mUrlsRv;
         return rootView;
@@ -991,6 +991,16 @@ public final class DetailsPage extends BaseFragment {
     @Override
     public final void onPageDestroy() {
         ListenerHub.getInstance().removeListener(this);
+        final Disposable subFuture = this.mSubFuture;
+        if (subFuture != null) {
+            subFuture.dispose();
+            this.mSubFuture = null;
+        }
+        final Disposable randomMoviesSubFuture = this.mRandomMoviesSubFuture;
+        if (randomMoviesSubFuture != null) {
+            randomMoviesSubFuture.dispose();
+            this.mRandomMoviesSubFuture = null;
+        }
         final PageItemListener pageItemListener = this.mPageItemListener;
         if (pageItemListener != null) {
             pageItemListener.page = null;
@@ -1548,7 +1558,7 @@ public final class DetailsPage extends BaseFragment {
                             final ViewGroup root = page.rootView;
                             final View lastChild = root.getChildAt(root.getChildCount() - 1);
                             if (lastChild.getId() == R.id.js_window_ex_root_v) {
-                                page.mUrlsOuterView.removeView(lastChild);
+                                root.removeView(lastChild);
                             }
                             // Any previous related-movie subscription is released before a new one
                             // starts, so a repeated detail load does not leave two feeding the

@@ -45,9 +45,9 @@ public final class KindListSource
         final List<VodTagKindEx> kinds = (List)obj;
         final SearchKindAdapter kindsAdapter = fragment.kindsAdapter;
         kindsAdapter.kinds = kinds;
-        // A null list gives no selection (-1); otherwise index 0 is selected here, replacing the
-        // index that subscribe chose from kindId.
-        kindsAdapter.selectedPosition = kinds == null ? -1 : 0;
+        // A null list gives no selection (-1); otherwise the index that subscribe chose from
+        // kindId stays selected.
+        kindsAdapter.selectedPosition = kinds == null ? -1 : kindsAdapter.selectedPosition;
         kindsAdapter.notifyDataSetChanged();
         // pinyinKeys must already be set, which subscribe does before it emits.
         fragment.inputListAdapter.setItems(fragment.pinyinKeys, null);

@@ -489,8 +489,8 @@ public class SearchPageExFragment extends BaseFragment {
     @Override
     public final void onReleaseData() {
 
-        // Disposes the kinds observer and clears the field, so a later view creation
-        // starts a new kinds load cleanly.
+        // Disposes the kinds and movies observers and clears the fields, so a later view
+        // creation starts a new kinds load cleanly.
         Disposable task = kindsLoadTask;
 
         if (task != null) {
@@ -498,6 +498,15 @@ public class SearchPageExFragment extends BaseFragment {
             task.dispose();
 
             kindsLoadTask = null;
+        }
+
+        Disposable moviesTask = moviesLoadTask;
+
+        if (moviesTask != null) {
+
+            moviesTask.dispose();
+
+            moviesLoadTask = null;
         }
     }
 

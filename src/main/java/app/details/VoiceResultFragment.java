@@ -4,8 +4,8 @@
  * listeners are attached again on every onCreateView. ItemClickListener opens DetailsPage with the
  * poster as a shared element. ItemSelectedListener keeps at most one item marked as focused.
  * KeyListener asks for the next page when D-pad down can no longer scroll the grid. Each listener
- * reaches the fragment through an owner field that onDestroyView clears, so callbacks that arrive
- * late return without effect.
+ * reaches the fragment through an owner field that releaseListeners clears when the fragment is
+ * destroyed, so callbacks that arrive late return without effect.
  */
 package app.details;
 
@@ -97,8 +97,8 @@ public final class VoiceResultFragment extends BaseFragment {
         Transition transition = TransitionInflater.from(getContext()).inflateTransition(R.transition.detail_to_movie_anim);
         setSharedElementEnterTransition(transition);
 
-        // The listeners are created once per fragment creation; onDestroyView cuts their owner
-        // links and drops them.
+        // The listeners are created once per fragment creation; releaseListeners cuts their owner
+        // links and drops them when the fragment is destroyed.
         itemClickListener = new ItemClickListener(this);
         itemSelectedListener = new ItemSelectedListener(this);
         keyListener = new KeyListener(this);
@@ -150,8 +150,7 @@ public final class VoiceResultFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void releaseListeners() {
         // Unregisters from ListenerHub, then cuts every listener's owner link, so any callback
         // still queued for the old views returns early instead of touching this fragment.
         ListenerHub.getInstance().removeListener(this);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -118,6 +119,25 @@ public class DetailsPageTest {
         assertEquals(0, panel.selectedIndex);
         panel.showPage(0);
         assertEquals(0, panel.selectedIndex);
+    }
+
+    @Test
+    public void anEpisodePickedAfterThePageWasCoveredAndShownAgainPlays() throws Exception {
+        DetailsPage page = open("v0010");
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+                .addToBackStack(null).commit();
+        idle(100);
+        activity.getSupportFragmentManager().popBackStack();
+        IMediaPlayer old = page.mIjkVideoView.mediaPlayer;
+        idle(100);
+        waitForPlayer(page, old, "/1/");
+        page.mQpView.performClick();
+        idle(100);
+        page.mJsCtrlView.performClick();
+        idle(100);
+        old = page.mIjkVideoView.mediaPlayer;
+        clickRow(page.mDetailsRvView, 2);
+        waitForPlayer(page, old, "/3/");
     }
 
     @Test

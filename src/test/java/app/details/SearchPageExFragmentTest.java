@@ -111,6 +111,14 @@ public class SearchPageExFragmentTest {
     }
 
     @Test
+    public void aKindGivenByTheMoviesPageIsTheSelectedKind() throws InterruptedException {
+        SearchPageExFragment byKind = new SearchPageExFragment(VodTagDBMgr.Ins().queryKind("纪实").getTag());
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, byKind).commitNow();
+        waitFor(() -> byKind.kindsAdapter.getItemCount() > 0 && byKind.moviesLoadTask == null);
+        assertEquals("纪实", byKind.kindsAdapter.kinds.get(byKind.kindsAdapter.selectedPosition).getShowName());
+    }
+
+    @Test
     public void theKeyPadStillSearchesAfterAnotherPageWasShownOverIt() throws InterruptedException {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
                 .addToBackStack(null).commit();

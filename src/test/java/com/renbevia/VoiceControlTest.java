@@ -103,6 +103,16 @@ public class VoiceControlTest {
         waitFor(() -> page.resultAdapter.getCount() == 1 && "长安".equals(page.query.get()));
         assertSame(page, results());
         assertEquals("长安十二时辰", ((VodTagMovie) page.resultAdapter.getItem(0)).getTitle());
+
+        // a result opens its details, and again after coming back from them
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> page.resultGrid.getChildCount() > 0);
+            page.resultGrid.performItemClick(page.resultGrid.getChildAt(0), 0, 0);
+            waitFor(() -> activity.getLastFragment() instanceof DetailsPage
+                    && ((DetailsPage) activity.getLastFragment()).isPlayerReady);
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            waitFor(() -> results() == page);
+        }
     }
 
     @Test
