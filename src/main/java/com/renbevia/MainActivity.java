@@ -191,11 +191,20 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * Releases the static state that outlives the activity: subtitle prefs and loader, tracked
      * fragments, Glide module fields, and the back-references held by the handler and listener;
-     * a login dialog still up is dismissed with the activity.
+     * a login dialog still up is dismissed and init chains still running are disposed with the
+     * activity.
      */
     @Override
     public final void execExDestroy() {
         dismissLoginDialog(this);
+        if (initTask != null) {
+            initTask.dispose();
+            initTask = null;
+        }
+        if (initSpeechTask != null) {
+            initSpeechTask.dispose();
+            initSpeechTask = null;
+        }
         SubtitlePrefs.getInstance().prefs = null;
         SubtitlePrefs.instance = null;
 
