@@ -47,7 +47,9 @@ public final class KindListSource
         kindsAdapter.kinds = kinds;
         // A null list gives no selection (-1); otherwise the index that subscribe chose from
         // kindId stays selected.
-        kindsAdapter.selectedPosition = kinds == null ? -1 : kindsAdapter.selectedPosition;
+        if (kinds == null) {
+            kindsAdapter.selectedPosition = -1;
+        }
         kindsAdapter.notifyDataSetChanged();
         // pinyinKeys must already be set, which subscribe does before it emits.
         fragment.inputListAdapter.setItems(fragment.pinyinKeys, null);

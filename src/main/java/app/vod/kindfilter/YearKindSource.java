@@ -62,7 +62,6 @@ public final class YearKindSource implements ObservableOnSubscribe<List<VodTagKi
 
         //更早的年份
         String key = res.getString(R.string.gz);
-        val = String.valueOf(Integer.parseInt(val));
         result.add(VodTagKindEx.makeConditionType(2, key, key, "year", "year", val, "lt"));
         // onNext comes before onComplete.
         emitter.onNext(result);
