@@ -90,9 +90,8 @@ public final class SubtitleSettingsDialog extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#a0000000")));
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = DensityHelper.dpToPx(500.0F);
-            // -1 is MATCH_PARENT, so the panel is 500 dp wide, full height and pinned to the
-            // right.
-            params.height = -1;
+            // The panel is 500 dp wide, full height and pinned to the right.
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.RIGHT;
             params.dimAmount = 0.f;
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
