@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.newvod.dream.R;
 
-import java.util.Objects;
-
 public final class SubtitleMenuFragment extends SubtitleMenuPage {
 
     public SubtitleMenuFragment(final String title) {
@@ -48,7 +46,6 @@ public final class SubtitleMenuFragment extends SubtitleMenuPage {
     @Override
     public final void onItemSelected(int index) {
         Fragment f = getParentFragment();
-        Objects.toString(f);
         if (f instanceof SubtitleSettingsDialog) {
             SubtitleSettingsDialog dialog = (SubtitleSettingsDialog) f;
             // Row 0 opens the position page, and rows 1 to 5 open value pages of types 0 to 4,

@@ -28,7 +28,6 @@ import com.newvod.dream.R;
 import com.widget.subtitle.widget.SimpleSubtitleView;
 
 import java.util.List;
-import java.util.Objects;
 
 import subtitle.SubtitleManager;
 import display.DensityHelper;
@@ -132,7 +131,6 @@ public final class SubtitleSettingsDialog extends DialogFragment {
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
                 FragmentManager fm = this.dialog.getChildFragmentManager();
                 List<Fragment> fragments = fm.getFragments();
-                Objects.toString(fragments);
                 // Consumes back only when the top fragment is a sub page, after giving the
                 // FragmentManager a popBackStack request. With no fragments, or with the main menu on
                 // top, it returns false so the dialog's own back handling runs.
