@@ -57,7 +57,7 @@ public class SubtitleMenuPage extends Fragment {
         // so the layout is inflated again on each call.
         if (this.rootView == null || itemViews == null) {
             this.rootView = inflater.inflate(R.layout.sub_set_menu_page_layout, container, false);
-            TextView titleV = (TextView) rootView.findViewById(R.id.sub_set_menu_pape_title_v);
+            TextView titleV = rootView.findViewById(R.id.sub_set_menu_pape_title_v);
             titleV.setText(this.title);
 
             int len = this.titles == null ? 0 : this.titles.length;
@@ -73,7 +73,7 @@ public class SubtitleMenuPage extends Fragment {
                 SuperTextView child;
                 String title;
                 for (int i = 0; i < len; i++) {
-                    child = (SuperTextView) rootView.findViewById(viewIds[i]);
+                    child = rootView.findViewById(viewIds[i]);
                     child.setVisibility(View.VISIBLE);
                     title = titles[i];
                     child.setText(title);

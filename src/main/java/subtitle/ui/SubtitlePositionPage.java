@@ -61,7 +61,7 @@ public final class SubtitlePositionPage extends SubtitleMenuPage {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated fresh on every call, unlike the cached view of SubtitleMenuPage.
         this.positionView = inflater.inflate(R.layout.sub_adjust_position_page_layout, container, false);
-        this.subtitleView = (SimpleSubtitleView) this.positionView.findViewById(R.id.sub_adjust_position_page_subv);
+        this.subtitleView = this.positionView.findViewById(R.id.sub_adjust_position_page_subv);
 
         this.positionView.setOnKeyListener(keyListener);
         Utils.changeViewFocus(this.positionView, true, true);
