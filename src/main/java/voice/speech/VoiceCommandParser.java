@@ -51,7 +51,6 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 		final String voiceCommand  = ChineseConverter.convert(words.get(0), ConversionType.T2S, context);
 		final VoiceCmdParser parser = new VoiceCmdParser();
 
-		final Context ctx = context; 
 		// Because (.+) needs one character, find fails only on an empty phrase or one made of line
 		// terminators. Example: 我想打开X yields 打开X, while 我想要 alone yields 要, since the last group
 		// must keep a character.
@@ -81,7 +80,7 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 				}
 				if(!TextUtils.isEmpty(serverName))
 				{
-					PackageManager packageManager = ctx.getPackageManager();
+					PackageManager packageManager = context.getPackageManager();
 					Intent localIntent = new Intent(Intent.ACTION_MAIN);
 					localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 					List<ResolveInfo> list = packageManager.queryIntentActivities(localIntent, 0);
@@ -90,7 +89,7 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 					{
 						ResolveInfo resolveInfo = list.get(i);
 						CharSequence packageLabel = resolveInfo.loadLabel(packageManager);
-						String label = ChineseConverter.convert(packageLabel.toString(), ConversionType.T2S, ctx);
+						String label = ChineseConverter.convert(packageLabel.toString(), ConversionType.T2S, context);
 						// Launcher labels are converted to simplified form too and compared
 						// case-insensitively; the first matching activity wins and yields type 2
 						// with the spoken name and its package.
