@@ -71,19 +71,19 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 				final Pattern cmdPattern = Pattern.compile(cmdReg);
 				final Matcher cmdMatcher = cmdPattern.matcher(content);
 				// Without a launch verb the whole phrase is taken as the app label
-				String serverName = content;
+				String appName = content;
 				if(cmdMatcher.find())
 				{
 					// The last group is the text after the verb; it can be empty, which skips the
 					// app lookup below.
-					serverName = cmdMatcher.group(cmdMatcher.groupCount());
+					appName = cmdMatcher.group(cmdMatcher.groupCount());
 				}
-				if(!TextUtils.isEmpty(serverName))
+				if(!TextUtils.isEmpty(appName))
 				{
 					PackageManager packageManager = context.getPackageManager();
-					Intent localIntent = new Intent(Intent.ACTION_MAIN);
-					localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-					List<ResolveInfo> list = packageManager.queryIntentActivities(localIntent, 0);
+					Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+					launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					List<ResolveInfo> list = packageManager.queryIntentActivities(launcherIntent, 0);
 					int size = list==null?0:list.size();
 					for(int i = 0; i < size; i++)
 					{
@@ -93,10 +93,10 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 						// Launcher labels are converted to simplified form too and compared
 						// case-insensitively; the first matching activity wins and yields type 2
 						// with the spoken name and its package.
-						if(label.equalsIgnoreCase(serverName))
+						if(label.equalsIgnoreCase(appName))
 						{
 							data.commandType = 2;
-							data.commandTexts = new String[] { serverName, resolveInfo.activityInfo.packageName};
+							data.commandTexts = new String[] { appName, resolveInfo.activityInfo.packageName};
 							actioned = true;
 							break;
 						}
@@ -116,16 +116,16 @@ public final class VoiceCommandParser implements ObservableOnSubscribe<CmdDatas>
 					}
 					else
 					{
-						final String switchChEnglifReg = "^(看|打开|搜(索*)|(切换|跳转)(到*)|(播?放?))第*([零一(二|两)三四五六七八九十百千万亿]+)[集|个|页|台|部]"; 
-						final Pattern switchChEnglifPattern = Pattern.compile(switchChEnglifReg);
-						final Matcher switchChEnglifMatcher = switchChEnglifPattern.matcher(content);
-						if(switchChEnglifMatcher.find())
+						final String switchChNumReg = "^(看|打开|搜(索*)|(切换|跳转)(到*)|(播?放?))第*([零一(二|两)三四五六七八九十百千万亿]+)[集|个|页|台|部]"; 
+						final Pattern switchChNumPattern = Pattern.compile(switchChNumReg);
+						final Matcher switchChNumMatcher = switchChNumPattern.matcher(content);
+						if(switchChNumMatcher.find())
 						{
-							ChineseNumberParser autoParser = new ChineseNumberParser();
+							ChineseNumberParser numberParser = new ChineseNumberParser();
 							// The last group holds the Chinese numeral text; ChineseNumberParser
 							// supplies the digit string used as the switch argument.
-							autoParser.parse(switchChEnglifMatcher.group(switchChEnglifMatcher.groupCount()));
-							cmdArg = autoParser.digits.toString();
+							numberParser.parse(switchChNumMatcher.group(switchChNumMatcher.groupCount()));
+							cmdArg = numberParser.digits.toString();
 						}
 					}
 					if(!TextUtils.isEmpty(cmdArg))
