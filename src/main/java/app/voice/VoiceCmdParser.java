@@ -1,6 +1,6 @@
 /*
  * Turns a recognised voice phrase into a CmdDatas. A leading verb is stripped, and the rest is
- * taken as is when hasSource is set. Otherwise it is accepted only if one of the listed suffixes
+ * taken as is when forceSearch is set. Otherwise it is accepted only if one of the listed suffixes
  * ends it, and that suffix is cut off. A false return leaves output untouched.
  */
 package app.voice;
@@ -14,14 +14,14 @@ public final class VoiceCmdParser {
     public static final Pattern NUMERIC_PATTERN = Pattern.compile("^\\d+$");
     public static final Pattern DURATION_PATTERN = Pattern.compile("^(\\d+)((个*小时|分钟|毫秒|秒))");
 
-    public final boolean parseCommand(String input, CmdDatas output, boolean hasSource) {
+    public final boolean parseCommand(String input, CmdDatas output, boolean forceSearch) {
         // (播?放?) can match empty, so find always succeeds and input becomes the last group (.*). A
         // verb is stripped only at the very start, so 打开ABC gives ABC while AB打开C stays whole.
         Matcher voiceMatcher = Pattern.compile("(看|打开|搜(索*)|(切换|跳转)(到*)|(播?放?))(.*)").matcher(input);
         if (voiceMatcher.find()) {
             input = voiceMatcher.group(voiceMatcher.groupCount());
         }
-        if (hasSource) {
+        if (forceSearch) {
             output.commandType = 1;
             output.commandTexts = new String[]{input};
             return true;
