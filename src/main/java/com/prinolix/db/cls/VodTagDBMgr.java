@@ -1,5 +1,5 @@
 /*
- * Lazily created singleton over four separate database files, each wrapped in a GeenDaoDB opened
+ * Lazily created singleton over four separate database files, each wrapped in a GreenDaoDB opened
  * as soon as the instance is built: dataDB holds VodTagKind, VodTagMovie, VODTagPlayUrl and
  * VodTagSub rows, othDB holds cached play URLs, favDB holds favourites and historyDB holds
  * history. Every operation, reads included, goes through the write session. Queries take a
@@ -34,18 +34,18 @@ public class VodTagDBMgr {
     private static final String TAG = "VodTagDBMgr";
 
     /**
-     * Every one of these initializers opens its file at construction time, because the GeenDaoDB
+     * Every one of these initializers opens its file at construction time, because the GreenDaoDB
      * constructor opens both helper databases immediately.
      */
-    private GeenDaoMovieOpCls dataDB = new GeenDaoDB("vod_tag_datas.db");
+    private GreenDaoMovieOpCls dataDB = new GreenDaoDB("vod_tag_datas.db");
 
-    private GeenDaoMovieOpCls othDB = new GeenDaoDB("vod_tag_oth_datas.db");
+    private GreenDaoMovieOpCls othDB = new GreenDaoDB("vod_tag_oth_datas.db");
 
-    private GeenDaoMovieOpCls favDB = new GeenDaoDB("vod_tag_fav_datas.db");
+    private GreenDaoMovieOpCls favDB = new GreenDaoDB("vod_tag_fav_datas.db");
 
-    private GeenDaoMovieOpCls historyDB = new GeenDaoDB("vod_tag_history_datas.db");
+    private GreenDaoMovieOpCls historyDB = new GreenDaoDB("vod_tag_history_datas.db");
 
-    public GeenDaoMovieOpCls getDataDB() {
+    public GreenDaoMovieOpCls getDataDB() {
         return dataDB;
     }
 
@@ -112,9 +112,9 @@ public class VodTagDBMgr {
      * @see 删除所有数据
      * @param db
      */
-    public void deleteAllForDB(GeenDaoMovieOpCls db){
+    public void deleteAllForDB(GreenDaoMovieOpCls db){
 
-        // Works on any GeenDaoMovieOpCls passed in, not just the four fields, since it goes
+        // Works on any GreenDaoMovieOpCls passed in, not just the four fields, since it goes
         // through the interface's write session only.
         db.getWDaoSession().getVodTagKindDao().deleteAll();
         db.getWDaoSession().getVodTagMovieDao().deleteAll();

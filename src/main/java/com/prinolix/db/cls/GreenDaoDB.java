@@ -12,9 +12,9 @@ import com.utils.AppMain;
 import database.DaoMaster;
 import database.DaoSession;
 
-public class GeenDaoDB  implements GeenDaoMovieOpCls {
+public class GreenDaoDB  implements GreenDaoMovieOpCls {
 
-    private static final String TAG = "GeenDaoDB";
+    private static final String TAG = "GreenDaoDB";
 
     private String dbName;
 
@@ -26,7 +26,7 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
 
     private DaoSession mRDaoSession;
 
-    public GeenDaoDB(String dbMovie) {
+    public GreenDaoDB(String dbMovie) {
         this(dbMovie, false);
     }
 	
@@ -53,7 +53,7 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
         mRDaoSession = null;
     }
 
-    public GeenDaoDB(String dbMovie ,boolean test) {
+    public GreenDaoDB(String dbMovie ,boolean test) {
         dbName = dbMovie;
         // 读写两个库共用同一个 helper
         DaoMaster.DevOpenHelper mWDaoHelper = new DaoMaster.DevOpenHelper(AppMain.ctx(),dbName);
@@ -88,6 +88,6 @@ public class GeenDaoDB  implements GeenDaoMovieOpCls {
      */
     @Override
     public String toString() {
-        return String.format("GeenDaoDB[%s]",this.dbName);
+        return String.format("GreenDaoDB[%s]",this.dbName);
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Declares the read and write DaoMaster/DaoSession getters plus release() that GeenDaoDB implements.
+ * Declares the read and write DaoMaster/DaoSession getters plus release() that GreenDaoDB implements.
  */
 package com.prinolix.db.cls;
 
 import database.DaoMaster;
 import database.DaoSession;
 
-public interface GeenDaoMovieOpCls {
+public interface GreenDaoMovieOpCls {
     public DaoMaster getRDaoMaster();
     public DaoMaster getWDaoMaster();
     public DaoSession getWDaoSession();
