@@ -1,8 +1,8 @@
 /*
  * Exposes the computation and IO schedulers as constants. On class load it also forces creation of
- * the standby and reserve schedulers. Each nested holder builds its scheduler when first touched,
- * so the reads in the static block set the order: standby, computation, IO, then
- * TrampolineScheduler.instance(), then reserve. Each result is checked for null, and any throwable is
+ * the single and new-thread schedulers. Each nested holder builds its scheduler when first touched,
+ * so the reads in the static block set the order: single, computation, IO, then
+ * TrampolineScheduler.instance(), then new-thread. Each result is checked for null, and any throwable is
  * rethrown through ExceptionHelper.wrapOrThrow, so a failure stops Schedulers itself from loading.
  */
 package app.rx.schedulers;
@@ -26,7 +26,7 @@ public final class Schedulers {
     // 加载时创建各调度器实例并校验不为空
     static {
         try {
-            Objects.requireNonNull(StandbyHolder.scheduler, "Scheduler Supplier result can't be null");
+            Objects.requireNonNull(SingleHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
             throw ExceptionHelper.wrapOrThrow(e);
         }
@@ -49,17 +49,17 @@ public final class Schedulers {
         TrampolineScheduler shared = TrampolineScheduler.instance();
         TrampolineScheduler sharedAgain = TrampolineScheduler.instance();
         try {
-            Objects.requireNonNull(ReserveHolder.scheduler, "Scheduler Supplier result can't be null");
+            Objects.requireNonNull(NewThreadHolder.scheduler, "Scheduler Supplier result can't be null");
         } catch (Throwable e) {
             throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
     /**
-     * The standby and reserve schedulers have no field here; they are reached only through their
+     * The single and new-thread schedulers have no field here; they are reached only through their
      * holders.
      */
-    public static final class ReserveHolder {
+    public static final class NewThreadHolder {
         public static final NewThreadScheduler scheduler = new NewThreadScheduler();
     }
 
@@ -71,7 +71,7 @@ public final class Schedulers {
         public static final ComputationScheduler scheduler = new ComputationScheduler();
     }
 
-    public static final class StandbyHolder {
+    public static final class SingleHolder {
         public static final SingleScheduler scheduler = new SingleScheduler();
     }
 }
