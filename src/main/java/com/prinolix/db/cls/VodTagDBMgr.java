@@ -470,7 +470,7 @@ public class VodTagDBMgr {
      * @return
      */
     public VodTagKind queryKind(String name){
-        // Matches on Name and returns the single result from f().
+        // Matches on Name and returns the single result from unique().
         QueryBuilder<VodTagKind> qb = dataDB
                 .getWDaoSession()
                 .getVodTagKindDao()
@@ -514,7 +514,7 @@ public class VodTagDBMgr {
     }
 
     /**
-     * Returns every kind whose PTag equals pTag, as a list from d() instead of the single-row f().
+     * Returns every kind whose PTag equals pTag, as a list from list() instead of the single-row unique().
      */
     public List<VodTagKind> queryKindsForPTag(int pTag){
         QueryBuilder<VodTagKind> qb = dataDB
@@ -587,7 +587,7 @@ public class VodTagDBMgr {
      * @return
      */
     public VODTagPlayUrl queryPlayUrl(String uuid,int index){
-        // Both uuid and the integer UrlIndex go into the condition call; f() gives the single row.
+        // Both uuid and the integer UrlIndex go into the condition call; unique() gives the single row.
         QueryBuilder<VODTagPlayUrl> qb = dataDB
                 .getWDaoSession()
                 .getVODTagPlayUrlDao()
