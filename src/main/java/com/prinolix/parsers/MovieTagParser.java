@@ -18,7 +18,6 @@ import com.prinolix.db.datas.VodTagMovie;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import app.vod.FilterState;
 
@@ -97,16 +96,13 @@ public class MovieTagParser extends AbsTagParser{
         }
         // The raw response is written to a file named movies.json before it is parsed.
         Utils.saveDataToSD(AppMain.ctx(), "movies.json", data);
-        String.format("parse %d movies", count);
         vodMovies = new ArrayList<>(count);
         VodTagMovie tmp;
-        Pattern titlePattern = Pattern.compile("(.+)[\\(（]\\d{4}[\\)）]$");//title followed by a year in brackets
         String cacheKey = state.cacheKey;
         for (int i = 0; i < count; i++) {
             tmp = parseMovie(ja.get(i), cacheKey);
             if (tmp != null){
                 vodMovies.add(tmp);
-                tmp.toString();
             }
         }
 

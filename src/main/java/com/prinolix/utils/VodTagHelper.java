@@ -72,10 +72,8 @@ public class VodTagHelper {
                 if (!TextUtils.isEmpty(moviesDatas)) {//success
                     movies = parser.parse(moviesDatas, cfg);
                     dbMgr.insertMovies(movies);
-                    movies.size();
                     // currentPage is set from the response's totalCount, not from a page number.
                     cfg.setCurrentPage(parser.getTotalCount());
-                    parser.getTotalCount();
                     // The list is handed over only while emitter.isDisposed() returns false.
                     if (!emitter.isDisposed()) {
                         emitter.onNext(movies);
@@ -103,7 +101,6 @@ public class VodTagHelper {
                 // The lookup uses the key from buildCacheKey, while movies fetched from the server
                 // are stored with cfg.cacheKey as their query key through MovieTagParser.
                 List<VodTagMovie> movies = dbMgr.queryMovies(cacheKey, 0, 0);
-                movies.size();
                 e.onNext(movies);
             }
         }).flatMap(new Function<List<VodTagMovie>, ObservableSource<List<VodTagMovie>>>() {
@@ -243,7 +240,6 @@ public class VodTagHelper {
                     jiNum = ja.size();
                 }
                 List<VODTagPlayUrl> playUrls = new ArrayList<>(jiNum);
-                Pattern pat = Pattern.compile("(\\d+)(?=\\/index.m3u8)");
                 Pattern subUrlPat = Pattern.compile("\\\"(subtitlesPath.*?)\\\":");
                 //parse subtitles
                 List<VodTagSub> allSubs = new ArrayList<>();
@@ -296,7 +292,6 @@ public class VodTagHelper {
                             tmpSub.setLang(lang);
                             tmpSub.setUuid(uuid);
                             allSubs.add(tmpSub);
-                            tmpSub.toString();
                         }
                     }
 
@@ -325,7 +320,6 @@ public class VodTagHelper {
                 // Play links are inserted, with progress starting at 0, before the detail is
                 // emitted.
                 dbMgr.insertPlayUrls(playUrls);
-                playUrls.toString();
 
                 vodDetail.setPlayUrlNum(playUrls.size());
                 vodDetail.setPlayUrls(playUrls);
