@@ -25,7 +25,6 @@ import com.prinolix.db.datas.VodTagMovie;
 import com.prinolix.db.datas.VodTagSub;
 
 import java.util.List;
-import java.util.Objects;
 
 import database.DaoSession;
 
@@ -297,8 +296,6 @@ public class VodTagDBMgr {
         try {
             dataDB.getWDaoSession().getVodTagKindDao().insert(kind);
         } catch (Exception e) {
-            Objects.toString(kind);
-            e.getMessage();
         }
     }
 
@@ -327,8 +324,6 @@ public class VodTagDBMgr {
         try {
             dataDB.getWDaoSession().getVodTagMovieDao().insert(movie);
         } catch (Exception e) {
-            Objects.toString(movie);
-            e.getMessage();
         }
     }
 
@@ -343,7 +338,6 @@ public class VodTagDBMgr {
             dataDB.getWDaoSession().getVodTagMovieDao().insertInTx(movies);
         } catch (Exception e) {
 
-            e.getMessage();
             int size = movies == null ? 0 : movies.size();
             for (int i = 0; i < size; i++){
 
@@ -381,7 +375,6 @@ public class VodTagDBMgr {
             deleteVodTagSubsCache();
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -547,7 +540,6 @@ public class VodTagDBMgr {
 
             return qb.list();
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return null;
@@ -574,7 +566,6 @@ public class VodTagDBMgr {
 
             return qb.list();
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return null;
@@ -640,7 +631,6 @@ public class VodTagDBMgr {
             // either no match or a query failure.
             return qb.list().get(0);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return null;
@@ -666,7 +656,6 @@ public class VodTagDBMgr {
 
             return qb.list();
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return null;
