@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.linklib.utils.JsonHelper;
 import com.prinolix.db.datas.VodTagKind;
+import com.prinolix.utils.GroupSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,7 @@ public class KindTagParser {
         tmp.setPTag(JsonHelper.getAsInt(item, "pid"));
         tmp.setSort(JsonHelper.getAsInt(item, "sort"));
         tmp.setType(0);
-        // The literal has the same text as GroupSet.ALL_KIND.
-        tmp.setGroup("ALL_KIND");//非筛选条件的同一 group
+        tmp.setGroup(GroupSet.ALL_KIND);//非筛选条件的同一 group
         return tmp;
     }
 
