@@ -65,7 +65,7 @@ public final class KindFilterSource implements ObservableOnSubscribe<List<VodTag
             String[] specKeys = res.getStringArray(R.array.key_spec_kind_arr);
             String[] specVals = res.getStringArray(R.array.val_spec_kind_arr);
             // specKeys and specVals are read as parallel arrays and the loop length follows
-            // specKeys; every special entry gets tag -1 and type 1 until a later row may overwrite
+            // specKeys; every special entry gets tag -1 and status 1 until a later row may overwrite
             // it.
             for (int i = 0, len = specKeys.length; i < len; i++) {
                 result.add(VodTagKindEx.makeTagType(-1, 1, specVals[i], specKeys[i], kindName));

@@ -22,19 +22,19 @@ public class VodTagKindEx extends VodTagKind{
         return make(tag, 0, status, name, show, group, null, null, null);
     }
 
-    public static VodTagKindEx makeConditionType(int sort, String name, String show, String group,
+    public static VodTagKindEx makeConditionType(int status, String name, String show, String group,
                 String condField, String cond, String condOpr) {
         // Condition kinds get tag -1 and type 1, while makeTagType uses type 0 and null condition
-        // fields. In both, the sort argument ends up in status.
-        return make(-1, 1, sort, name, show, group, condField, cond, condOpr);
+        // fields.
+        return make(-1, 1, status, name, show, group, condField, cond, condOpr);
     }
 
-    public static VodTagKindEx make(int tag, int type, int sort, String name, String show, String group,
+    public static VodTagKindEx make(int tag, int type, int status, String name, String show, String group,
                 String condField, String cond, String opr) {
         VodTagKindEx v = new VodTagKindEx();
         v.setTag(tag);
         v.setType(type);
-        v.setStatus(sort);
+        v.setStatus(status);
         v.setName(name);
         v.setShowName(show);
         v.setGroup(group);
