@@ -70,8 +70,7 @@ public final class KindTagHelper extends VodTagHelper {
      */
     @Override
     public final Observable<List<VodTagMovie>> scanMovies(ActivityClassProvider comb, Context context, FilterState ft) {
-        Observable<List<VodTagMovie>> c = super.scanMovies(comb, context, ft);
-        return c.subscribeOn(Schedulers.io());
+        return super.scanMovies(comb, context, ft).subscribeOn(Schedulers.io());
     }
 
     /**
