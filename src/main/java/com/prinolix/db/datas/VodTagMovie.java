@@ -196,10 +196,10 @@ public class VodTagMovie implements Parcelable{
     }
 
     /**
-     * The name parameter is stored in title. desc is assigned directly, so descs stays null here
+     * desc is assigned directly, so descs stays null here
      * until setDesc or setDescs is called.
      */
-    public VodTagMovie(Long id, int mid, int kid, int pid, int playPos, int videoNum, int videoTotal, String queryKey, String name, String srcTitle, String img, String pckName, String uuid, String year, String content, String director, String actor, String desc, String code, String bgImg, String score, long insertTs) {
+    public VodTagMovie(Long id, int mid, int kid, int pid, int playPos, int videoNum, int videoTotal, String queryKey, String title, String srcTitle, String img, String pckName, String uuid, String year, String content, String director, String actor, String desc, String code, String bgImg, String score, long insertTs) {
         this.id = id;
         this.mid = mid;
         this.kid = kid;
@@ -208,7 +208,7 @@ public class VodTagMovie implements Parcelable{
         this.videoNum = videoNum;
         this.videoTotal = videoTotal;
         this.queryKey = queryKey;
-        this.title = name;
+        this.title = title;
         this.srcTitle = srcTitle;
         this.img = img;
         this.pckName = pckName;
