@@ -1,7 +1,7 @@
 /*
  * Ignores the incoming list and returns KindTagHelper's scan over VoiceResultFragment's pager. The
  * results therefore follow whatever conditions and orders were set on the pager beforehand, such
- * as those SearchSubscriber adds for offline searches.
+ * as those SearchSubscriber adds for a first page.
  */
 package app.details;
 

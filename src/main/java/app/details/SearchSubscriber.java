@@ -1,7 +1,7 @@
 /*
- * Prepares and reports a VoiceResultFragment search. For an offline search, subscribe turns the
- * query into LIKE conditions and a name-length order on the pager; an online search leaves the
- * pager untouched. Both cases then pass an empty list to the emitter's d. accept is the error
+ * Prepares and reports a VoiceResultFragment search. For a first page, subscribe turns the
+ * query into LIKE conditions and a name-length order on the pager; a further page leaves the
+ * pager untouched. Both cases then pass an empty list to the emitter's onNext. accept is the error
  * path: it empties resultAdapter, hides loadingBar, shows the query with the adapter count in
  * tipsText, and disposes the load.
  */
@@ -26,17 +26,17 @@ import java.util.regex.Pattern;
 
 public final class SearchSubscriber implements Consumer<Throwable>, ObservableOnSubscribe<List<VodTagMovie>> {
     public final VoiceResultFragment presenter;
-    public final boolean online;
+    public final boolean append;
 
-    public SearchSubscriber(VoiceResultFragment presenter, boolean online) {
+    public SearchSubscriber(VoiceResultFragment presenter, boolean append) {
         this.presenter = presenter;
-        this.online = online;
+        this.append = append;
     }
 
     @Override
     public void accept(Throwable throwable) {
         if (this.presenter.resultAdapter != null) {
-            this.presenter.resultAdapter.setMovies(null, this.online);
+            this.presenter.resultAdapter.setMovies(null, this.append);
         }
 
         if (this.presenter.loadingBar != null) {
@@ -56,7 +56,7 @@ public final class SearchSubscriber implements Consumer<Throwable>, ObservableOn
 
     @Override
     public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
-        if (!this.online) {
+        if (!this.append) {
             // Traditional characters are converted to simplified before matching, so both
             // conditions below use the simplified form.
             String simpQuery = ChineseConverter.convert(this.presenter.query.get(),
