@@ -174,7 +174,7 @@ public class SearchPageExFragment extends BaseFragment {
     public String[] zhuyinExtraKeys;
 
     // Cancels a running search and starts a new one.
-    public static void loadMovies(SearchPageExFragment fragment, boolean isReset) {
+    public static void loadMovies(SearchPageExFragment fragment, boolean append) {
 
         // Any previous observer is disposed and the field is cleared before a new one is
         // built, so moviesLoadTask holds at most one. Example: two quick keystrokes store T1, then
@@ -191,15 +191,15 @@ public class SearchPageExFragment extends BaseFragment {
         // The progress bar is shown on every call, including paging, retries and kind clicks.
         fragment.moviesProgress.setVisibility(View.VISIBLE);
 
-        // The chain starts from a SearchQueryEmitter carrying isReset, then applies KindListSource
+        // The chain starts from a SearchQueryEmitter carrying append, then applies KindListSource
         // and AndroidSchedulers.mainThread() in that order. A second SearchQueryEmitter becomes the
         // observer's second argument.
-        Observable single = Observable.create(new SearchQueryEmitter(fragment, isReset))
+        Observable single = Observable.create(new SearchQueryEmitter(fragment, append))
                 .flatMap(new KindListSource(fragment))
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Disposable observer = single.subscribe(new SearchResultsConsumer(fragment, isReset),
-                new SearchQueryEmitter(fragment, isReset));
+        Disposable observer = single.subscribe(new SearchResultsConsumer(fragment, append),
+                new SearchQueryEmitter(fragment, append));
 
         // Later loadMovies calls and the moviesLoadTask null checks in the click and key handlers
         // all depend on the observer being stored here.
@@ -616,7 +616,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 // The retry acts only while no movie observer is held. It takes focus off the
                 // grid, hides the no-data text and button, posts DeferredAction with argument 18,
-                // and reloads with isReset false, so the result replaces the list and the no-data
+                // and reloads with append false, so the result replaces the list and the no-data
                 // state is shown again when it is still empty.
                 if (ref.moviesLoadTask == null) {
 
@@ -1063,7 +1063,7 @@ public class SearchPageExFragment extends BaseFragment {
             current.kindsAdapter.focusedPosition = id;
 
             // Position 0 removes that kind's whole tag group from kindsPager, and any other
-            // position applies its tag. Either way the search restarts with isReset false.
+            // position applies its tag. Either way the search restarts with append false.
             if (id == 0) {
 
                 current.kindsPager.removeTag(vodTagKind.getGroup());

@@ -36,10 +36,10 @@ public final class SearchQueryEmitter
      * second argument and does not update the empty-state views.
      */
     public final boolean skipFilter;
-    public SearchQueryEmitter(SearchPageExFragment fmt, boolean filter)
+    public SearchQueryEmitter(SearchPageExFragment fmt, boolean skipFilter)
     {
         fragment = fmt;
-        skipFilter = filter;
+        this.skipFilter = skipFilter;
     }
 
     @Override
