@@ -44,11 +44,11 @@ public class HomeFragment extends BaseFragment {
     public HomeHandler handler;
 
     public SuperTextView movieButton;
-    public SuperTextView seriesButton;
-    public SuperTextView tvButton;
-    public SuperTextView animeButton;
-    public SuperTextView varietyButton;
     public SuperTextView kidsButton;
+    public SuperTextView tvButton;
+    public SuperTextView sportsButton;
+    public SuperTextView varietyButton;
+    public SuperTextView animeButton;
     public SuperTextView documentaryButton;
 
     public ImageView favIcon;
@@ -85,9 +85,9 @@ public class HomeFragment extends BaseFragment {
             movieButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_dy_v);
             tvButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_dsj_v);
             varietyButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_zy_v);
-            animeButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_tyyl_v);
-            kidsButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_ktdm_v);
-            seriesButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_se_v);
+            sportsButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_tyyl_v);
+            animeButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_ktdm_v);
+            kidsButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_se_v);
             documentaryButton = (SuperTextView) viewRoot.findViewById(R.id.home_ex_js_v);
 
             favIcon = (ImageView) viewRoot.findViewById(R.id.home_ex_fav_v);
@@ -100,25 +100,25 @@ public class HomeFragment extends BaseFragment {
         movieButton.setOnClickListener(clickListener);
         tvButton.setOnClickListener(clickListener);
         varietyButton.setOnClickListener(clickListener);
+        sportsButton.setOnClickListener(clickListener);
         animeButton.setOnClickListener(clickListener);
         kidsButton.setOnClickListener(clickListener);
-        seriesButton.setOnClickListener(clickListener);
         documentaryButton.setOnClickListener(clickListener);
 
         movieButton.setOnFocusChangeListener(focusChangeListener);
         tvButton.setOnFocusChangeListener(focusChangeListener);
         varietyButton.setOnFocusChangeListener(focusChangeListener);
+        sportsButton.setOnFocusChangeListener(focusChangeListener);
         animeButton.setOnFocusChangeListener(focusChangeListener);
         kidsButton.setOnFocusChangeListener(focusChangeListener);
-        seriesButton.setOnFocusChangeListener(focusChangeListener);
         documentaryButton.setOnFocusChangeListener(focusChangeListener);
 
         movieButton.setOnKeyListener(keyListener);
         tvButton.setOnKeyListener(keyListener);
         varietyButton.setOnKeyListener(keyListener);
+        sportsButton.setOnKeyListener(keyListener);
         animeButton.setOnKeyListener(keyListener);
         kidsButton.setOnKeyListener(keyListener);
-        seriesButton.setOnKeyListener(keyListener);
         documentaryButton.setOnKeyListener(keyListener);
 
         favIcon.setOnClickListener(clickListener);
@@ -141,8 +141,8 @@ public class HomeFragment extends BaseFragment {
             firstFocusView = movieButton;
         }
 
-        // Posted to kidsButton so that DeferredAction with code 10 runs after this method returns.
-        kidsButton.post(new DeferredAction(this, 10));
+        // Posted to animeButton so that DeferredAction with code 10 runs after this method returns.
+        animeButton.post(new DeferredAction(this, 10));
         return viewRoot;
     }
 

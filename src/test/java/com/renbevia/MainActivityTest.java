@@ -108,8 +108,8 @@ public class MainActivityTest {
         Utils.sendMsg(MainActivity.getHandler(activity), 53);
         waitFor(() -> !login.isShowing());
 
-        for (View button : new View[]{home.movieButton, home.tvButton, home.varietyButton, home.animeButton,
-                home.kidsButton, home.seriesButton, home.documentaryButton}) {
+        for (View button : new View[]{home.movieButton, home.tvButton, home.varietyButton, home.sportsButton,
+                home.animeButton, home.kidsButton, home.documentaryButton}) {
             assertNotNull(VodTagDBMgr.Ins().queryKind((String) button.getTag()));
         }
     }
