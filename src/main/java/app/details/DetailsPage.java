@@ -133,8 +133,8 @@ import tasks.DeferredAction;
 
 /**
  * State is kept in public fields so the static nested listener classes, which hold only a page
- * reference, can read and change it directly. Most view fields are null until C inflates the
- * layout, and the listener fields are null until B runs and again after onPageDestroy.
+ * reference, can read and change it directly. Most view fields are null until onCreateView inflates
+ * the layout, and the listener fields are null until onCreate runs and again after onPageDestroy.
  */
 public final class DetailsPage extends BaseFragment {
 
@@ -225,7 +225,7 @@ public final class DetailsPage extends BaseFragment {
      * Set by CompletionListener after the last episode finished. While true, togglePlayPause and
      * toggleFullScreen restart playback through MSG_RELOAD_PLAY_URL instead of acting on a player
      * that is not ready; MSG_PLAY_URL_READY and MSG_DELAY_SEEK clear it. onPageResume and
-     * CompletionListener skip their work while this is still null, before B has run.
+     * CompletionListener skip their work while this is still null, before onCreate has run.
      */
     public AtomicBoolean mStartedFromEnd;
     public Future<?> mSiteSpeedFuture;
@@ -233,8 +233,8 @@ public final class DetailsPage extends BaseFragment {
     public boolean mHaveFav;
     public SimpleSubtitleView mSubtitleView;
     /**
-     * Copy of the base class stopped flag taken in L; onPageResume uses it to reload the episode
-     * when the page comes back.
+     * Copy of the base class stopped flag taken in onStart; onPageResume uses it to reload the
+     * episode when the page comes back.
      */
     public boolean mStopInDetach;
     public RecyclerView mDetailsRvView;
@@ -291,8 +291,8 @@ public final class DetailsPage extends BaseFragment {
 
     public DetailsPage(VodTagMovie movie) {
         this.mTagMovie = movie;
-        // The movie uuid becomes the transition name that C sets on rootView, so each details page
-        // is tied to the movie it was opened for.
+        // The movie uuid becomes the transition name that onCreateView sets on rootView, so each
+        // details page is tied to the movie it was opened for.
         this.mTransitionName = movie.getUuid();
         (this.mUiFilter = new FilterState()).reset();
         // After reset the filter gets fixed query, base key and a page size of 200; refreshDetail
@@ -498,8 +498,8 @@ public final class DetailsPage extends BaseFragment {
     }
 
     /**
-     * Null check because completion and url-ready messages can arrive before C has bound the tips
-     * view.
+     * Null check because completion and url-ready messages can arrive before onCreateView has bound
+     * the tips view.
      */
     public static void setTipVisible(DetailsPage page, boolean isVisible) {
         final View tipsView = page.mTipsInfoView;
@@ -596,8 +596,8 @@ public final class DetailsPage extends BaseFragment {
         mAudioTrackItems = new ArrayList<>();
         mAudioTrackPresenter = new AudioTrackPresenter();
         mTrackItemListener = new TrackItemListener(this);
-        // The track presenter gets its listener here, once, instead of in C, which can run several
-        // times for the same fragment.
+        // The track presenter gets its listener here, once, instead of in onCreateView, which can
+        // run several times for the same fragment.
         mAudioTrackPresenter.addListener(mTrackItemListener);
         mPageItemListener = new PageItemListener(this);
         mPgUrlItemListener = new UrlItemListener(this);
@@ -1456,8 +1456,8 @@ public final class DetailsPage extends BaseFragment {
     }
 
     /**
-     * The stored aspect ratio, with -1 mapped to 0 so fillOptionList and C always get a value from
-     * the list of supported ratios.
+     * The stored aspect ratio, with -1 mapped to 0 so fillOptionList and onCreateView always get a
+     * value from the list of supported ratios.
      */
     public final int getAspectRatio() {
         final int ar = AppAdapter.Ins().getInt(AppMain.res().getString(R.string.app_resolution));
@@ -1490,8 +1490,8 @@ public final class DetailsPage extends BaseFragment {
     }
 
     /**
-     * Error consumer for refreshDetail; mTagDetail stays as it was, so J retries the load on the
-     * next resume while it is null.
+     * Error consumer for refreshDetail; mTagDetail stays as it was, so onResume retries the load on
+     * the next resume while it is null.
      */
     private static final class DetailsRefreshError implements Consumer<Throwable> {
         @Override

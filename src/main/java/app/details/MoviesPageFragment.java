@@ -82,7 +82,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     /**
      * The kind this page was opened for. It drives the initial kind requests, the title resolved
-     * in L and the tag handed to the search page.
+     * in onStart and the tag handed to the search page.
      */
     public VodTagKind kind;
     /**
@@ -154,7 +154,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     /**
      * The context is used only to read allLabel here. Adapters, listeners and views are created
-     * later, in B and onCreateView.
+     * later, in onCreate and onCreateView.
      */
     public MoviesPageFragment(Context context, VodTagKind vodKind){
         this.kind  = vodKind;
@@ -418,7 +418,7 @@ public final class MoviesPageFragment extends BaseFragment {
 
     @Override
     public final void unregisterListeners(){
-        // Cancels any in-flight movie request and detaches the row listeners. L adds the same
+        // Cancels any in-flight movie request and detaches the row listeners. onStart adds the same
         // listeners back.
         cancelLoad();
         firstRowAdapter.delRvItemListener(    firstRowItemListener );
