@@ -45,7 +45,7 @@ public final class FocusRunnable implements Runnable {
                 // shrank, leaves focus where it is.
                 if (position >= 0 && position < adapter.getItemCount()) {
                     RecyclerView.ViewHolder holder =
-                            (MovieTagAdapter.MovieViewHolder) adapter.recyclerView.findViewHolderForAdapterPosition(position);
+                            adapter.recyclerView.findViewHolderForAdapterPosition(position);
                     if (holder == null) {
                         // Item is not laid out yet: scroll to it and focus it afterwards
                         adapter.recyclerView.scrollToPosition(position);
