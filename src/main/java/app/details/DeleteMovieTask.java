@@ -29,7 +29,6 @@ public final class DeleteMovieTask implements Consumer, ObservableOnSubscribe {
     public void accept(Object obj) {
         // The Boolean is never inspected; any value received removes the movie given to the
         // constructor.
-        Boolean b = (Boolean) obj;
 
         MovieGridAdapter adapter = owner.movieAdapter;
         List<VodTagMovie> movies = adapter.movies;

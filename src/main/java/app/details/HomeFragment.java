@@ -200,8 +200,6 @@ public class HomeFragment extends BaseFragment {
             if(owner == null) {
                 return;
             }
-
-            int what = msg.what;
         }
     }
 
@@ -224,8 +222,6 @@ public class HomeFragment extends BaseFragment {
                 return false;
             }
 
-            v.getId();
-
             return false;
         }
     }
@@ -242,7 +238,6 @@ public class HomeFragment extends BaseFragment {
                 return false;
             }
 
-            event.getAction();
             return false;
         }
     }

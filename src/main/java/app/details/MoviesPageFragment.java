@@ -72,7 +72,6 @@ import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * The listeners are static nested classes that hold an explicit fragment field. Clearing that
@@ -683,7 +682,6 @@ public final class MoviesPageFragment extends BaseFragment {
                     fragment.filterState.pageSize = 20;
                     fragment.filterState.putOrderFields("updated_at", "updated_at", "desc");
                     fragment.filterState.maxPage = fragment.filterState.pageSize;
-                    Objects.toString(fragment.filterState.orders);
                 }else {
                     fragment.resetSort();
                 }
@@ -721,8 +719,6 @@ public final class MoviesPageFragment extends BaseFragment {
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    Objects.toString(fragment.firstRowRoot);
-                    Objects.toString(fragment.filterButton);
                     // UP leaves the row only from its top item and goes to the filter button. From
                     // other items the default navigation moves within the list.
                     if( position == 0 ){
@@ -1019,7 +1015,6 @@ public final class MoviesPageFragment extends BaseFragment {
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-            Objects.toString(view);
             MoviesPageFragment fragment = this.fragment;
             // Selection changes are ignored while the grid container is not focusable.
             if( null != fragment && fragment.gridContainer.isFocusable() ){
@@ -1060,8 +1055,6 @@ public final class MoviesPageFragment extends BaseFragment {
 
         @Override
         public final boolean onKey(View view, int keyCode, android.view.KeyEvent event) {
-            Objects.toString(view);
-            Objects.toString(event);
             if( null != fragment && KeyEvent.ACTION_UP != event.getAction() ){
                 if( KeyEvent.KEYCODE_DPAD_DOWN == keyCode ) {
                     int position = fragment.movieGrid.getSelectedItemPosition();
@@ -1148,7 +1141,6 @@ public final class MoviesPageFragment extends BaseFragment {
                 return false;
             }
         }
-        Objects.toString(val);
         loadingBar.setVisibility(View.VISIBLE);
         // The request is built from the current filterState. Every field set before this call,
         // such as tags, orders, page size and pageState, shapes it.

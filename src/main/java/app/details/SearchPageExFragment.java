@@ -836,8 +836,6 @@ public class SearchPageExFragment extends BaseFragment {
 
             } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
 
-                fragment.moviesView.getSelectedItemPosition();
-
                 // At the bottom of the grid: load the next page.
                 if (fragment.moviesLoadTask == null && !fragment.moviesView.canScrollVertically(1)) {
 

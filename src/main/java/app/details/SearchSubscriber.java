@@ -75,7 +75,6 @@ public final class SearchSubscriber implements Consumer<Throwable>, ObservableOn
                     query.append(ch);
                 }
             }
-            query.length();
 
             String pinYinQuery = query.toString();
 

@@ -28,7 +28,6 @@ public final class VoiceResultConsumer implements Consumer<List<VodTagMovie>> {
 
     @Override
     public void accept(List<VodTagMovie> movies) {
-        movies.size();
         if (this.presenter.resultAdapter != null) {
             this.presenter.resultAdapter.setMovies(movies, this.loadMore);
             if (!this.loadMore) {

@@ -306,8 +306,6 @@ public final class VoiceResultFragment extends BaseFragment {
             switch(keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN: {
 
-                    owner.resultGrid.getSelectedItemPosition();
-
                     // load the next page once the grid cannot scroll further down
                     if(owner.loadDisposable == null) {
                         boolean b = owner.resultGrid.canScrollVertically(1);
