@@ -1229,8 +1229,7 @@ public final class MoviesPageFragment extends BaseFragment {
             }
         };
         // Keeping the observer in loadDisposable lets cancelLoad dispose of it later.
-        Disposable observer = mappedSource.subscribe( onMovies, onError );
-        loadDisposable = observer;
+        loadDisposable = mappedSource.subscribe( onMovies, onError );
         return true;
     }
 

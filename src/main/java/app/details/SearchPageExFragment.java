@@ -198,12 +198,10 @@ public class SearchPageExFragment extends BaseFragment {
                 .flatMap(new KindListSource(fragment))
                 .observeOn(AndroidSchedulers.mainThread());
 
-        Disposable observer = single.subscribe(new SearchResultsConsumer(fragment, append),
-                new SearchQueryEmitter(fragment, append));
-
         // Later loadMovies calls and the moviesLoadTask null checks in the click and key handlers
         // all depend on the observer being stored here.
-        fragment.moviesLoadTask = observer;
+        fragment.moviesLoadTask = single.subscribe(new SearchResultsConsumer(fragment, append),
+                new SearchQueryEmitter(fragment, append));
     }
 
     public SearchPageExFragment() {
@@ -436,10 +434,8 @@ public class SearchPageExFragment extends BaseFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
 
-            Disposable observer = single.subscribe(new KindListSource(this));
-
             // Kept so that onReleaseData and the next load start can dispose it.
-            kindsLoadTask = observer;
+            kindsLoadTask = single.subscribe(new KindListSource(this));
         }
 
         return view;

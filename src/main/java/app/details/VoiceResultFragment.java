@@ -194,8 +194,7 @@ public final class VoiceResultFragment extends BaseFragment {
         SearchSubscriber errorConsumer = new SearchSubscriber(this, append);
         // The observer is stored only after subscribing. This reference is what the next
         // loadMovies call disposes and what KeyListener tests for null.
-        Disposable observer = observable.subscribe(consumer, errorConsumer);
-        loadDisposable = observer;
+        loadDisposable = observable.subscribe(consumer, errorConsumer);
     }
 
     @Override
