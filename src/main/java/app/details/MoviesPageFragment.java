@@ -294,8 +294,8 @@ public final class MoviesPageFragment extends BaseFragment {
             // Four requests follow, one per kind source: filter, child, area and year. Each is
             // built from this page's kind and context and is chained through the picker and
             // updater objects passed to it.
-            Observable regionSource = Observable.create( new KindFilterSource( vodTagKind, context ) ).subscribeOn( Schedulers.io() );
-            regionSource.map( new KindDefaultPicker( this ) ).observeOn( AndroidSchedulers.mainThread() )
+            Observable filterSource = Observable.create( new KindFilterSource( vodTagKind, context ) ).subscribeOn( Schedulers.io() );
+            filterSource.map( new KindDefaultPicker( this ) ).observeOn( AndroidSchedulers.mainThread() )
                     .subscribe( new KindSelectionUpdater( this ) );
 
             KindTagHelper.getInstance();
@@ -1075,9 +1075,9 @@ public final class MoviesPageFragment extends BaseFragment {
                         // load the next page once the grid reached its bottom
                         FilterState filterState = fragment.filterState;
                         int currentPage = filterState.pageState;
-                        int totoalPage  = filterState.pageCount;
+                        int totalPage  = filterState.pageCount;
                         int newPage     = currentPage + 1;
-                        if (newPage <= totoalPage) {
+                        if (newPage <= totalPage) {
                             filterState.pageState = newPage;
                             // A null kind with append true skips applyTag, so the current filters
                             // are reused with the new page number.
@@ -1149,11 +1149,11 @@ public final class MoviesPageFragment extends BaseFragment {
             @Override
             public final Object apply(Object value){
 
-                List list1 = (List) value;
-                int count = list1 == null ? 0 : list1.size();
+                List movies = (List) value;
+                int count = movies == null ? 0 : movies.size();
                 Context context = getContext();
                 for( int i = 0 ; i < count; ++i ){
-                    VodTagMovie movie = (VodTagMovie) list1.get( i );
+                    VodTagMovie movie = (VodTagMovie) movies.get( i );
 
                     String dataUrl = movie.getImg();
                     // Relative paths get the current data host prefixed, with a slash inserted
@@ -1180,7 +1180,7 @@ public final class MoviesPageFragment extends BaseFragment {
                 }
                 // The list's items are changed in place and the list itself is returned. A null
                 // list passes through as null.
-                return list1;
+                return movies;
             }
         } ).observeOn( AndroidSchedulers.mainThread() );
         Consumer onMovies = new Consumer() {
