@@ -31,16 +31,16 @@ public final class MoviePosterMapper implements Function<List<VodTagMovie>, List
 
         for (int i = 0; i < movieCount; i += 1) {
             VodTagMovie movie = movies.get(i);
-            String singleStr = movie.getImg();
+            String img = movie.getImg();
             // Paths starting with "http" are kept as they are. Others get a leading slash if
             // needed and then the host prefix, so both "img/a.jpg" and "/img/a.jpg" become
             // "<host>/img/a.jpg".
-            if (!TextUtils.isEmpty(singleStr) && !singleStr.startsWith("http")) {
-                if (!singleStr.startsWith("/")) {
-                    singleStr = "/" + singleStr;
+            if (!TextUtils.isEmpty(img) && !img.startsWith("http")) {
+                if (!img.startsWith("/")) {
+                    img = "/" + img;
                 }
-                singleStr = HostUtil.Ins().getCurDataHost() + singleStr;
-                movie.setImg(singleStr);
+                img = HostUtil.Ins().getCurDataHost() + img;
+                movie.setImg(img);
             }
 
             String bgImg = movie.getBgImg();

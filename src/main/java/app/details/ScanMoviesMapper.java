@@ -24,7 +24,7 @@ public final class ScanMoviesMapper implements Function<List<VodTagMovie>, Obser
     }
 
     @Override
-    public Observable<List<VodTagMovie>> apply(List<VodTagMovie> users) {
+    public Observable<List<VodTagMovie>> apply(List<VodTagMovie> movies) {
         return KindTagHelper.getInstance().scanMovies(ActivityClassProvider.getActivityClass(), this.presenter.getContext(), this.presenter.pager);
     }
 }
