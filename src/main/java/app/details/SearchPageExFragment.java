@@ -728,7 +728,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemKeyCode(View view, int action, KeyEvent event, int id) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int id) {
 
             SearchPageExFragment ref = fragment;
 
@@ -737,10 +737,10 @@ public class SearchPageExFragment extends BaseFragment {
                 return;
             }
 
-            // The action argument is compared with key codes. Right leaves the pad only from the
+            // Only right and up are handled. Right leaves the pad only from the
             // last column: position 5 gives (5+1)%6 == 0, as do 11 and 17. Position 4 gives 5 and
             // stays in the pad.
-            if (action == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
                 if ((id + 1) % 6 == 0) {
 
@@ -762,7 +762,7 @@ public class SearchPageExFragment extends BaseFragment {
                     fragment.moviesRoot.post(new DeferredAction(this, 17));
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_UP) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
                 // Up leaves the pad only from the top row, positions 0 to 5, and moves to the
                 // input-type toggle. Position 6 stays in the pad.
@@ -794,7 +794,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onKey(View view, int action, KeyEvent event) {
+        public final boolean onKey(View view, int keyCode, KeyEvent event) {
 
             SearchPageExFragment ref = fragment;
 
@@ -811,7 +811,7 @@ public class SearchPageExFragment extends BaseFragment {
             // Up leaves the grid for the kinds row only from the top row, where selectedPosition
             // is below the column count. The selection is cleared and the held cell unhighlighted
             // first. With 4 columns, positions 0 to 3 leave and 4 stays.
-            if (action == KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
                 int id = ref.moviesAdapter.selectedPosition;
 
@@ -830,7 +830,7 @@ public class SearchPageExFragment extends BaseFragment {
                     fragment.kindsRoot.post(new FocusRefreshRunnable(this, 0));
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                 // At the bottom of the grid: load the next page.
                 if (fragment.moviesLoadTask == null && !fragment.moviesView.canScrollVertically(1)) {
@@ -856,7 +856,7 @@ public class SearchPageExFragment extends BaseFragment {
                     }
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 // Left leaves only from the first column. With 4 columns, position 8 gives 8 % 4
                 // == 0 and moves to the key pad, while position 9 stays. The selected position is
@@ -1081,7 +1081,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemKeyCode(View view, int action, KeyEvent event, int id) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int id) {
 
             SearchPageExFragment ref = fragment;
 
@@ -1090,7 +1090,7 @@ public class SearchPageExFragment extends BaseFragment {
                 return;
             }
 
-            if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 // Left leaves the row only from position 0, posting SpinnerSelectRunnable with
                 // argument 0 on the delete view. Other positions are not handled here.
@@ -1107,7 +1107,7 @@ public class SearchPageExFragment extends BaseFragment {
                     fragment.delView.post(new SpinnerSelectRunnable(this, 0));
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                 // Down always leaves the row for the movie grid, whatever the position.
                 // SpinnerSelectRunnable with argument 1 is posted after the grid frame is opened
@@ -1147,7 +1147,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean onKey(View view, int action, KeyEvent event) {
+        public final boolean onKey(View view, int keyCode, KeyEvent event) {
 
             // Key-up is ignored, and false is returned in every case, so default handling still
             // runs after each move.
@@ -1163,7 +1163,7 @@ public class SearchPageExFragment extends BaseFragment {
 
             int id = view.getId();
 
-            if (action == KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
                 if (R.id.search_page_ex_input_type_v == id
                         || R.id.search_page_ex_empty_v == id
@@ -1188,7 +1188,7 @@ public class SearchPageExFragment extends BaseFragment {
                     fragment.kindsRoot.post(new FocusRestoreRunnable(this, 2));
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                 if (R.id.search_page_ex_input_v == id) {
 
@@ -1216,7 +1216,7 @@ public class SearchPageExFragment extends BaseFragment {
                     Utils.changeViewFocus(fragment.delView, true, true);
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 if (R.id.search_page_ex_voice_v == id) {
 
@@ -1253,7 +1253,7 @@ public class SearchPageExFragment extends BaseFragment {
                     fragment.inputListRoot.post(new FocusRestoreRunnable(this, 0));
                 }
 
-            } else if (action == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
                 if (R.id.search_page_ex_input_type_v == id) {
 
