@@ -1030,16 +1030,16 @@ public class SearchPageExFragment extends BaseFragment {
 
             SearchKindAdapter searchKindAdapter = fragment.kindsAdapter;
 
-            // fI is the previously focused kind. The old kind gets status 2, the clicked one gets
+            // oldFocus is the kind focused before. The old kind gets status 2, the clicked one gets
             // status 0, and focusItem runs for both; the second call still reads the old
             // focusedPosition because it is updated only afterwards. Example: with focus at 1,
             // clicking 3 sets kind 1 to 2 and kind 3 to 0, refreshes items 3 and 1, then both
             // positions become 3.
-            int fI = searchKindAdapter.focusedPosition;
+            int oldFocus = searchKindAdapter.focusedPosition;
 
             if (null != searchKindAdapter.recyclerView) {
 
-                searchKindAdapter.kinds.get(fI).setStatus(2);
+                searchKindAdapter.kinds.get(oldFocus).setStatus(2);
 
                 searchKindAdapter.kinds.get(id).setStatus(0);
 
