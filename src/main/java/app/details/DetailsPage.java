@@ -334,14 +334,14 @@ public final class DetailsPage extends BaseFragment {
             final Resources resources = page.getResources();
             ArrayList<DetailsRvItem> ars = new ArrayList<>();
             final String[] arStrs = resources.getStringArray(R.array.resolution_title_arr);
-            // Each title at index i of resolution_title_arr labels the aspect ratio value ar1s[i];
+            // Each title at index i of resolution_title_arr labels the aspect ratio value arVals[i];
             // the stored ratio from getAspectRatio picks the highlighted item, and a ratio not in
-            // ar1s leaves item 0 selected.
-            final int[] ar1s = {3, 0, 4, 5};
+            // arVals leaves item 0 selected.
+            final int[] arVals = {3, 0, 4, 5};
             final int appAr = page.getAspectRatio();
             int targetPos = 0;
             for (int i = 0; i < arStrs.length; i++) {
-                final int ar = ar1s[i];
+                final int ar = arVals[i];
                 ars.add(new DetailsRvItem(arStrs[i], String.valueOf(ar), 1, null));
                 if (ar == appAr) {
                     targetPos = i;
@@ -349,11 +349,11 @@ public final class DetailsPage extends BaseFragment {
             }
             page.mDetailsAdapter.setItems(ars, targetPos);
         } else if (R.id.movie_details_ctrl_jm_v == optionId) {
-            final String[] a1Strs = page.getResources().getStringArray(R.array.dec_title_arr);
+            final String[] decStrs = page.getResources().getStringArray(R.array.dec_title_arr);
             ArrayList<DetailsRvItem> decs = new ArrayList<>();
-            final int len3 = a1Strs.length;
-            for (int i = 0; i < len3; i++) {
-                decs.add(new DetailsRvItem(a1Strs[i], String.valueOf(i == 0), 1, null));
+            final int len = decStrs.length;
+            for (int i = 0; i < len; i++) {
+                decs.add(new DetailsRvItem(decStrs[i], String.valueOf(i == 0), 1, null));
             }
             final DetailsAdapter adapter = page.mDetailsAdapter;
             // usingHw becomes 1 when the media codec preference is on, defaulting to on when the
@@ -375,12 +375,12 @@ public final class DetailsPage extends BaseFragment {
             final String[] bsStrs = resources.getStringArray(R.array.bs_title_arr);
             final String[] bsVals = resources.getStringArray(R.array.bs_val_arr);
             ArrayList<DetailsRvItem> bss = new ArrayList<>();
-            final int len2 = bsStrs.length;
+            final int len = bsStrs.length;
             // Matching is exact string equality, so with mSpeedForIjk 1.5F the entry must be
             // "1.5"; a value written as "1.50" would never match and item 0 stays selected.
             final String speed = String.valueOf(page.mSpeedForIjk);
             int targetPos = 0;
-            for (int i = 0; i < len2; i++) {
+            for (int i = 0; i < len; i++) {
                 final String val = bsVals[i];
                 if (val.equals(speed)) {
                     targetPos = i;
