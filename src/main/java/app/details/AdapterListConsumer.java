@@ -1,6 +1,6 @@
 /*
- * Installs a new tag-movie list on DetailsPage's pageAdapter. The previous list is cleared and
- * dropped, the selection resets to the first item, and the adapter is set on contentList again so
+ * Installs a new tag-movie list on DetailsPage's mMovieTagAdapter. The previous list is cleared and
+ * dropped, the selection resets to the first item, and the adapter is set on mUrlsRv again so
  * the list rebinds.
  */
 package app.details;

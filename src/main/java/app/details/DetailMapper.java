@@ -1,8 +1,9 @@
 /*
  * Prepares a loaded VODTagDetail for DetailsPage. Image URLs are made absolute against the current
  * data host. A title matched by YEAR_SUFFIX_PATTERN is replaced by the match's last group. The
- * play URLs are split into page labels of urlPageNum each. It then reads the local database to set
- * the page's isFav flag and the movie's resume position, which happens even when detail is null.
+ * play URLs are split into page labels of mVideoDefUrlNumPerGrp each. It then reads the local
+ * database to set the page's mHaveFav flag and the movie's resume position, which happens even
+ * when detail is null.
  */
 package app.details;
 
@@ -48,7 +49,7 @@ public final class DetailMapper implements Function<VODTagDetail, VODTagDetail> 
 
             ArrayList<String> pageTitles = new ArrayList<>();
 
-            // The page count rounds up. For example, 25 URLs with urlPageNum 10 give 2 full pages
+            // The page count rounds up. For example, 25 URLs with 10 per page give 2 full pages
             // plus 1, labelled 1-10, 11-20 and 21-25; with 0 URLs no labels are made.
             int allCount = detail.getPlayUrlNum();
             int pageCount = allCount / owner.page.mVideoDefUrlNumPerGrp;

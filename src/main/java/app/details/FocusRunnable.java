@@ -1,8 +1,8 @@
 /*
- * Deferred focus step for DetailsPage, chosen by action. Action 0 reopens focus inside infoRoot
- * and focuses infoFocusView. Action 1 re-applies the title adapter's selection to pageTitleGrid.
- * Any other action returns focus to the selected item of pageAdapter's list. Each branch reads the
- * page's views and adapters when it runs, not when the runnable is built.
+ * Deferred focus step for DetailsPage, chosen by action. Action 0 reopens focus inside
+ * mActionBtnRootView and focuses mQpView. Action 1 re-applies the track presenter's trackIndex to
+ * mAudioTrackHgv. Any other action returns focus to the selected item of mMovieTagAdapter's list.
+ * Each branch reads the page's views and adapters when it runs, not when the runnable is built.
  */
 package app.details;
 
@@ -36,7 +36,7 @@ public final class FocusRunnable implements Runnable {
                 this.fragment.mAudioTrackHgv.setSelectedPosition(this.fragment.mAudioTrackPresenter.trackIndex);
                 break;
             default: {
-                // Descendant focus on contentRoot is reopened before any child is focused, so the
+                // Descendant focus on mUrlsOuterView is reopened before a child is focused, so the
                 // chosen item is able to take focus.
                 this.fragment.mUrlsOuterView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 MovieTagAdapter adapter = this.fragment.mMovieTagAdapter;

@@ -1,5 +1,5 @@
 /*
- * Builds DetailsPage's extra-movie list from the raw list data of queryParams. When there are at
+ * Builds DetailsPage's extra-movie list from the raw list data of mUiFilter. When there are at
  * most details_page_ex_re_movies_count entries, all are used; otherwise that many distinct entries
  * are picked at random. Each parsed movie gets absolute image URLs from the current data host, and
  * its background URL is passed to the Glide chain. The finished list goes to the emitter's onNext,

@@ -1,6 +1,6 @@
 /*
- * Deferred focus step for DetailsPage's key listener. Action 0 brings the selected episode of
- * detailsAdapter into view and focus, and any other action focuses seekBar.
+ * Deferred focus step for DetailsPage's key listener. Action 0 brings the selected item of the
+ * option row (mDetailsAdapter) into view and focus, and any other action focuses mMSeekBar.
  */
 package app.details;
 
@@ -33,7 +33,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     adapter.recyclerView.scrollToPosition(position);
                     adapter.recyclerView.post(new ScrollAndFocusTask(adapter, position, 1));
                 }
-                // episodeList reopens descendant focus only after the scroll and focus work has
+                // mDetailsRvView reopens descendant focus only after the scroll and focus work has
                 // been requested.
                 this.owner.page.mDetailsRvView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 break;
