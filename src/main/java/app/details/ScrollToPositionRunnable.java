@@ -13,12 +13,12 @@ public final class ScrollToPositionRunnable implements Runnable
 {
     public final MoviesPageFragment.ThirdRowListener host;
     // Selects which row the task works on.
-    public final int kind;
+    public final int action;
     public final int position;
     public ScrollToPositionRunnable(final MoviesPageFragment.ThirdRowListener _host,
-                             final int pos, final int _kind)
+                             final int pos, final int _action)
     {
-        kind = _kind;
+        action = _action;
         host = _host;
         position = pos;
     }
@@ -26,7 +26,7 @@ public final class ScrollToPositionRunnable implements Runnable
     @Override
     public final void run()
     {
-        switch (kind)
+        switch (action)
         {
         case 0:
         {
@@ -40,7 +40,7 @@ public final class ScrollToPositionRunnable implements Runnable
             break;
         }
 
-        // Any kind other than 0 uses the fourth row, with the same fallback to 0 against that
+        // Any action other than 0 uses the fourth row, with the same fallback to 0 against that
         // row's own item count.
         default:
         {

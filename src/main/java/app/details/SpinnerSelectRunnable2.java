@@ -1,7 +1,7 @@
 /*
- * Runnable posted from the filter key listener to move focus. Kind 0 resets the first row to its
- * first item, kind 1 reselects the movie grid's stored index and replays the item-selected
- * callback, and any other kind resets the second row to its first item.
+ * Runnable posted from the filter key listener to move focus. Action 0 resets the first row to its
+ * first item, action 1 reselects the movie grid's stored index and replays the item-selected
+ * callback, and any other action resets the second row to its first item.
  */
 package app.details;
 
@@ -13,18 +13,18 @@ import app.movies.detail.KindAdapter;
 public final class SpinnerSelectRunnable2 implements Runnable
 {
     // Selects which view the task works on.
-    public final int kind;
+    public final int action;
     public final MoviesPageFragment.FilterKeyListener host;
-    public SpinnerSelectRunnable2(final MoviesPageFragment.FilterKeyListener _host, final int _kind)
+    public SpinnerSelectRunnable2(final MoviesPageFragment.FilterKeyListener _host, final int _action)
     {
-        kind = _kind;
+        action = _action;
         host = _host;
     }
 
     @Override
     public final void run()
     {
-        switch (kind)
+        switch (action)
         {
         case 0:
         {
@@ -49,7 +49,7 @@ public final class SpinnerSelectRunnable2 implements Runnable
             break;
         }
 
-        // Any kind other than 0 or 1 ends up here, resetting the second row in the same way as
+        // Any action other than 0 or 1 ends up here, resetting the second row in the same way as
         // case 0 resets the first.
         default:
         {

@@ -13,17 +13,17 @@ public final class TabScrollRunnable implements Runnable
 {
     public final MoviesPageFragment.GridKeyListener host;
     // Selects which row the task works on.
-    public final int kind;
-    public TabScrollRunnable(final MoviesPageFragment.GridKeyListener _host, final int _kind)
+    public final int action;
+    public TabScrollRunnable(final MoviesPageFragment.GridKeyListener _host, final int _action)
     {
-        kind = _kind;
+        action = _action;
         host = _host;
     }
 
     @Override
     public final void run()
     {
-        switch (kind)
+        switch (action)
         {
         case 0:
         {
@@ -34,7 +34,7 @@ public final class TabScrollRunnable implements Runnable
             adapter.focusPosition(adapter.selectedPosition);
             break;
         }
-        // Any kind other than 0 targets the fourth row, so an unexpected value falls here instead
+        // Any action other than 0 targets the fourth row, so an unexpected value falls here instead
         // of doing nothing.
         default:
         {
