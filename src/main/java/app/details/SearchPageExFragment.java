@@ -531,43 +531,43 @@ public class SearchPageExFragment extends BaseFragment {
 
             int id = view.getId();
 
-            TextView p = ref.pinyinView;
+            TextView pinyin = ref.pinyinView;
 
-            TextView z = ref.zhuyinView;
+            TextView zhuyin = ref.zhuyinView;
 
             if (R.id.search_page_ex_input_type_v == id) {
 
                 // Both tags flip on each click. Example: from pinyin TRUE and zhuyin FALSE, one
                 // click turns pinyin false with no background, turns zhuyin true with the
                 // highlight, and refills the key pad with zhuyinKeys plus zhuyinExtraKeys.
-                boolean uP = !(Boolean) p.getTag();
+                boolean pinyinOn = !(Boolean) pinyin.getTag();
 
-                boolean uZ = !(Boolean) z.getTag();
+                boolean zhuyinOn = !(Boolean) zhuyin.getTag();
 
-                p.setTag(uP);
+                pinyin.setTag(pinyinOn);
 
-                z.setTag(uZ);
+                zhuyin.setTag(zhuyinOn);
 
-                if (uP) {
+                if (pinyinOn) {
 
-                    p.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
+                    pinyin.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
 
                     ref.inputListAdapter.setItems(ref.pinyinKeys, null);
 
                 } else {
 
-                    p.setBackgroundResource(0);
+                    pinyin.setBackgroundResource(0);
                 }
 
-                if (uZ) {
+                if (zhuyinOn) {
 
-                    z.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
+                    zhuyin.setBackgroundResource(R.drawable.search_page_ex_py_v_bg);
 
                     ref.inputListAdapter.setItems(ref.zhuyinKeys, ref.zhuyinExtraKeys);
 
                 } else {
 
-                    z.setBackgroundResource(0);
+                    zhuyin.setBackgroundResource(0);
                 }
 
             } else if (R.id.search_page_ex_input_v == id) {
