@@ -122,7 +122,6 @@ import app.vod.ui.VodTagPanel;
 import decoration.RcvItemOffsetDecoration2;
 import display.DensityHelper;
 import recycler.DetailsAdapter;
-import seek.SeekBarChangeListener;
 import auth.ActivityClassProvider;
 import subtitle.SubtitleManager;
 import subload.SubtitleRequest;
@@ -1776,7 +1775,7 @@ public final class DetailsPage extends BaseFragment {
      * cleared only when a new url is ready or buffering ends, pausing the progress and save loops
      * until the seek settles.
      */
-    public static final class SeekListener implements SeekBarChangeListener {
+    public static final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         public boolean seeking;
         public DetailsPage page;
 
