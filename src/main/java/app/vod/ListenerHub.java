@@ -12,10 +12,7 @@ import app.base.BaseFragment;
 public final class ListenerHub {
     public static ListenerHub instance;
     public int count;
-    /**
-     * Declared as Object, so every use casts it to ArrayList.
-     */
-    public Object fragments = new ArrayList<>();
+    public ArrayList<BaseFragment> fragments = new ArrayList<>();
 
     public static ListenerHub getInstance() {
         if (instance == null) {
@@ -29,18 +26,18 @@ public final class ListenerHub {
     }
 
     public final void addListener(BaseFragment baseFragment) {
-        if (baseFragment == null || ((ArrayList)fragments).contains(baseFragment)) {
+        if (baseFragment == null || fragments.contains(baseFragment)) {
             return;
         }
-        ((ArrayList)fragments).add(baseFragment);
+        fragments.add(baseFragment);
         count += 1;
     }
 
     public final void removeListener(BaseFragment baseFragment) {
-        if (baseFragment == null || !((ArrayList)fragments).contains(baseFragment)) {
+        if (baseFragment == null || !fragments.contains(baseFragment)) {
             return;
         }
-        ((ArrayList)fragments).remove(baseFragment);
+        fragments.remove(baseFragment);
         count -= 1;
     }
 

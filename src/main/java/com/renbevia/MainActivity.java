@@ -76,7 +76,6 @@ import app.vod.ListenerHub;
 
 import widget.DialogListeners;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -229,7 +228,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 while (hub.count-- > 0) {
                     fm.popBackStack();
                 }
-                ((ArrayList) hub.fragments).clear();
+                hub.fragments.clear();
                 hub.fragments = null;
             }
         } catch (Exception e) {
@@ -439,7 +438,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         // The top fragment is the entry at index count - 1 of
                         // ListenerHub.fragments; count 0 leaves it null.
                         if (searchHub.count != 0) {
-                            update_fragment = (BaseFragment) ((ArrayList) searchHub.fragments).get(searchHub.count - 1);
+                            update_fragment = searchHub.fragments.get(searchHub.count - 1);
                         }
                         //处理搜索
                         if (update_fragment instanceof VoiceResultFragment) {
@@ -455,7 +454,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         ListenerHub ctrlHub = ListenerHub.getInstance();
                         BaseFragment ctrl_fragment = null;
                         if (ctrlHub.count != 0) {
-                            ctrl_fragment = (BaseFragment) ((ArrayList) ctrlHub.fragments).get(ctrlHub.count - 1);
+                            ctrl_fragment = ctrlHub.fragments.get(ctrlHub.count - 1);
                         }
                         if(ctrl_fragment instanceof DetailsPage){
                             DetailsPage detailsPage = (DetailsPage)ctrl_fragment;
