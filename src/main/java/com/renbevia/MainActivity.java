@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * start, so onKeyDown treats them as consumed.
      */
     public final boolean handleVoiceKey(int keyCode) {
-        if (keyCode != 84 && keyCode != 217) {
+        if (keyCode != KeyEvent.KEYCODE_SEARCH && keyCode != 217) {
             return false;
         }
 
@@ -669,16 +669,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Back is always consumed here and routed to onBackPressed.
-        if(n == KeyEvent.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             onBackPressed();
             return true;
         }
         // Keys that handleVoiceKey does not take are checked by scan code: 64 starts the package
         // named below, 217 reruns voice search as KEYCODE_SEARCH, and 582 starts a web search with
         // request code 110. Every key still reaches super.onKeyDown.
-        if(!handleVoiceKey(n)) {
+        if(!handleVoiceKey(keyCode)) {
             int scanCode = keyEvent.getScanCode();
             if(scanCode == 64){
                 Utils.startApp(this, "com.google.android.youtube.tv");
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             }
         }
 
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
 
