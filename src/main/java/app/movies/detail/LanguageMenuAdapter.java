@@ -25,7 +25,7 @@ import java.util.List;
 
 public final class LanguageMenuAdapter extends RecyclerView.Adapter {
     /**
-     * Kept in step with listeners only by addRvItemListener and delVodKindListener. The dispatch
+     * Kept in step with listeners only by addRvItemListener and delRvItemListener. The dispatch
      * loops iterate up to this count, so editing listeners directly without updating it skips
      * listeners or raises IndexOutOfBoundsException, which the handlers swallow.
      */
@@ -78,7 +78,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
      * listenerCount is lowered only when the listener was actually present, so removing an unknown
      * listener leaves the count in step with the list.
      */
-    public void delVodKindListener(OnAdapterItemListener listener) {
+    public void delRvItemListener(OnAdapterItemListener listener) {
         if (listener != null && this.listeners != null && this.listeners.indexOf(listener) >= 0) {
             this.listeners.remove(listener);
 

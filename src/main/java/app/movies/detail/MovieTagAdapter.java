@@ -108,7 +108,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
     /**
      * Null is ignored, and removing a listener that was never added leaves the list unchanged.
      */
-    public void delVodKindListener(OnAdapterItemListener listener) {
+    public void delRvItemListener(OnAdapterItemListener listener) {
         if (listener != null && listeners != null) {
             listeners.remove(listener);
         }

@@ -87,7 +87,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
     /**
      * Null is ignored; removing an absent listener changes nothing.
      */
-    public void delVodKindListener(OnAdapterItemListener listener) {
+    public void delRvItemListener(OnAdapterItemListener listener) {
         if (listener != null && listeners != null) {
             listeners.remove(listener);
         }
