@@ -65,12 +65,10 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
      * count of 1.
      */
     public void addRvItemListener(OnAdapterItemListener listener) {
-        int size = 0;
         if (listener != null && this.listeners != null && this.listeners.indexOf(listener) < 0) {
             this.listeners.add(listener);
 
-            size = this.listenerCount;
-            this.listenerCount = size + 1;
+            this.listenerCount++;
         }
     }
 

@@ -157,9 +157,6 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
             super(itemView);
             cover = itemView.findViewById(R.id.movies_content_item_img_v);
             title = itemView.findViewById(R.id.movies_content_item_text_v);
-            TextView label1 = itemView.findViewById(R.id.movies_content_item_label1_v);
-            TextView label2 = itemView.findViewById(R.id.movies_content_item_label2_v);
-            TextView label3 = itemView.findViewById(R.id.movies_content_item_label3_v);
         }
     }
 

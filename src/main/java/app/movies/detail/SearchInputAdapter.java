@@ -252,7 +252,6 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
     {
         int itemCount = this.getItemCount();
         InputViewHolder inputHolder;
-        int viewpos[] = new int[2];
         RecyclerView recyView = this.recyclerView;
 
         if(itemCount == 0)
@@ -260,11 +259,8 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
             return ;
         }
 
-        viewpos[0]= position;
-        viewpos[1]= position;
-
         // positions outside the list fall back to the first item
-        position = viewpos[0] >= 0 && viewpos[0] < itemCount ? viewpos[0] : 0;
+        position = position >= 0 && position < itemCount ? position : 0;
 
         inputHolder = (InputViewHolder) recyView.findViewHolderForAdapterPosition(position);
         if(inputHolder == null)

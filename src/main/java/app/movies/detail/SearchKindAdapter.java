@@ -28,7 +28,6 @@ import com.newvod.dream.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public final class SearchKindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
@@ -260,8 +259,6 @@ public final class SearchKindAdapter extends RecyclerView.Adapter<RecyclerView.V
         VodTagKindEx kind = this.kinds.get(position);
         ColorStateList statusColors[] = this.statusColors;
 
-        Objects.toString(kind);
-
         kindHolder.titleView.setText(kind.getShowName());
         // Example: a kind with status 1 is drawn with statusColors[1]; a status the array does not
         // cover throws.
@@ -276,7 +273,6 @@ public final class SearchKindAdapter extends RecyclerView.Adapter<RecyclerView.V
     {
         int itemCount = this.getItemCount();
         KindViewHolder kindHolder;
-        int viewpos[] = new int[2];
         RecyclerView recyView = this.recyclerView;
 
         if(itemCount == 0)
@@ -284,11 +280,8 @@ public final class SearchKindAdapter extends RecyclerView.Adapter<RecyclerView.V
             return ;
         }
 
-        viewpos[0]= position;
-        viewpos[1]= position;
-
         // positions outside the list fall back to the first item
-        position = viewpos[0] >= 0 && viewpos[0] < itemCount ? viewpos[0] : 0;
+        position = position >= 0 && position < itemCount ? position : 0;
         kindHolder = (KindViewHolder) recyView.findViewHolderForAdapterPosition(position);
         if(kindHolder == null)
         {

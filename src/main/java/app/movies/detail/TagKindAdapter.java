@@ -149,8 +149,6 @@ public final class TagKindAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final void setRecyclerView(RecyclerView rv)
     {
         this.recyclerView = rv;
-
-        ViewGroup vgrp = (ViewGroup) rv.getParent();
     }
 
     @Override
@@ -228,7 +226,6 @@ public final class TagKindAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public final void focusItem(int position)
     {
-        int topos[] = new int[2];
         int itemCount = this.getItemCount();
         RecyclerView recyView = this.recyclerView;
         KindViewHolder kindHolder;
@@ -238,11 +235,8 @@ public final class TagKindAdapter extends RecyclerView.Adapter<RecyclerView.View
             return ;
         }
 
-        topos[0] = position;
-        topos[1] = position;
-
         // positions outside the list fall back to the first item
-        position = topos[0] >= 0 && topos[0] < itemCount ? topos[0] : 0;
+        position = position >= 0 && position < itemCount ? position : 0;
         kindHolder = (KindViewHolder) recyView.findViewHolderForAdapterPosition(position);
         if(kindHolder == null)
         {
@@ -350,12 +344,9 @@ public final class TagKindAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             try
             {
-                KindViewHolder kindHolder;
-
                 // Only gaining focus is reported; losing focus notifies no observer.
                 if (hasFocus)
                 {
-                    kindHolder = (KindViewHolder) owner.recyclerView.findContainingViewHolder(v);
                     int position = owner.recyclerView.getChildAdapterPosition(v);
                     int count = owner.listenerCount;
 
