@@ -281,7 +281,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             if (adapter == null) {
                 return;
             }
@@ -289,7 +289,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                 RecyclerView rv = adapter.recyclerView;
                 // The position is read from the RecyclerView at click time and is -1 (NO_POSITION)
                 // for a view that is no longer attached.
-                int position = rv.getChildAdapterPosition(arg0);
+                int position = rv.getChildAdapterPosition(view);
                 DetailsPage host = adapter.host;
                 if (host != null) {
                     VodTagMovie tag = null;
@@ -309,7 +309,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                     // Without a host, every registered listener gets the click with the raw
                     // position, which may be -1.
                     for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
-                        listener.onItemClick(arg0, position);
+                        listener.onItemClick(view, position);
                     }
                 }
             } catch (Exception ignore) {

@@ -168,14 +168,14 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             if (adapter == null) {
                 return;
             }
             try {
                 RecyclerView rv = adapter.recyclerView;
                 // Resolved at click time; -1 (NO_POSITION) for a detached view.
-                int position = rv.getChildAdapterPosition(arg0);
+                int position = rv.getChildAdapterPosition(view);
                 if (adapter.host != null) {
                     VODTagPlayUrl playUrl = null;
                     if (position >= 0 && position < adapter.getItemCount()) {
@@ -183,13 +183,13 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                     }
                     // The entry's title is wrapped with play_title_fmt, and the host then plays
                     // the clicked position.
-                    String playTitle = arg0.getContext().getString(R.string.play_title_fmt, playUrl.getTitle());
+                    String playTitle = view.getContext().getString(R.string.play_title_fmt, playUrl.getTitle());
                     adapter.host.triggerChannelPlay(position, playTitle);
                 } else {
                     // Without a host, the click and raw position are forwarded to every registered
                     // listener.
                     for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
-                        listener.onItemClick(arg0, position);
+                        listener.onItemClick(view, position);
                     }
                 }
             } catch (Exception ignore) {

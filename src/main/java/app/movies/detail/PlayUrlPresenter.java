@@ -102,17 +102,17 @@ public final class PlayUrlPresenter extends Presenter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             if (presenter == null || presenter.listeners == null) {
                 return;
             }
             // Assumes the item view is a direct child of a RecyclerView; there is no try block, so
             // any other parent throws out of onClick.
-            RecyclerView rv = (RecyclerView) arg0.getParent();
-            int position = rv.getChildAdapterPosition(arg0);
+            RecyclerView rv = (RecyclerView) view.getParent();
+            int position = rv.getChildAdapterPosition(view);
             for (int i = 0, size = presenter.listeners.size(); i < size; ++i) {
                 OnAdapterItemListener l = (OnAdapterItemListener) presenter.listeners.get(i);
-                l.onItemClick(arg0, position);
+                l.onItemClick(view, position);
             }
         }
     }
