@@ -88,12 +88,12 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
                 try {
                     // RecyclerView returns NO_POSITION (-1) when the view is not a current child,
                     // and that value is passed on to listeners as is.
-                    int POSITION = adapter.recyclerView.getChildAdapterPosition(view);
+                    int position = adapter.recyclerView.getChildAdapterPosition(view);
                     Iterator iterator = adapter.listeners.iterator();
 
                     while (iterator.hasNext()) {
                         OnAdapterItemListener listener = (OnAdapterItemListener) iterator.next();
-                        listener.onItemKeyCode(view, keyCode, event, POSITION);
+                        listener.onItemKeyCode(view, keyCode, event, position);
                     }
                 } catch (Exception exception) {
                     //ignore
@@ -114,13 +114,13 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
 
         public final void onFocusChange(View view, boolean hasFocus) {
             try {
-                int POSITION = adapter.recyclerView.getChildAdapterPosition(view);
+                int position = adapter.recyclerView.getChildAdapterPosition(view);
                 // Only gaining focus notifies listeners; losing focus is ignored.
                 if (hasFocus) {
                     Iterator iterator = adapter.listeners.iterator();
                     while (iterator.hasNext()) {
                         OnAdapterItemListener listener = (OnAdapterItemListener) iterator.next();
-                        listener.onItemSelected(view, POSITION);
+                        listener.onItemSelected(view, position);
                     }
                 }
             } catch (Exception exception) {

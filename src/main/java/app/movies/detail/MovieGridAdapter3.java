@@ -147,7 +147,7 @@ public final class MovieGridAdapter3 extends BaseAdapter
         String descs[];
         String desc;
         int count;
-        int views;
+        int videoTotal;
         String score;
 
         holder.poster.setTransitionName(movie.getUuid());
@@ -226,14 +226,14 @@ public final class MovieGridAdapter3 extends BaseAdapter
             holder.qualityLabel.setLayoutParams(mps);
         }
 
-        views = movie.getVideoTotal();
+        videoTotal = movie.getVideoTotal();
 
         // Titles with more than one video show progress instead of a score. Example: total 24 and
         // num 10 give gxz_fmt with 10, while num 24 gives ywj with 24.
-        if(views > 1)
+        if(videoTotal > 1)
         {
             int num = movie.getVideoNum();
-            holder.episodeLabel.setText(num < views?ctx.getString(R.string.gxz_fmt,num):ctx.getString(R.string.ywj,views));
+            holder.episodeLabel.setText(num < videoTotal?ctx.getString(R.string.gxz_fmt,num):ctx.getString(R.string.ywj,videoTotal));
             holder.episodeLabel.setVisibility(View.VISIBLE);
             holder.scoreLabel.setVisibility(View.GONE);
         }

@@ -125,19 +125,19 @@ public final class VoiceResultAdapter extends BaseAdapter {
         }
 
         final String[] descs = movie.getDescs();
-        final int _descslength = (descs == null ? 0 : descs.length);
+        final int count = (descs == null ? 0 : descs.length);
 
         // 标签初始化
         holder.subtitleLabel.setVisibility(View.GONE);
         holder.audioLabel.setVisibility(View.GONE);
         holder.qualityLabel.setVisibility(View.GONE);
 
-        if (_descslength > 0) {
+        if (count > 0) {
             // 有字幕或音轨标签时，画质标签下移
             boolean stretch = false;
             // A later quality entry overwrites an earlier one: for ["4k", "蓝光"], the blu-ray text
             // is what shows.
-            for (int i = 0; i < _descslength; i++) {
+            for (int i = 0; i < count; i++) {
                 String desc = descs[i];
                 if (desc.equalsIgnoreCase("4k") || desc.equalsIgnoreCase("1080p")) {
                     // The text is upper-cased, so "4k" shows as "4K".

@@ -116,7 +116,7 @@ public final class LanguageMenu {
         }
 
         @Override
-        public void onItemKeyCode(View itemView, int position, KeyEvent event, int keyCode) {
+        public void onItemKeyCode(View itemView, int keyCode, KeyEvent event, int position) {
 
         }
 
