@@ -708,7 +708,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 try {
 
-                    key = searchInputAdapter.items[id];
+                    key = searchInputAdapter.keys[id];
 
                 } catch (Exception e) {
                 }

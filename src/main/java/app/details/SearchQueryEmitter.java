@@ -104,15 +104,15 @@ public final class SearchQueryEmitter
                 {
                     final SearchInputAdapter inputAdapter = fragment.inputListAdapter;
                     String key = String.valueOf(chars[i]);
-                    if (!TextUtils.isEmpty(key) && inputAdapter.subtitles != null)
+                    if (!TextUtils.isEmpty(key) && inputAdapter.values != null)
                     {
                         // The inner loop relies on keys having at least getItemCount() entries,
-                        // and it runs only when subtitles is non-null.
+                        // and it runs only when values is non-null.
                         final int count = inputAdapter.getItemCount();
                         for (int j = 0; j < count; j++)
-                            if (inputAdapter.items[j].equals(key))
+                            if (inputAdapter.keys[j].equals(key))
                             {
-                                final String[] values = inputAdapter.subtitles;
+                                final String[] values = inputAdapter.values;
                                 // A values array shorter than the matched index leaves the
                                 // character unchanged instead of reading past the array's end.
                                 if (values.length > j)

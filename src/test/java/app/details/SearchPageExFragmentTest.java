@@ -71,7 +71,7 @@ public class SearchPageExFragmentTest {
     /** Clicks the key pad's keys, the way OK on each does, and waits for the search. */
     private void type(String... keys) throws InterruptedException {
         for (String key : keys) {
-            int pos = Arrays.asList(page.inputListAdapter.items).indexOf(key);
+            int pos = Arrays.asList(page.inputListAdapter.keys).indexOf(key);
             page.inputListView.scrollToPosition(pos);
             shadowOf(Looper.getMainLooper()).idle();
             page.inputListView.findViewHolderForAdapterPosition(pos).itemView.performClick();
@@ -132,7 +132,7 @@ public class SearchPageExFragmentTest {
     @Test
     public void zhuyinKeysSearchByThePinyinInitialsTheyStandFor() throws InterruptedException {
         page.inputTypeView.performClick();
-        assertEquals("ㄅ", page.inputListAdapter.items[0]);
+        assertEquals("ㄅ", page.inputListAdapter.keys[0]);
         type("ㄉ", "ㄑ");
         assertEquals(List.of("流浪地球", "地球脉动"), titles());
     }

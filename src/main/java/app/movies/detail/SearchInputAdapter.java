@@ -33,8 +33,8 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
      * ItemFocusListener.
      */
     public ScaleAnimator scaleAnimator;
-    public String items[];
-    public String subtitles[];
+    public String keys[];
+    public String values[];
     public RecyclerView recyclerView;
 
     public ItemClickListener clickListener;
@@ -234,12 +234,12 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Keeps the caller's arrays themselves, so later changes to them show after the next rebind;
-     * selectedPosition becomes 0, or -1 for a null or empty items array, and every row is redrawn.
+     * selectedPosition becomes 0, or -1 for a null or empty keys array, and every row is redrawn.
      */
-    public final void setItems(String items[],String subtitles[])
+    public final void setItems(String keys[],String values[])
     {
-        this.items = items;
-        this.subtitles = subtitles;
+        this.keys = keys;
+        this.values = values;
         this.selectedPosition = this.getItemCount() > 0?0:-1;
         this.notifyDataSetChanged();
     }
@@ -288,16 +288,16 @@ public final class SearchInputAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final int getItemCount()
     {
-        return this.items == null?0:this.items.length;
+        return this.keys == null?0:this.keys.length;
     }
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
         InputViewHolder inputHolder = (InputViewHolder) holder;
-        // Binding reads only items; position stays below items.length because getItemCount returns
+        // Binding reads only keys; position stays below keys.length because getItemCount returns
         // that length.
-        String title = this.items[position];
+        String title = this.keys[position];
 
         inputHolder.textView.setText(title);
     }
