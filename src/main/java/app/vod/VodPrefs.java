@@ -12,6 +12,6 @@ public final class VodPrefs {
 
     public VodPrefs(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("vod_pref", 0);
+        this.preferences = context.getSharedPreferences("vod_pref", Context.MODE_PRIVATE);
     }
 }

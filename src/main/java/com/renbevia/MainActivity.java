@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Context appContext = getApplicationContext();
         // Created lazily and cleared in execExDestroy, so a later start builds it again.
         if (subtitlePrefs.prefs == null) {
-            subtitlePrefs.prefs = appContext.getSharedPreferences(appContext.getPackageName() + "_subtitles", 0);
+            subtitlePrefs.prefs = appContext.getSharedPreferences(appContext.getPackageName() + "_subtitles", Context.MODE_PRIVATE);
         }
         SubtitleManager subtitleManager = SubtitleManager.getInstance();
         Context loadContext = getApplicationContext();

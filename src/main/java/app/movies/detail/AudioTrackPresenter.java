@@ -160,9 +160,9 @@ public final class AudioTrackPresenter extends Presenter {
         @Override
         public final boolean onKey(View view, int keycode, KeyEvent event) {
             AudioTrackPresenter presenter = this.owner;
-            // 0 is KeyEvent.ACTION_DOWN, so only presses are forwarded. false is returned in every
+            // Only presses (ACTION_DOWN) are forwarded. false is returned in every
             // case, so the key is never consumed here.
-            if (presenter != null && event.getAction() == 0 && presenter.listeners != null) {
+            if (presenter != null && event.getAction() == KeyEvent.ACTION_DOWN && presenter.listeners != null) {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = presenter.listeners.size();
                 for (int i = 0; i < size; i++) {

@@ -163,10 +163,10 @@ public final class PagesPresenter extends Presenter {
         }
         @Override
         public final boolean onKey(View view, int keycode, KeyEvent event) {
-            // 0 is KeyEvent.ACTION_DOWN, so only presses are forwarded and a press-and-release
+            // Only presses (ACTION_DOWN) are forwarded, so a press-and-release
             // fires once. The method returns false in every case, so the key is never consumed
             // here.
-            if (owner != null && event.getAction() == 0 && owner.listeners != null) {
+            if (owner != null && event.getAction() == KeyEvent.ACTION_DOWN && owner.listeners != null) {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = owner.listeners.size();
                 for (int i = 0; i < size; i++) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public final class IntroPopup {
                 .inflate(R.layout.movies_details_intro_layout, null);
         ((TextView) contentView.findViewById(R.id.movies_details_intro_text_v)).setText(intro);
         // create the full-size window.
-        popup = new PopupWindow(contentView, -1, -1);
+        popup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         popup.setTouchable(true);

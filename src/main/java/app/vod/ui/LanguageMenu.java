@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,7 +67,7 @@ public final class LanguageMenu {
         adapter.itemCount = items.size();
         adapter.notifyDataSetChanged();
         popup = new PopupWindow(contentView,
-                (int) resources.getDimension(R.dimen.main_language_window_width), -2);
+                (int) resources.getDimension(R.dimen.main_language_window_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setFocusable(true);
         popup.setTouchable(true);
         // invisible background.
