@@ -34,9 +34,9 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
     public int lastPosition;
     public RecyclerView recyclerView;
     /**
-     * Raw list of OnAdapterItemListener entries; addListener keeps out nulls and duplicates.
+     * OnAdapterItemListener entries; addListener keeps out nulls and duplicates.
      */
-    public ArrayList listeners = new ArrayList();
+    public ArrayList<OnAdapterItemListener> listeners = new ArrayList<>();
     public int selectedPosition = 0; // default selection
     /**
      * Updated by ItemClickListener on every click, before the listeners are notified.
@@ -89,10 +89,10 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
                     // RecyclerView returns NO_POSITION (-1) when the view is not a current child,
                     // and that value is passed on to listeners as is.
                     int position = adapter.recyclerView.getChildAdapterPosition(view);
-                    Iterator iterator = adapter.listeners.iterator();
+                    Iterator<OnAdapterItemListener> iterator = adapter.listeners.iterator();
 
                     while (iterator.hasNext()) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) iterator.next();
+                        OnAdapterItemListener listener = iterator.next();
                         listener.onItemKeyCode(view, keyCode, event, position);
                     }
                 } catch (Exception exception) {
@@ -117,9 +117,9 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
                 int position = adapter.recyclerView.getChildAdapterPosition(view);
                 // Only gaining focus notifies listeners; losing focus is ignored.
                 if (hasFocus) {
-                    Iterator iterator = adapter.listeners.iterator();
+                    Iterator<OnAdapterItemListener> iterator = adapter.listeners.iterator();
                     while (iterator.hasNext()) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) iterator.next();
+                        OnAdapterItemListener listener = iterator.next();
                         listener.onItemSelected(view, position);
                     }
                 }
@@ -142,9 +142,9 @@ public final class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.De
                 // Stored on the adapter first, so listeners can also read clickedPosition during
                 // the callback.
                 adapter.clickedPosition = adapter.recyclerView.getChildAdapterPosition(view);
-                Iterator iterator = adapter.listeners.iterator();
+                Iterator<OnAdapterItemListener> iterator = adapter.listeners.iterator();
                 while (iterator.hasNext()) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) iterator.next();
+                    OnAdapterItemListener listener = iterator.next();
                     listener.onItemClick(view, adapter.clickedPosition);
                 }
             } catch (Exception e) {

@@ -30,12 +30,12 @@ public final class AudioTrackPresenter extends Presenter {
     /**
      * Listeners are notified in insertion order; addListener keeps duplicates out.
      */
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
     public int trackIndex;
 
     public AudioTrackPresenter() {
         super();
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
         this.clickListener = new AudioTrackClickListener(this);
         this.focusListener = new AudioTrackFocusListener(this);
         this.keyListener = new AudioTrackKeyListener(this);
@@ -117,7 +117,7 @@ public final class AudioTrackPresenter extends Presenter {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = presenter.listeners.size();
                 for (int i = 0; i < size; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(i);
+                    OnAdapterItemListener listener = presenter.listeners.get(i);
                     listener.onItemClick(view, pos);
                 }
             }
@@ -141,7 +141,7 @@ public final class AudioTrackPresenter extends Presenter {
                     int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                     int size = presenter.listeners.size();
                     for (int i = 0; i < size; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(i);
+                        OnAdapterItemListener listener = presenter.listeners.get(i);
                         listener.onItemSelected(view, pos);
                     }
                 }
@@ -166,7 +166,7 @@ public final class AudioTrackPresenter extends Presenter {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = presenter.listeners.size();
                 for (int i = 0; i < size; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(i);
+                    OnAdapterItemListener listener = presenter.listeners.get(i);
                     listener.onItemKeyCode(view, keycode, event, pos);
                 }
             }

@@ -42,7 +42,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
     public KindKeyListener keyListener;
     public KindFocusListener focusListener;
 
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
     /**
      * Indexed by each kind's status, so every status value must be a valid index; 0 is the status
      * moveSelection gives the chosen kind.
@@ -97,7 +97,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
         this.clickListener = new KindClickListener(this);
         this.keyListener = new KindKeyListener(this);
         this.focusListener = new KindFocusListener(this);
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int len = this.owner.listeners.size();
                     for (int i = 0; i < len; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) this.owner.listeners.get(i);
+                        OnAdapterItemListener listener = this.owner.listeners.get(i);
                         listener.onItemSelected(view, pos);
                     }
                 }
@@ -243,7 +243,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
                     int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                     int len = this.owner.listeners.size();
                     for (int i = 0; i < len; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) this.owner.listeners.get(i);
+                        OnAdapterItemListener listener = this.owner.listeners.get(i);
                         listener.onItemKeyCode(view, key, event, pos);
                     }
                 } catch (Exception exp) {
@@ -272,7 +272,7 @@ public final class KindAdapter extends RecyclerView.Adapter {
                 int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                 int len = this.owner.listeners.size();
                 for (int i = 0; i < len; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) this.owner.listeners.get(i);
+                    OnAdapterItemListener listener = this.owner.listeners.get(i);
                     listener.onItemClick(view, pos);
                 }
             } catch (Exception exp) {

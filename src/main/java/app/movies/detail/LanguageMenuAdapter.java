@@ -42,7 +42,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
     public LanguageMenuKeyListener keyListener;
     public LanguageMenuFocusListener focusListener;
 
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
     public ArrayList viewHolders;
 
     @Override
@@ -56,7 +56,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
         this.clickListener = new LanguageMenuClickListener(this);
         this.keyListener = new LanguageMenuKeyListener(this);
         this.focusListener = new LanguageMenuFocusListener(this);
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
     }
 
     /**
@@ -156,7 +156,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     int size = this.owner.listenerCount;
                     for (int i = 0; i < size; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) this.owner.listeners.get(i);
+                        OnAdapterItemListener listener = this.owner.listeners.get(i);
                         listener.onItemSelected(view, pos);
                     }
                 }
@@ -184,7 +184,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
                     int pos = owner.recyclerView.getChildAdapterPosition(view);
                     int size = owner.listenerCount;
                     for (int i = 0; i < size; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) owner.listeners.get(i);
+                        OnAdapterItemListener listener = owner.listeners.get(i);
                         listener.onItemKeyCode(view, key, event, pos);
                     }
                 } catch (Exception exp) { }
@@ -209,7 +209,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
                 int pos = this.owner.recyclerView.getChildAdapterPosition(view);
                 int size = this.owner.listenerCount;
                 for (int i = 0; i < size; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) this.owner.listeners.get(i);
+                    OnAdapterItemListener listener = this.owner.listeners.get(i);
                     listener.onItemClick(view, pos);
                 }
             } catch (Exception exp) { }

@@ -56,9 +56,9 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
 
     public DetailsPage host;
     /**
-     * Raw list of OnAdapterItemListener; the listeners consult it only when host is null.
+     * OnAdapterItemListener entries; the listeners consult it only when host is null.
      */
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
 
     /**
      * Last clicked position, and also the focused position when a host is set; -1 until the first
@@ -86,7 +86,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
         clickListener = new ItemClickListener(this);
         keyListener = new ItemKeyListener(this);
         focusListener = new ItemFocusListener(this);
-        listeners = new ArrayList();
+        listeners = new ArrayList<>();
         selectedPosition = -1;
         defaultImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img, context.getTheme());
         focusBackgroundColor = Color.WHITE;
@@ -308,7 +308,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                 } else {
                     // Without a host, every registered listener gets the click with the raw
                     // position, which may be -1.
-                    for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
+                    for (OnAdapterItemListener listener : adapter.listeners) {
                         listener.onItemClick(view, position);
                     }
                 }
@@ -396,7 +396,7 @@ public final class MovieTagAdapter extends RecyclerView.Adapter {
                 if (hasFocus && adapter.host != null) {
                     adapter.selectedPosition = position;
                 } else if (hasFocus) {
-                    for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
+                    for (OnAdapterItemListener listener : adapter.listeners) {
                         listener.onItemSelected(view, position);
                     }
                 }

@@ -28,11 +28,11 @@ public final class PagesPresenter extends Presenter {
     public PagesKeyListener keyListener;
 
     /**
-     * Raw-typed list of OnAdapterItemListener objects, notified in the order they were added; the
+     * OnAdapterItemListener objects, notified in the order they were added; the
      * constructor creates it, so the null checks elsewhere only matter if a caller sets it to
      * null.
      */
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
 
     /**
      * Casts the holder and item, so only PagesItemHolder instances and String items are accepted;
@@ -50,7 +50,7 @@ public final class PagesPresenter extends Presenter {
 
     public PagesPresenter() {
         super();
-        this.listeners = new ArrayList();
+        this.listeners = new ArrayList<>();
         this.clickListener = new PagesClickListener(this);
         this.focusListener = new PagesFocusListener(this);
         this.keyListener = new PagesKeyListener(this);
@@ -125,7 +125,7 @@ public final class PagesPresenter extends Presenter {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = presenter.listeners.size();
                 for (int i = 0; i < size; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(i);
+                    OnAdapterItemListener listener = presenter.listeners.get(i);
                     listener.onItemClick(view, pos);
                 }
             }
@@ -147,7 +147,7 @@ public final class PagesPresenter extends Presenter {
                     int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                     int size = presenter.listeners.size();
                     for (int i = 0; i < size; i++) {
-                        OnAdapterItemListener listener = (OnAdapterItemListener) presenter.listeners.get(i);
+                        OnAdapterItemListener listener = presenter.listeners.get(i);
                         listener.onItemSelected(view, pos);
                     }
                 }
@@ -170,7 +170,7 @@ public final class PagesPresenter extends Presenter {
                 int pos = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 int size = owner.listeners.size();
                 for (int i = 0; i < size; i++) {
-                    OnAdapterItemListener listener = (OnAdapterItemListener) owner.listeners.get(i);
+                    OnAdapterItemListener listener = owner.listeners.get(i);
                     listener.onItemKeyCode(view, keycode, event, pos);
                 }
             }

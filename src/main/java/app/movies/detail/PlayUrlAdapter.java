@@ -51,7 +51,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
     /**
      * OnAdapterItemListener entries, used by the listeners only when host is null.
      */
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
     public int focusBackgroundColor;
 
     public int backgroundColor;
@@ -67,7 +67,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
         clickListener = new ItemClickListener(this);
         focusListener = new ItemFocusListener(this);
         keyListener = new ItemKeyListener(this);
-        listeners = new ArrayList();
+        listeners = new ArrayList<>();
         defaultImage = res.getDrawable(R.drawable.movies_page_ex_mitem_def_img, context.getTheme());
         focusBackgroundColor = Color.WHITE;
         backgroundColor = res.getColor(R.color.movies_page_ex_mitem_text_bg_f);
@@ -188,7 +188,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                 } else {
                     // Without a host, the click and raw position are forwarded to every registered
                     // listener.
-                    for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
+                    for (OnAdapterItemListener listener : adapter.listeners) {
                         listener.onItemClick(view, position);
                     }
                 }
@@ -229,7 +229,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                         // Without a host, the key event and item position go to every listener.
                         RecyclerView rv = adapter.recyclerView;
                         int position = rv.getChildAdapterPosition(view);
-                        for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
+                        for (OnAdapterItemListener listener : adapter.listeners) {
                             listener.onItemKeyCode(view, keyCode, event, position);
                         }
                     }
@@ -267,7 +267,7 @@ public final class PlayUrlAdapter extends RecyclerView.Adapter {
                 }
                 // Only gaining focus with no host notifies listeners.
                 if (hasFocus && adapter.host == null) {
-                    for (OnAdapterItemListener listener : (ArrayList<OnAdapterItemListener>) adapter.listeners) {
+                    for (OnAdapterItemListener listener : adapter.listeners) {
                         listener.onItemSelected(view, position);
                     }
                 }

@@ -29,7 +29,7 @@ public final class PlayUrlPresenter extends Presenter {
     /**
      * Registered OnAdapterItemListeners, all notified in insertion order.
      */
-    public ArrayList listeners;
+    public ArrayList<OnAdapterItemListener> listeners;
     /**
      * Not set here, so it stays 0 until a caller assigns a layout whose root is a TextView.
      */
@@ -40,7 +40,7 @@ public final class PlayUrlPresenter extends Presenter {
      * them.
      */
     public PlayUrlPresenter() {
-        listeners = new ArrayList();
+        listeners = new ArrayList<>();
         clickListener = new ItemClickListener(this);
         keyListener = new ItemKeyListener(this);
         focusListener = new ItemFocusListener(this);
@@ -111,7 +111,7 @@ public final class PlayUrlPresenter extends Presenter {
             RecyclerView rv = (RecyclerView) view.getParent();
             int position = rv.getChildAdapterPosition(view);
             for (int i = 0, size = presenter.listeners.size(); i < size; ++i) {
-                OnAdapterItemListener l = (OnAdapterItemListener) presenter.listeners.get(i);
+                OnAdapterItemListener l = presenter.listeners.get(i);
                 l.onItemClick(view, position);
             }
         }
@@ -157,7 +157,7 @@ public final class PlayUrlPresenter extends Presenter {
                 RecyclerView rv = (RecyclerView) view.getParent();
                 int position = rv.getChildAdapterPosition(view);
                 for (int i = 0, size = presenter.listeners.size(); i < size; ++i) {
-                    OnAdapterItemListener l = (OnAdapterItemListener) presenter.listeners.get(i);
+                    OnAdapterItemListener l = presenter.listeners.get(i);
                     l.onItemSelected(view, position);
                 }
             }
