@@ -18,6 +18,7 @@ import com.linklib.utils.Utils;
 
 import app.details.KindSelectionUpdater;
 import app.details.MoviesPageFragment;
+import app.vod.ui.VodTagPanel;
 
 public final class KindFocusTask implements Runnable {
     public final Object owner;
@@ -62,7 +63,7 @@ public final class KindFocusTask implements Runnable {
                 break;
             case 8: {
                 // VodTagPanel: mark the text of the item at position (-1 marks none).
-                app.vod.ui.VodTagPanel panel = (app.vod.ui.VodTagPanel) owner;
+                VodTagPanel panel = (VodTagPanel) owner;
                 View item = panel.itemGrid.getLayoutManager().findViewByPosition(position);
                 if (item instanceof TextView) {
                     panel.selectedItemText = (TextView) item;

@@ -224,7 +224,7 @@ public final class LanguageMenuAdapter extends RecyclerView.Adapter {
 
             // The label is a child found by id, unlike the presenters, whose root view is the text
             // view itself.
-            this.languageText = (SuperTextView) itemView.findViewById(R.id.language_menu_item_v);
+            this.languageText = itemView.findViewById(R.id.language_menu_item_v);
         }
     }
 }

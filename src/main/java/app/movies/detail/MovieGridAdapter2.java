@@ -43,13 +43,13 @@ public final class MovieGridAdapter2 extends BaseAdapter {
 
         public MovieItemHolder(ViewGroup parent, MovieGridAdapter2 adapter) {
             itemView = (MovieItemRelView) adapter.inflater.inflate(R.layout.movies_page_ex_mitem_layout, parent, false);
-            posterImage = (ImageView) itemView.findViewById(R.id.movies_page_ex_mitem_img_v);
-            titleText = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_text_v );
-            subtitleLabel = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label1_v );
-            episodeLabel = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label2_v );
-            audioLabel = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label3_v );
-            qualityLabel = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label4_v );
-            ratingLabel = (TextView) itemView.findViewById(R.id.movies_page_ex_mitem_label5_v );
+            posterImage = itemView.findViewById(R.id.movies_page_ex_mitem_img_v);
+            titleText = itemView.findViewById(R.id.movies_page_ex_mitem_text_v );
+            subtitleLabel = itemView.findViewById(R.id.movies_page_ex_mitem_label1_v );
+            episodeLabel = itemView.findViewById(R.id.movies_page_ex_mitem_label2_v );
+            audioLabel = itemView.findViewById(R.id.movies_page_ex_mitem_label3_v );
+            qualityLabel = itemView.findViewById(R.id.movies_page_ex_mitem_label4_v );
+            ratingLabel = itemView.findViewById(R.id.movies_page_ex_mitem_label5_v );
             itemView.setTag(this);
         }
     }

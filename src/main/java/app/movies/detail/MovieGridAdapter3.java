@@ -262,7 +262,7 @@ public final class MovieGridAdapter3 extends BaseAdapter
     {
         // The position serves as the id, so ids follow positions, not movies, when the list
         // changes.
-        return (long)position;
+        return position;
     }
 
     @Override

@@ -187,8 +187,8 @@ public final class VoiceResultAdapter extends BaseAdapter {
             // With 5 of 10 episodes, gxz_fmt is formatted with 5; with 10 of 10, ywj is formatted
             // with 10.
             holder.episodeLabel.setText(videoNum < videoTotal ? context.getString(
-                    R.string.gxz_fmt, Integer.valueOf(videoNum)) : context.getString(R.string.ywj,
-                    Integer.valueOf(videoTotal)));
+                    R.string.gxz_fmt, videoNum) : context.getString(R.string.ywj,
+                    videoTotal));
             holder.episodeLabel.setVisibility(View.VISIBLE);
             holder.scoreLabel.setVisibility(View.GONE);
         } else {
@@ -255,13 +255,13 @@ public final class VoiceResultAdapter extends BaseAdapter {
             root = ((MovieItemRelView) adapter.inflater.inflate(R.layout.voice_result_page_item_layout,
                     parent, false));
 
-            poster = (ImageView) root.findViewById(R.id.voice_result_page_item_img_v);
-            titleView = (TextView) root.findViewById(R.id.voice_result_page_item_text_v);
-            subtitleLabel = (TextView) root.findViewById(R.id.voice_result_page_item_label1_v);
-            episodeLabel = (TextView) root.findViewById(R.id.voice_result_page_item_label2_v);
-            audioLabel = (TextView) root.findViewById(R.id.voice_result_page_item_label3_v);
-            qualityLabel = (TextView) root.findViewById(R.id.voice_result_page_item_label4_v);
-            scoreLabel = (TextView) root.findViewById(R.id.voice_result_page_item_label5_v);
+            poster = root.findViewById(R.id.voice_result_page_item_img_v);
+            titleView = root.findViewById(R.id.voice_result_page_item_text_v);
+            subtitleLabel = root.findViewById(R.id.voice_result_page_item_label1_v);
+            episodeLabel = root.findViewById(R.id.voice_result_page_item_label2_v);
+            audioLabel = root.findViewById(R.id.voice_result_page_item_label3_v);
+            qualityLabel = root.findViewById(R.id.voice_result_page_item_label4_v);
+            scoreLabel = root.findViewById(R.id.voice_result_page_item_label5_v);
             // Storing the holder as the root's tag lets getView recover it when the view is
             // recycled.
             root.setTag(this);

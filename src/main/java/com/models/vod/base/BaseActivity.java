@@ -156,7 +156,7 @@ public class BaseActivity extends PayLoginActPage {
         // A null or empty list gives size 0 and so a null result. A last fragment that is not a
         // BaseFragment also yields null; earlier entries are not searched.
         int fgSize = fgs == null ? 0 : fgs.size();
-        Fragment lastFg = fgSize <= 0 ? null : (Fragment)fgs.get(fgSize - 1);
+        Fragment lastFg = fgSize <= 0 ? null : fgs.get(fgSize - 1);
         return lastFg instanceof BaseFragment ? (BaseFragment)lastFg : null;
     }
 
