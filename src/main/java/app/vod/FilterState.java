@@ -18,7 +18,6 @@ import com.prinolix.db.datas.VodTagKind;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 
 public final class FilterState {
     public ArrayList tagIds = new ArrayList();
@@ -56,7 +55,6 @@ public final class FilterState {
      * leave dirty untouched.
      */
     public final synchronized boolean putCondition(String group, ConditionsItem item) {
-        Objects.toString(item);
         if (TextUtils.isEmpty(group)) {
             return false;
         }
@@ -96,7 +94,6 @@ public final class FilterState {
     }
 
     public final synchronized boolean putOrder(String key, OrderbyItem item) {
-        Objects.toString(item);
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -109,7 +106,6 @@ public final class FilterState {
         // map's order.
         orders.clear();
         for (Map.Entry<String, OrderbyItem> entry : ordersByKey.entrySet()) {
-            String order = entry.getKey();
             orders.add(entry.getValue());
         }
         dirty = true;
