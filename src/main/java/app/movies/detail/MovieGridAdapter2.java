@@ -212,9 +212,9 @@ public final class MovieGridAdapter2 extends BaseAdapter {
             // The audio badge is pinned to the parent's right edge only when no subtitle badge is
             // visible, so it takes that badge's place; otherwise the pin is removed.
             if (holder.subtitleLabel.getVisibility() == View.GONE) {
-                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);//11
+                lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
-                lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);//11
+                lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
             holder.audioLabel.setLayoutParams(lp);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.qualityLabel.getLayoutParams();
