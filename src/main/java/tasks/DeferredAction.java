@@ -63,14 +63,14 @@ public final class DeferredAction implements Runnable {
             }
             case 20: {
                 // The voice results after a fresh load: focus the grid on the first item.
-                app.details.VoiceResultFragment page = ((app.details.VoiceResultConsumer) target).presenter;
+                app.details.VoiceResultFragment page = ((app.details.VoiceResultConsumer) target).fragment;
                 page.resultGrid.requestFocus();
                 page.resultGrid.setSelection(page.resultAdapter.selectedPosition);
                 break;
             }
             case 9: {
                 // Favourites / history after a fresh load: select the adapter's item.
-                app.details.FavHistoryFragment page = ((app.details.ListUpdateConsumer) target).presenter;
+                app.details.FavHistoryFragment page = ((app.details.ListUpdateConsumer) target).owner;
                 page.movieGrid.setSelection(page.movieAdapter.selectedPosition);
                 break;
             }

@@ -15,23 +15,23 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class FavHistoryLoader implements ObservableOnSubscribe<List<VodTagMovie>>, Consumer<Boolean> {
-    public final FavHistoryFragment presenter;
+    public final FavHistoryFragment owner;
 
-    public FavHistoryLoader(FavHistoryFragment presenter) {
-        this.presenter = presenter;
+    public FavHistoryLoader(FavHistoryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void accept(Boolean refreshOnly) {
-        this.presenter.movieAdapter.movies = null;
-        this.presenter.movieAdapter.selectedPosition = -1;
-        this.presenter.movieAdapter.notifyDataSetChanged();
+        this.owner.movieAdapter.movies = null;
+        this.owner.movieAdapter.selectedPosition = -1;
+        this.owner.movieAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void subscribe(ObservableEmitter<List<VodTagMovie>> emitter) {
         List<VodTagMovie> movies;
-        if (this.presenter.isFav) {
+        if (this.owner.isFav) {
             movies = VodTagDBMgr.Ins().queryFavMovies();
         } else {
             movies = VodTagDBMgr.Ins().queryHistoryMovies();

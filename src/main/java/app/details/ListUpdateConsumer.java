@@ -13,19 +13,19 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class ListUpdateConsumer implements Consumer<List<VodTagMovie>> {
-    public final FavHistoryFragment presenter;
+    public final FavHistoryFragment owner;
 
-    public ListUpdateConsumer(FavHistoryFragment presenter) {
-        this.presenter = presenter;
+    public ListUpdateConsumer(FavHistoryFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void accept(List<VodTagMovie> movies) {
-        this.presenter.movieAdapter.movies = movies;
+        this.owner.movieAdapter.movies = movies;
         // A null list leaves no selection (-1), while any list, even an empty one, selects index
         // 0.
-        this.presenter.movieAdapter.selectedPosition = movies == null ? -1 : 0;
-        this.presenter.movieAdapter.notifyDataSetChanged();
-        this.presenter.movieGrid.post(new DeferredAction(this, 9));
+        this.owner.movieAdapter.selectedPosition = movies == null ? -1 : 0;
+        this.owner.movieAdapter.notifyDataSetChanged();
+        this.owner.movieGrid.post(new DeferredAction(this, 9));
     }
 }

@@ -18,16 +18,16 @@ import io.reactivex.rxjava3.functions.Function;
 import java.util.List;
 
 public final class MoviePosterMapper implements Function<List<VodTagMovie>, List<VodTagMovie>> {
-    public final VoiceResultFragment presenter;
+    public final VoiceResultFragment fragment;
 
-    public MoviePosterMapper(VoiceResultFragment presenter) {
-        this.presenter = presenter;
+    public MoviePosterMapper(VoiceResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public List<VodTagMovie> apply(List<VodTagMovie> movies) {
         int movieCount = movies == null ? 0 : movies.size();
-        Context context = this.presenter.getContext();
+        Context context = this.fragment.getContext();
 
         for (int i = 0; i < movieCount; i += 1) {
             VodTagMovie movie = movies.get(i);

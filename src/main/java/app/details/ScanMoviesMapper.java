@@ -17,14 +17,14 @@ import io.reactivex.rxjava3.functions.Function;
 import java.util.List;
 
 public final class ScanMoviesMapper implements Function<List<VodTagMovie>, Observable<List<VodTagMovie>>> {
-    public final VoiceResultFragment presenter;
+    public final VoiceResultFragment fragment;
 
-    public ScanMoviesMapper(VoiceResultFragment presenter) {
-        this.presenter = presenter;
+    public ScanMoviesMapper(VoiceResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public Observable<List<VodTagMovie>> apply(List<VodTagMovie> movies) {
-        return KindTagHelper.getInstance().scanMovies(ActivityClassProvider.getActivityClass(), this.presenter.getContext(), this.presenter.pager);
+        return KindTagHelper.getInstance().scanMovies(ActivityClassProvider.getActivityClass(), this.fragment.getContext(), this.fragment.pager);
     }
 }

@@ -25,32 +25,32 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SearchSubscriber implements Consumer<Throwable>, ObservableOnSubscribe<List<VodTagMovie>> {
-    public final VoiceResultFragment presenter;
+    public final VoiceResultFragment fragment;
     public final boolean append;
 
-    public SearchSubscriber(VoiceResultFragment presenter, boolean append) {
-        this.presenter = presenter;
+    public SearchSubscriber(VoiceResultFragment fragment, boolean append) {
+        this.fragment = fragment;
         this.append = append;
     }
 
     @Override
     public void accept(Throwable throwable) {
-        if (this.presenter.resultAdapter != null) {
-            this.presenter.resultAdapter.setMovies(null, this.append);
+        if (this.fragment.resultAdapter != null) {
+            this.fragment.resultAdapter.setMovies(null, this.append);
         }
 
-        if (this.presenter.loadingBar != null) {
-            this.presenter.loadingBar.setVisibility(View.GONE);
+        if (this.fragment.loadingBar != null) {
+            this.fragment.loadingBar.setVisibility(View.GONE);
         }
 
-        if (this.presenter.tipsText != null) {
-            this.presenter.tipsText.setText(this.presenter.getString(R.string.voice_result_title_fmt,
-                    new Object[]{this.presenter.query.get(), this.presenter.resultAdapter.getCount()}));
+        if (this.fragment.tipsText != null) {
+            this.fragment.tipsText.setText(this.fragment.getString(R.string.voice_result_title_fmt,
+                    new Object[]{this.fragment.query.get(), this.fragment.resultAdapter.getCount()}));
         }
 
-        if (this.presenter.loadDisposable != null) {
-            this.presenter.loadDisposable.dispose();
-            this.presenter.loadDisposable = null;
+        if (this.fragment.loadDisposable != null) {
+            this.fragment.loadDisposable.dispose();
+            this.fragment.loadDisposable = null;
         }
     }
 
@@ -59,8 +59,8 @@ public final class SearchSubscriber implements Consumer<Throwable>, ObservableOn
         if (!this.append) {
             // Traditional characters are converted to simplified before matching, so both
             // conditions below use the simplified form.
-            String simpQuery = ChineseConverter.convert(this.presenter.query.get(),
-                    ConversionType.T2S, this.presenter.getContext());
+            String simpQuery = ChineseConverter.convert(this.fragment.query.get(),
+                    ConversionType.T2S, this.fragment.getContext());
 
             StringBuilder query = new StringBuilder();
             for (Character ch : simpQuery.toCharArray()) {
@@ -92,14 +92,14 @@ public final class SearchSubscriber implements Consumer<Throwable>, ObservableOn
 
             // Condition "1" matches the simplified text anywhere in the field; condition "3"
             // matches the pinyin form preceded by a space.
-            this.presenter.pager.putLikeCondition("1", curField, "%" + simpQuery + "%");
-            this.presenter.pager.putLikeCondition("3", curField, "% " + pinYinQuery + "%");
-            this.presenter.pager.defaultSort = "1";
+            this.fragment.pager.putLikeCondition("1", curField, "%" + simpQuery + "%");
+            this.fragment.pager.putLikeCondition("3", curField, "% " + pinYinQuery + "%");
+            this.fragment.pager.defaultSort = "1";
 
             // Earlier order fields are cleared so that results sort only by name_len ascending,
             // shortest names first.
-            this.presenter.pager.clearOrders();
-            this.presenter.pager.putOrderFields("name_len", "name_len", "asc");
+            this.fragment.pager.clearOrders();
+            this.fragment.pager.putOrderFields("name_len", "name_len", "asc");
         }
 
         ArrayList<VodTagMovie> movies = new ArrayList<>();

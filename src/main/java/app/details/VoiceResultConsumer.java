@@ -18,37 +18,37 @@ import io.reactivex.rxjava3.functions.Consumer;
 import java.util.List;
 
 public final class VoiceResultConsumer implements Consumer<List<VodTagMovie>> {
-    public final VoiceResultFragment presenter;
+    public final VoiceResultFragment fragment;
     public final boolean loadMore;
 
-    public VoiceResultConsumer(VoiceResultFragment presenter, boolean loadMore) {
-        this.presenter = presenter;
+    public VoiceResultConsumer(VoiceResultFragment fragment, boolean loadMore) {
+        this.fragment = fragment;
         this.loadMore = loadMore;
     }
 
     @Override
     public void accept(List<VodTagMovie> movies) {
-        if (this.presenter.resultAdapter != null) {
-            this.presenter.resultAdapter.setMovies(movies, this.loadMore);
+        if (this.fragment.resultAdapter != null) {
+            this.fragment.resultAdapter.setMovies(movies, this.loadMore);
             if (!this.loadMore) {
-                this.presenter.resultGrid.post(new DeferredAction(this, 20));
+                this.fragment.resultGrid.post(new DeferredAction(this, 20));
             }
         }
 
-        if (this.presenter.loadingBar != null) {
-            this.presenter.loadingBar.setVisibility(View.GONE);
+        if (this.fragment.loadingBar != null) {
+            this.fragment.loadingBar.setVisibility(View.GONE);
         }
 
-        if (this.presenter.tipsText != null) {
+        if (this.fragment.tipsText != null) {
             // The count shown is resultAdapter.getCount(), read after setMovies has run, not the
             // size of the incoming list.
-            this.presenter.tipsText.setText(this.presenter.getString(R.string.voice_result_title_fmt,
-                    new Object[]{this.presenter.query.get(), this.presenter.resultAdapter.getCount()}));
+            this.fragment.tipsText.setText(this.fragment.getString(R.string.voice_result_title_fmt,
+                    new Object[]{this.fragment.query.get(), this.fragment.resultAdapter.getCount()}));
         }
 
-        if (this.presenter.loadDisposable != null) {
-            this.presenter.loadDisposable.dispose();
-            this.presenter.loadDisposable = null;
+        if (this.fragment.loadDisposable != null) {
+            this.fragment.loadDisposable.dispose();
+            this.fragment.loadDisposable = null;
         }
     }
 }
