@@ -692,7 +692,7 @@ public class SearchPageExFragment extends BaseFragment {
          * through InputTextWatcher. An out-of-range position is caught and leaves key null.
          */
         @Override
-        public final void onItemClick(View view, int id) {
+        public final void onItemClick(View view, int position) {
 
             SearchPageExFragment ref = fragment;
 
@@ -700,7 +700,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 SearchInputAdapter searchInputAdapter = ref.inputListAdapter;
 
-                searchInputAdapter.selectedPosition = id;
+                searchInputAdapter.selectedPosition = position;
 
                 TextView input = ref.inputEdit;
 
@@ -708,7 +708,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 try {
 
-                    key = searchInputAdapter.keys[id];
+                    key = searchInputAdapter.keys[position];
 
                 } catch (Exception e) {
                 }
@@ -718,17 +718,17 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemSelected(View view, int id) {
+        public final void onItemSelected(View view, int position) {
 
         }
 
         @Override
-        public final void onItemLongClick(View view, int id) {
+        public final void onItemLongClick(View view, int position) {
 
         }
 
         @Override
-        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int id) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
 
             SearchPageExFragment ref = fragment;
 
@@ -742,9 +742,9 @@ public class SearchPageExFragment extends BaseFragment {
             // stays in the pad.
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
-                if ((id + 1) % 6 == 0) {
+                if ((position + 1) % 6 == 0) {
 
-                    ref.inputListAdapter.selectedPosition = id;
+                    ref.inputListAdapter.selectedPosition = position;
 
                     // Focus passes from the pad to the grid in this order: the pad's children are
                     // blocked, the grid frame is opened to its children, and a DeferredAction with
@@ -766,7 +766,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 // Up leaves the pad only from the top row, positions 0 to 5, and moves to the
                 // input-type toggle. Position 6 stays in the pad.
-                if (id < 6) {
+                if (position < 6) {
 
                     Utils.changeViewFocus(ref.inputListRoot, false, false);
 
@@ -813,9 +813,9 @@ public class SearchPageExFragment extends BaseFragment {
             // first. With 4 columns, positions 0 to 3 leave and 4 stays.
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
-                int id = ref.moviesAdapter.selectedPosition;
+                int position = ref.moviesAdapter.selectedPosition;
 
-                if (id >= 0 && id < ref.moviesView.getNumColumns()) {
+                if (position >= 0 && position < ref.moviesView.getNumColumns()) {
 
                     fragment.moviesRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
@@ -895,7 +895,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
             if (null == fragment) {
 
@@ -908,7 +908,7 @@ public class SearchPageExFragment extends BaseFragment {
 
             View poster = viewHolder.poster;
 
-            fragment.moviesAdapter.focusedPosition = id;
+            fragment.moviesAdapter.focusedPosition = position;
 
             MovieGridAdapter3 moviesAdapter = fragment.moviesAdapter;
 
@@ -918,7 +918,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                 // A position outside the movie list is caught and leaves movie null, and
                 // DetailsPage then receives null.
-                movie = moviesAdapter.movies.get(id);
+                movie = moviesAdapter.movies.get(position);
 
             } catch (Exception e) {
             }
@@ -960,7 +960,7 @@ public class SearchPageExFragment extends BaseFragment {
          * With a null view, nothing new is marked.
          */
         @Override
-        public final void onItemSelected(AdapterView<?> adapterView, View view, int id, long l) {
+        public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
             SearchPageExFragment ref = fragment;
 
@@ -983,7 +983,7 @@ public class SearchPageExFragment extends BaseFragment {
 
                     fragment.moviesAdapter.updateFocusState(fragment.selectedMovieHolder, true);
 
-                    fragment.moviesAdapter.selectedPosition = id;
+                    fragment.moviesAdapter.selectedPosition = position;
                 }
             }
         }
@@ -1008,7 +1008,7 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemClick(View view, int id) {
+        public final void onItemClick(View view, int position) {
 
             SearchPageExFragment ref = fragment;
 
@@ -1023,7 +1023,7 @@ public class SearchPageExFragment extends BaseFragment {
 
             try {
 
-                vodTagKind = (VodTagKindEx) kindAdapter.kinds.get(id);
+                vodTagKind = (VodTagKindEx) kindAdapter.kinds.get(position);
 
             } catch (Exception e) {
             }
@@ -1041,24 +1041,24 @@ public class SearchPageExFragment extends BaseFragment {
 
                 searchKindAdapter.kinds.get(oldFocus).setStatus(2);
 
-                searchKindAdapter.kinds.get(id).setStatus(0);
+                searchKindAdapter.kinds.get(position).setStatus(0);
 
-                searchKindAdapter.focusItem(id);
+                searchKindAdapter.focusItem(position);
 
                 searchKindAdapter.focusItem(searchKindAdapter.focusedPosition);
 
-                searchKindAdapter.selectedPosition = id;
+                searchKindAdapter.selectedPosition = position;
 
-                searchKindAdapter.focusedPosition = id;
+                searchKindAdapter.focusedPosition = position;
             }
 
             SearchPageExFragment current = fragment;
 
-            current.kindsAdapter.focusedPosition = id;
+            current.kindsAdapter.focusedPosition = position;
 
             // Position 0 removes that kind's whole tag group from kindsPager, and any other
             // position applies its tag. Either way the search restarts with append false.
-            if (id == 0) {
+            if (position == 0) {
 
                 current.kindsPager.removeTag(vodTagKind.getGroup());
 
@@ -1071,17 +1071,17 @@ public class SearchPageExFragment extends BaseFragment {
         }
 
         @Override
-        public final void onItemSelected(View view, int id) {
+        public final void onItemSelected(View view, int position) {
 
         }
 
         @Override
-        public final void onItemLongClick(View view, int id) {
+        public final void onItemLongClick(View view, int position) {
 
         }
 
         @Override
-        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int id) {
+        public final void onItemKeyCode(View view, int keyCode, KeyEvent event, int position) {
 
             SearchPageExFragment ref = fragment;
 
@@ -1094,9 +1094,9 @@ public class SearchPageExFragment extends BaseFragment {
 
                 // Left leaves the row only from position 0, posting SpinnerSelectRunnable with
                 // argument 0 on the delete view. Other positions are not handled here.
-                if (id == 0) {
+                if (position == 0) {
 
-                    ref.kindsAdapter.selectedPosition = id;
+                    ref.kindsAdapter.selectedPosition = position;
 
                     Utils.changeViewFocus(ref.kindsRoot, false, false);
 
@@ -1112,7 +1112,7 @@ public class SearchPageExFragment extends BaseFragment {
                 // Down always leaves the row for the movie grid, whatever the position.
                 // SpinnerSelectRunnable with argument 1 is posted after the grid frame is opened
                 // to its children.
-                ref.kindsAdapter.selectedPosition = id;
+                ref.kindsAdapter.selectedPosition = position;
 
                 Utils.changeViewFocus(ref.kindsRoot, false, false);
 
